@@ -1,0 +1,273 @@
+package com.evberio.clm.activity.interact;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.evberio.clm.R;
+import com.evberio.clm.adapter.interact.StudentsActionAdapter;
+import com.evberio.clm.bean.interact.StudentsActionBean;
+import com.evberio.clm.bean.interact.StudentsActionDataBean;
+import com.evberio.clm.request.common.HttpAsyncTaskRequest;
+import com.evberio.clm.request.common.HttpRequestListener;
+import com.evberio.clm.service.base.BaseCommActivity;
+import com.evberio.clm.service.protocol.RequestUrlManager;
+import com.evberio.clm.service.util.DataUtils;
+import com.evberio.clm.service.util.DisplayUtils;
+import com.evberio.clm.service.util.ToastUtils;
+import com.evberio.clm.ui.view.LoadingLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 学员活动界面
+ */
+public class StudentsActionActivity extends BaseCommActivity implements View.OnClickListener {
+    @BindView(R.id.ly_load)
+    LoadingLayout lyLoad;
+    @BindView(R.id.sw_refresh)
+    SmartRefreshLayout swRefresh;
+    @BindView(R.id.rv_data)
+    RecyclerView rvStudentsAction;
+    @BindView(R.id.tv_search_title)
+    TextView tvSearchTitle;
+    @BindView(R.id.iv_search)
+    ImageView ivSearch;
+    @BindView(R.id.et_search)
+    EditText etSearch;
+    private StudentsActionAdapter mStudentsActionAdapter;
+    private ArrayList<StudentsActionBean> mStudentsActionList;
+
+    private String userName;  //发起人
+    private String activityName; //活动名称
+    PopupMenu mSearchPopupMenu;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_students_action;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        ButterKnife.bind(this);
+        setTitleBar(false, "学员活动", null, null, 0, 0, null);
+        mStudentsActionList = new ArrayList<>();
+        mStudentsActionAdapter = new StudentsActionAdapter();
+        rvStudentsAction.setLayoutManager(new LinearLayoutManager(mContext));
+        rvStudentsAction.setAdapter(mStudentsActionAdapter);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        lyLoad.setLoadStatus(0);
+        getActionList(false);
+    }
+
+    @Override
+    public void initEvent() {
+        super.initEvent();
+        tvSearchTitle.setOnClickListener(this);
+        ivSearch.setOnClickListener(this);
+        mStudentsActionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener<StudentsActionBean>() {
+            @Override
+            public void onItemClick(BaseQuickAdapter<StudentsActionBean, ? extends BaseViewHolder> adapter, View view, int position) {
+                Bundle bundle = new Bundle();
+                bundle.putString("actionId", mStudentsActionList.get(position).getId());
+                startActivity(StudentsActionDetailActivity.class, bundle);
+            }
+        });
+        initSearch();
+    }
+
+    public void initSearch() {
+        etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    if (TextUtils.isEmpty(etSearch.getText().toString())) {
+                        ToastUtils.showCustomToast(mContext, "请填写搜索内容");
+                    } else {
+                        searchData(false);
+                    }
+                }
+                return false;
+            }
+        });
+        etSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+                if (TextUtils.isEmpty(sequence.toString())) {
+                    userName = null;
+                    activityName = null;
+                    searchData(false);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        mStudentsActionAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                if (isNextPage) {
+                    isLoadMore = true;
+                    getActionList(false);
+                } else {
+                    mStudentsActionAdapter.loadMoreEnd();
+                }
+            }
+        }, rvStudentsAction);
+        swRefresh.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                pageNumber = 1;
+                isLoadMore = false;
+                getActionList(false);
+            }
+        });
+        lyLoad.setOnTipsHandler(new LoadingLayout.OnTipsHandler() {
+            @Override
+            public void onTipsClick() {
+                getActionList(false);
+            }
+        });
+    }
+
+    /**
+     * 搜索
+     */
+    private void searchData(boolean isShowDialog) {
+        DisplayUtils.closeKeybord(etSearch, mContext);
+        String searchKey = tvSearchTitle.getText().toString();
+        if ("标题".equals(searchKey)) {
+            activityName = etSearch.getText().toString();
+        } else {
+            userName = etSearch.getText().toString();
+        }
+        pageNumber = 1;
+        isLoadMore = false;
+        getActionList(isShowDialog);
+    }
+
+    /**
+     * 获取活动列表
+     */
+    private void getActionList(boolean isShowDialog) {
+        Map<String, Object> mapParameter = new HashMap<>();
+        mapParameter.put("userName", userName);
+        mapParameter.put("activityName", activityName);
+        mapParameter.put("pageNo", pageNumber);
+        mapParameter.put("pageSize", pageSize);
+        HttpAsyncTaskRequest.getInstance()
+                .onPostParam(mContext, "搜索中...", isShowDialog, RequestUrlManager.actionListUrl(), StudentsActionDataBean.class,
+                        mapParameter, new HttpRequestListener() {
+                            @Override
+                            public void onSuccess(Object result) {
+                                if (result != null) {
+                                    StudentsActionDataBean bean = (StudentsActionDataBean) result;
+                                    if (bean.getExecuteStatus() == 0) {
+                                        isNextPage = bean.getValues().isHasNext();
+                                        pageNumber = bean.getValues().getNextPage();
+                                        if (!isLoadMore) {
+                                            mStudentsActionList.clear();
+                                        }
+                                        if (!DataUtils.isListEmpty(bean.getValues().getResult())) {
+                                            mStudentsActionList.addAll(bean.getValues().getResult());
+                                            if (isNextPage) {
+                                                mStudentsActionAdapter.loadMoreComplete();
+                                            } else {
+                                                mStudentsActionAdapter.loadMoreEnd();
+                                            }
+                                        }
+                                        lyLoad.setLoadStatus(4);
+                                        if (!DataUtils.isListEmpty(mStudentsActionList)) {
+                                            mStudentsActionAdapter.loadMoreEnd();
+                                        } else {
+                                            lyLoad.setLoadStatus(1, "暂无数据~");
+                                        }
+                                        mStudentsActionAdapter.setNewData(mStudentsActionList);
+                                    } else {
+                                        if (!DataUtils.isListEmpty(mStudentsActionList)) {
+                                            mStudentsActionAdapter.loadMoreFail();
+                                        } else {
+                                            lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                                        }
+                                    }
+                                }
+                                swRefresh.finishRefresh();
+                            }
+
+                            @Override
+                            public void onError(String message) {
+                                if (!DataUtils.isListEmpty(mStudentsActionList)) {
+                                    mStudentsActionAdapter.loadMoreFail();
+                                } else {
+                                    lyLoad.setLoadStatus(3, message);
+                                }
+                                swRefresh.finishRefresh();
+                            }
+                        });
+    }
+
+    private void showSearchPopupMenu(View view) {
+        if (mSearchPopupMenu == null) {
+            mSearchPopupMenu = new PopupMenu(this, view);
+            mSearchPopupMenu.getMenuInflater().inflate(R.menu.student_menu, mSearchPopupMenu.getMenu());
+            mSearchPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    tvSearchTitle.setText(item.getTitle());
+                    return false;
+                }
+            });
+        }
+        mSearchPopupMenu.show();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_search_title:
+                showSearchPopupMenu(v);
+                break;
+            case R.id.iv_search:
+                if (TextUtils.isEmpty(etSearch.getText().toString())) {
+                    ToastUtils.showCustomToast(mContext, "请填写搜索内容");
+                } else {
+                    searchData(false);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.evberio.clm.dto.entity;
+
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
+
+import java.io.Serializable;
+
+/**
+ * 
+ * 类  描述:同步存储
+ */
+@Table(name = SyncNoteEntity.TABLE_NAME_SYNC_NOTE)
+public class SyncNoteEntity implements Serializable{
+	
+	public static final String TABLE_NAME_SYNC_NOTE = "note_sync";
+
+	public static final String COLUMN_NAME_ID = "id";
+
+	public final static String COLUMN_NAME_CONTENT = "content";
+	public final static String COLUMN_NAME_ORIGINTYPE = "originType";
+	public final static String COLUMN_NAME_COURSEID = "courseId";
+	public final static String COLUMN_NAME_USER_ID = "userId";
+
+	public final static String COLUMN_NAME_ITEM_ID = "itemId";
+	public final static String COLUMN_NAME_PLAY_TIME = "playTime";
+	public final static String COLUMN_NAME_CREATEDATE = "createDate";
+	public final static String COLUMN_NAME_COURSENAME="courseName";
+	public final static String COLUMN_NAME_ITEM_TITLE="itemTitle";
+	
+	public static final String columnName_id = "_id";
+
+	@Id( column = columnName_id)
+	public Long _id; // 系统prikey
+	
+	@Column(column = COLUMN_NAME_ID)
+	public Long id;// 同步之后数据的id
+
+	@Column(column = COLUMN_NAME_CONTENT)
+	public String content;
+
+	@Column(column = COLUMN_NAME_ORIGINTYPE)
+	public String originType;
+
+	
+	@Column(column = COLUMN_NAME_COURSEID)
+	public String courseId;
+	
+	@Column(column = COLUMN_NAME_USER_ID)
+	public String userId;
+	
+	/**
+	 * 课件id
+	 */
+	@Column(column = COLUMN_NAME_ITEM_ID)
+	public String itemId;
+
+	@Column(column = COLUMN_NAME_PLAY_TIME)
+	public String playTime;
+
+	@Column(column = COLUMN_NAME_CREATEDATE)
+	public String createDate;
+	
+	@Column(column = COLUMN_NAME_COURSENAME)
+	public String courseName;
+	
+	@Column(column = COLUMN_NAME_ITEM_TITLE)
+	public String itemTitle;
+}

@@ -1,0 +1,7 @@
+package com.evberio.clm.request.common;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DownloadCourseManager {
+}

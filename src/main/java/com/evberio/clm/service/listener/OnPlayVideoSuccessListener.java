@@ -1,0 +1,6 @@
+package com.evberio.clm.service.listener;
+
+public interface OnPlayVideoSuccessListener {
+     
+	 public void playVideoSuccess();
+}

@@ -1,0 +1,139 @@
+package com.evberio.clm.ui.home.data;
+
+import al.g_2;
+
+import android.content.Context;
+
+import com.evberio.clm.service.bean.base.BaseDataSource;
+import com.evberio.clm.service.user.LoginUserUtils;
+import com.evberio.clm.ui.download.activity.AllCourseDownloadActivity;
+import com.evberio.clm.ui.me.activity.BrowsingHistoryActivity;
+import com.evberio.clm.ui.note.activity.AllNoteListActivity;
+import com.evberio.clm.ui.selfstudy.activity.SelfStudyActivity;
+import com.evberio.clm.ui.setting.activity.MoreActivity;
+import com.evberio.clm.ui.share.activity.ShareActivity;
+import com.evberio.clm.ui.task.activity.MyExamTaskListActivity;
+import com.evberio.clm.ui.trainsys.activity.MyTrainTaskActivity;
+import com.evberio.clm.ui.trainsys.trainmanage.activity.TrainTaskManagementActivity;
+
+import java.util.List;
+
+/**
+ * Entries of the "me" tab, chosen by the stored user authority type.
+ */
+public class MyDataSource extends BaseDataSource<MyItemBean> {
+	/**
+	 * Counts the two layout ids below. Every item carries one of them, so adding a third layout
+	 * constant means raising this too.
+	 */
+	public final static int VIEW_TYPE_COUNT = 2;
+	public final static int LAYOUT_DEFAULT = 2130903280;
+	public final static int LAYOUT_SEGMENT = 2130903281;
+
+	public MyDataSource(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void initData(List<MyItemBean> data, Context mContext) {
+		String userAuthority = g_2.a(
+				"userAuthority",
+				"type", "01");
+
+		// Both codes of each pair, such as "01" and "11", get the same list.
+		if (userAuthority.equals("01") || userAuthority.equals("11")) {
+			// Segment rows use the five-argument constructor, so icon, name, right text and target
+			// are null and the divider flag stays false.
+			data.add(new MyItemBean(null, null, null, LAYOUT_SEGMENT, null));
+			data.add(new MyItemBean(getDrawable(2130837931),
+					"我的学习", "", LAYOUT_DEFAULT, true,
+					SelfStudyActivity.class));
+
+			data.add(new MyItemBean(getDrawable(2130837927),
+					"我的考试", "", LAYOUT_DEFAULT, true,
+					MyExamTaskListActivity.class));
+
+			// Here the divider flag is false on the last row of each group, the one just before a
+			// segment row or the end of the list.
+			data.add(new MyItemBean(getDrawable(2130837928),
+					"我的笔记", "", LAYOUT_DEFAULT, false,
+					AllNoteListActivity.class));
+			data.add(new MyItemBean(null, null, null, LAYOUT_SEGMENT, null));
+			data.add(new MyItemBean(getDrawable(
+					2130837926), "离线缓存", "",
+					LAYOUT_DEFAULT, true, AllCourseDownloadActivity.class));
+
+			data.add(new MyItemBean(getDrawable(2130837930),
+					"分享", "", LAYOUT_DEFAULT, true, ShareActivity.class));
+
+			data.add(new MyItemBean(getDrawable(2130837932),
+					"足迹", "", LAYOUT_DEFAULT, false,
+					BrowsingHistoryActivity.class));
+
+			data.add(new MyItemBean(null, null, null, LAYOUT_SEGMENT, null));
+			data.add(new MyItemBean(getDrawable(2130837929), "设置",
+					"", LAYOUT_DEFAULT, false, MoreActivity.class));
+		} else if (userAuthority.equals("02") || userAuthority.equals("12")) {
+			data.add(new MyItemBean(null, null, null, LAYOUT_SEGMENT, null));
+			data.add(new MyItemBean(getDrawable(2130838018),
+					"我的培训", "", LAYOUT_DEFAULT, true,
+					MyTrainTaskActivity.class));
+			// The training management row is added only for admin or super admin users. It sits
+			// between the training and exam rows, since add order is display order.
+			if (LoginUserUtils.getLoginUser(mContext).isAdminUser()
+					|| LoginUserUtils.getLoginUser(mContext).isSuperAdmin()) {
+				data.add(new MyItemBean(getDrawable(2130838019), "培训管理",
+		                "", LAYOUT_DEFAULT, true, TrainTaskManagementActivity.class));
+			}
+			data.add(new MyItemBean(getDrawable(2130837927),
+					"我的考试", "", LAYOUT_DEFAULT, true,
+					MyExamTaskListActivity.class));
+			
+			data.add(new MyItemBean(null, null, null, LAYOUT_SEGMENT, null));
+			data.add(new MyItemBean(getDrawable(2130837930),
+					"分享", "", LAYOUT_DEFAULT, true, ShareActivity.class));
+
+			data.add(new MyItemBean(getDrawable(2130837932),
+					"足迹", "", LAYOUT_DEFAULT, false,
+					BrowsingHistoryActivity.class));
+
+			data.add(new MyItemBean(null, null, null, LAYOUT_SEGMENT, null));
+			data.add(new MyItemBean(getDrawable(2130837929), "设置",
+					"", LAYOUT_DEFAULT, false, MoreActivity.class));
+		} else if (userAuthority.equals("03") || userAuthority.equals("13")) {
+			data.add(new MyItemBean(null, null, null, LAYOUT_SEGMENT, null));
+			data.add(new MyItemBean(getDrawable(2130837931),
+					"我的学习", "", LAYOUT_DEFAULT, true,
+					SelfStudyActivity.class));
+			data.add(new MyItemBean(getDrawable(2130838018),
+					"我的培训", "", LAYOUT_DEFAULT, true,
+					MyTrainTaskActivity.class));
+			if (LoginUserUtils.getLoginUser(mContext).isAdminUser()
+					|| LoginUserUtils.getLoginUser(mContext).isSuperAdmin()) {
+			data.add(new MyItemBean(getDrawable(2130838019), "培训管理",
+					"", LAYOUT_DEFAULT, true, TrainTaskManagementActivity.class));
+			}
+			data.add(new MyItemBean(getDrawable(2130837927),
+					"我的考试", "", LAYOUT_DEFAULT, true,
+					MyExamTaskListActivity.class));
+			data.add(new MyItemBean(getDrawable(2130837928),
+					"我的笔记", "", LAYOUT_DEFAULT, false,
+					AllNoteListActivity.class));
+			data.add(new MyItemBean(null, null, null, LAYOUT_SEGMENT, null));
+			data.add(new MyItemBean(getDrawable(
+					2130837926), "离线缓存", "",
+					LAYOUT_DEFAULT, true, AllCourseDownloadActivity.class));
+
+			data.add(new MyItemBean(getDrawable(2130837930),
+					"分享", "", LAYOUT_DEFAULT, true, ShareActivity.class));
+
+			data.add(new MyItemBean(getDrawable(2130837932),
+					"足迹", "", LAYOUT_DEFAULT, false,
+					BrowsingHistoryActivity.class));
+
+			data.add(new MyItemBean(null, null, null, LAYOUT_SEGMENT, null));
+			data.add(new MyItemBean(getDrawable(2130837929), "设置",
+					"", LAYOUT_DEFAULT, false, MoreActivity.class));
+		}
+	}
+}

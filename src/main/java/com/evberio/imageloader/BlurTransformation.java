@@ -1,0 +1,50 @@
+package com.evberio.imageloader;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.commit451.nativestackblur.NativeStackBlur;
+
+/**
+ * Blurs the whole source bitmap with the given radius; outWidth and outHeight are ignored.
+ */
+public class BlurTransformation implements Transformation<Bitmap> {
+
+    private static int MAX_RADIUS = 25;
+
+    private int mRadius = MAX_RADIUS;
+    private BitmapPool mBitmapPool;
+
+    public BlurTransformation(final BitmapPool bitmapPool, final int radius) {
+        mBitmapPool = bitmapPool;
+        mRadius = radius;
+    }
+
+    /**
+     * Uses the default radius of 25.
+     */
+    public BlurTransformation(final BitmapPool bitmapPool) {
+        this(bitmapPool, MAX_RADIUS);
+
+    }
+
+
+    @Override
+    public Resource<Bitmap> transform(final Resource<Bitmap> resource, final int outWidth, final int outHeight) {
+
+        final Bitmap source = resource.get();
+        final Bitmap blurBitmap = NativeStackBlur.process(source, mRadius);
+
+        // Wrapping the result with the pool lets Glide reuse the blurred bitmap once it is
+        // released.
+        return BitmapResource.obtain(blurBitmap, mBitmapPool);
+    }
+
+    @Override
+    public String getId() {
+        return getClass().getCanonicalName();
+    }
+}

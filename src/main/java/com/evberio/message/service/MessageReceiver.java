@@ -1,0 +1,31 @@
+package com.evberio.message.service;
+
+import af.l_2;
+import ah.a_2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class MessageReceiver extends BroadcastReceiver {
+
+	private static final String TAG = "MessageReceiver";
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// A null intent is ignored.
+		if (intent != null) {
+			Log.d(TAG, "Receive action:" + intent.getAction());
+			a_2 user = l_2.a().d();
+			// Starts the service only when d() returns a user whose c() is false; otherwise it
+			// only logs.
+			if (user != null && !user.c()) {
+				MessageService.start(context);
+			} else {
+				Log.d(TAG, "User not logged in.");
+			}
+		}
+	}
+
+}

@@ -1,0 +1,88 @@
+package com.evberio.push.baidu;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.baidu.android.pushservice.PushMessageReceiver;
+import com.evberio.push.e_2;
+import com.evberio.push.f_2;
+import com.evberio.push.j_2;
+import com.evberio.push.l_2;
+
+import java.util.List;
+
+public class BDPushMessageReceiver extends PushMessageReceiver {
+	
+	private static final String TAG=BDPushMessageReceiver.class.getSimpleName();
+
+	@Override
+	public void onBind(Context context, int errorCode, String appId,
+			String userId, String channelId, String requestId) {
+		
+		String logText=String.format("errorCode=%s,appid=%s,userId=%s,channelId=%s,requestId=%s", errorCode,appId,userId,channelId,requestId);
+		Log.i(TAG, String.format("Clm push bind response:%s", logText));
+		// Bind details are stored only on success; a non-zero errorCode is only logged.
+		if (errorCode==0) {
+			j_2 manager=j_2.a(context);
+			b_2 pushInfo = (b_2) l_2.a(f_2.b);
+			pushInfo.a(appId);
+			pushInfo.c(channelId);
+			pushInfo.b(userId);
+			pushInfo.d(requestId);
+			// errorCode is always 0 at this point.
+			pushInfo.b(errorCode);	
+			manager.a(pushInfo);
+		}
+	}
+
+	/**
+	 * Pass-through messages and tag results are ignored.
+	 */
+	@Override
+	public void onMessage(Context context, String message,
+			String customContentString) {
+		
+	}
+
+	@Override
+	public void onNotificationArrived(Context context, String title,
+			String description, String customContentString) {
+		Log.i(TAG, String.format("[onNotificationArrived] push title=%s,description=%s,customContentString=%s", title,description,customContentString));
+		// Arrived and clicked notifications go through the same e_2.a(f_2.b, ...) call and differ
+		// only in the j_2 method used.
+		j_2.a(context).a(e_2.a(f_2.b,customContentString));
+	}
+
+	@Override
+	public void onNotificationClicked(Context context, String title,
+			String description, String customContentString) {
+		Log.i(TAG, String.format("[onNotificationClicked] push title=%s,description=%s,customContentString=%s", title,description,customContentString));
+		j_2.a(context).b(e_2.a(f_2.b,customContentString));
+	}
+
+	@Override
+	public void onSetTags(Context arg0, int arg1, List<String> arg2,
+			List<String> arg3, String arg4) {
+		
+	}
+
+	@Override
+	public void onUnbind(Context context, int errorCode, String arg2) {
+		Log.i(TAG, String.format("[onUnbind]Clm push unbind code:%s", errorCode));
+		// Runs whatever the unbind errorCode, which is only logged.
+		j_2.a(context).c();
+	}
+
+	@Override
+	public void onDelTags(Context arg0, int arg1, List arg2,
+			List arg3, String arg4) {
+		
+	}
+
+	@Override
+	public void onListTags(Context arg0, int arg1, List arg2,
+			String arg3) {
+		
+	}
+
+}
