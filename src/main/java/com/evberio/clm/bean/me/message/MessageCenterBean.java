@@ -1,0 +1,53 @@
+package com.evberio.clm.bean.me.message;
+
+import com.evberio.clm.service.base.BaseBean;
+
+/**
+ * 消息中心：既是 clm.user.count.Num 的回复(values = {noReadCount 系统消息未读数, myMessage 讲师消息未读数})，
+ * 也是消息中心列表的一行(icon、title、messageNumber 由页面设置)。
+ */
+public class MessageCenterBean extends BaseBean {
+
+	private Values values;
+
+	private int icon;
+	private String title;
+	private int messageNumber;
+
+	public int getNoReadCount() {
+		return values == null ? 0 : values.noReadCount;
+	}
+
+	public int getMyMessage() {
+		return values == null ? 0 : values.myMessage;
+	}
+
+	public int getIcon() {
+		return icon;
+	}
+
+	public void setIcon(int icon) {
+		this.icon = icon;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public int getMessageNumber() {
+		return messageNumber;
+	}
+
+	public void setMessageNumber(int messageNumber) {
+		this.messageNumber = messageNumber;
+	}
+
+	private static class Values implements java.io.Serializable {
+		private int noReadCount;
+		private int myMessage;
+	}
+}

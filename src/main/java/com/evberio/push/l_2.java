@@ -1,0 +1,19 @@
+package com.evberio.push;
+
+import com.evberio.push.baidu.BaiduRegisterResult;
+
+/**
+ * RegisterResult 工厂：按推送平台创建空的绑定结果，由接收器填入各字段。
+ */
+public final class l_2 {
+
+    private l_2() {
+    }
+
+    public static RegisterResult a(f_2 platform) {
+        if (platform == f_2.b) {
+            return new BaiduRegisterResult();
+        }
+        throw new IllegalArgumentException("Unsupported push platform: " + platform);
+    }
+}

@@ -1,0 +1,16 @@
+package top.zibin.luban;
+
+import java.io.File;
+
+/**
+ * Stand-in for Luban's OnCompressListener (top.zibin:Luban is not served by any registry here).
+ * All three callbacks arrive on the main thread.
+ */
+public interface OnCompressListener {
+
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
