@@ -1,29 +1,29 @@
+/**
+ * Stand-in for the obfuscated jzlib output wrapper (not served by any registry here): a zlib
+ * deflating stream over com.jcraft:jzlib's DeflaterOutputStream, as Smack's JzlibInputOutputStream
+ * uses it. a() switches it to sync flush, so every flush() pushes out all data written so far
+ * (ending with an empty stored block) for the other side to inflate.
+ */
 package x;
 
-import com.jcraft.jzlib.JZlib;
-import com.jcraft.jzlib.ZOutputStream;
+import com.jcraft.jzlib.DeflaterOutputStream;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/**
- * Stand-in for the obfuscated jzlib output wrapper (not served by any registry here): a zlib
- * deflating stream over com.jcraft:jzlib's ZOutputStream, as Smack's JzlibInputOutputStream uses it.
- * a() switches it to sync flush, so every flush() ends a complete deflate block.
- */
 public class g_2 extends FilterOutputStream {
 
-    private final ZOutputStream mZlib;
+    private final DeflaterOutputStream mZlib;
 
     public g_2(OutputStream out) {
         super(open(out));
-        mZlib = (ZOutputStream) this.out;
+        mZlib = (DeflaterOutputStream) this.out;
     }
 
-    private static ZOutputStream open(OutputStream out) {
+    private static DeflaterOutputStream open(OutputStream out) {
         try {
-            return new ZOutputStream(out, JZlib.Z_DEFAULT_COMPRESSION);
+            return new DeflaterOutputStream(out);
         } catch (IOException e) {
             throw new IllegalStateException("zlib deflater could not be created", e);
         }
@@ -33,7 +33,7 @@ public class g_2 extends FilterOutputStream {
      * 设置为同步刷新(Z_SYNC_FLUSH)。
      */
     public void a() {
-        mZlib.setFlushMode(JZlib.Z_SYNC_FLUSH);
+        mZlib.setSyncFlush(true);
     }
 
     @Override

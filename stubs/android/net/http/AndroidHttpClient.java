@@ -1,3 +1,8 @@
+/**
+ * Stand-in for android.net.http.AndroidHttpClient, which the Android 15 platform jar no longer
+ * has: an HttpClient over Apache HttpClient 4.5 (SystemDefaultHttpClient, so the JVM's
+ * http.proxyHost/http.proxyPort settings apply) that sends the given User-Agent.
+ */
 package android.net.http;
 
 import org.apache.http.HttpHost;
@@ -14,11 +19,6 @@ import org.apache.http.protocol.HttpContext;
 
 import java.io.IOException;
 
-/**
- * Stand-in for android.net.http.AndroidHttpClient, which the Android 15 platform jar no longer
- * has: an HttpClient over Apache HttpClient 4.5 (SystemDefaultHttpClient, so the JVM's
- * http.proxyHost/http.proxyPort settings apply) that sends the given User-Agent.
- */
 @SuppressWarnings("deprecation")
 public final class AndroidHttpClient implements HttpClient {
 

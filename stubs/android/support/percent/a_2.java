@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the obfuscated support-percent helper (the name is not in percent:28.0.0): the
+ * served PercentLayoutHelper under the short names PercentLinearLayout calls.
+ */
 package android.support.percent;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the obfuscated support-percent helper (the name is not in percent:28.0.0): the
- * served PercentLayoutHelper under the short names PercentLinearLayout calls.
- */
 public class a_2 extends PercentLayoutHelper {
 
     public a_2(ViewGroup host) {

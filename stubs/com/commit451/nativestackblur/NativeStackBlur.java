@@ -1,12 +1,12 @@
-package com.commit451.nativestackblur;
-
-import android.graphics.Bitmap;
-
 /**
  * Stand-in for NativeStackBlur (JitPack/native, not served by any registry here): the same
  * stack blur (Mario Klingemann's algorithm) in plain Java. Returns a blurred copy; the source
  * bitmap is left as it is.
  */
+package com.commit451.nativestackblur;
+
+import android.graphics.Bitmap;
+
 public final class NativeStackBlur {
 
     private NativeStackBlur() {

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for ImmersionBar 2.x (com.gyf.barlibrary is not served by any registry here): the
+ * builder calls the code makes, applied to the activity's window by init(): status bar colour
+ * and translucency, dark status bar icons, fitsSystemWindows on the content view, and a status
+ * bar placeholder view sized to the status bar height.
+ */
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -8,18 +14,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-/**
- * Stand-in for ImmersionBar 2.x (com.gyf.barlibrary is not served by any registry here): the
- * builder calls the code makes, applied to the activity's window by init(): status bar colour
- * and translucency, dark status bar icons, fitsSystemWindows on the content view, and a status
- * bar placeholder view sized to the status bar height.
- */
 public class ImmersionBar {
 
     private final Activity activity;
     private final Window window;
     private boolean darkFont;
-    private boolean transparent;
+    /** The library's default status bar colour is transparent as well. */
+    private int statusBarColor = Color.TRANSPARENT;
     private Boolean fits;
     private View statusBarView;
 
@@ -39,7 +40,7 @@ public class ImmersionBar {
     }
 
     public ImmersionBar transparentStatusBar() {
-        this.transparent = true;
+        this.statusBarColor = Color.TRANSPARENT;
         return this;
     }
 
@@ -63,9 +64,8 @@ public class ImmersionBar {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         decor.setSystemUiVisibility(flags);
-        // Immersive: the content is drawn under the status bar, which is transparent (the
-        // library's default colour as well).
-        window.setStatusBarColor(Color.TRANSPARENT);
+        // Immersive: the content is drawn under the status bar.
+        window.setStatusBarColor(statusBarColor);
         if (fits != null) {
             ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
             if (content != null && content.getChildCount() > 0) {

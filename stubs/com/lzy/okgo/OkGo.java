@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import com.lzy.okgo.cache.CacheManager;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
@@ -29,8 +27,6 @@ public class OkGo {
     private Application context;
     private final Handler mDelivery;
     private OkHttpClient okHttpClient;
-    private HttpParams mCommonParams;
-    private HttpHeaders mCommonHeaders;
     private int mRetryCount = 3;
     private CacheMode mCacheMode = CacheMode.NO_CACHE;
     private long mCacheTime = CacheManager.CACHE_NEVER_EXPIRE;
@@ -127,30 +123,6 @@ public class OkGo {
 
     public long getCacheTime() {
         return mCacheTime;
-    }
-
-    public HttpParams getCommonParams() {
-        return mCommonParams;
-    }
-
-    public OkGo addCommonParams(HttpParams commonParams) {
-        if (mCommonParams == null) {
-            mCommonParams = new HttpParams();
-        }
-        mCommonParams.put(commonParams);
-        return this;
-    }
-
-    public HttpHeaders getCommonHeaders() {
-        return mCommonHeaders;
-    }
-
-    public OkGo addCommonHeaders(HttpHeaders commonHeaders) {
-        if (mCommonHeaders == null) {
-            mCommonHeaders = new HttpHeaders();
-        }
-        mCommonHeaders.put(commonHeaders);
-        return this;
     }
 
     /**

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for EasyPermissions (the served 3.x is AndroidX-only; 1.x/2.x are not served here):
+ * sorts a permission request's results into granted and denied lists and hands them to every
+ * receiver that implements PermissionCallbacks.
+ */
 package pub.devrel.easypermissions;
 
 import android.content.pm.PackageManager;
@@ -6,11 +11,6 @@ import android.support.v4.app.ActivityCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for EasyPermissions (the served 3.x is AndroidX-only; 1.x/2.x are not served here):
- * sorts a permission request's results into granted and denied lists and hands them to every
- * receiver that implements PermissionCallbacks.
- */
 public class EasyPermissions {
 
     public interface PermissionCallbacks extends ActivityCompat.OnRequestPermissionsResultCallback {

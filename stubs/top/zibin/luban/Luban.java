@@ -1,3 +1,11 @@
+/**
+ * Stand-in for Luban 1.1.x (top.zibin:Luban is not served by any registry here): the same
+ * builder and the same compression. Each image is decoded with a sample size chosen from its long
+ * side and aspect ratio, turned upright from its EXIF orientation and written as JPEG (quality
+ * 60) into the target directory. Files at or under ignoreBy KB, or refused by the filter, are
+ * passed back as they are. The work runs on a background thread; the listener is called on the
+ * main thread.
+ */
 package top.zibin.luban;
 
 import android.content.Context;
@@ -14,14 +22,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Luban 1.1.x (top.zibin:Luban is not served by any registry here): the same
- * builder and the same compression. Each image is decoded with a sample size chosen from its long
- * side and aspect ratio, turned upright from its EXIF orientation and written as JPEG (quality
- * 60) into the target directory. Files at or under ignoreBy KB, or refused by the filter, are
- * passed back as they are. The work runs on a background thread; the listener is called on the
- * main thread.
- */
 public class Luban {
 
     private static final String DEFAULT_DISK_CACHE_DIR = "luban_disk_cache";

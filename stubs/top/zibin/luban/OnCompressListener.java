@@ -1,11 +1,11 @@
-package top.zibin.luban;
-
-import java.io.File;
-
 /**
  * Stand-in for Luban's OnCompressListener (top.zibin:Luban is not served by any registry here).
  * All three callbacks arrive on the main thread.
  */
+package top.zibin.luban;
+
+import java.io.File;
+
 public interface OnCompressListener {
 
     void onStart();

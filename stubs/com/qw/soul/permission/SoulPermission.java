@@ -1,3 +1,11 @@
+/**
+ * Stand-in for SoulPermission 1.x (com.qw:soulpermission is not served by any registry here).
+ * Like the library it needs no context from the caller: it takes the running Application and
+ * follows the activity in front through ActivityLifecycleCallbacks. checkAndRequestPermissions
+ * checks each permission with ContextCompat.checkSelfPermission; when some are missing it asks
+ * for them through a headless fragment on the front activity (waiting for one to be resumed if
+ * none is yet) and reports the outcome to the listener on the main thread.
+ */
 package com.qw.soul.permission;
 
 import android.app.Activity;
@@ -23,14 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for SoulPermission 1.x (com.qw:soulpermission is not served by any registry here).
- * Like the library it needs no context from the caller: it takes the running Application and
- * follows the activity in front through ActivityLifecycleCallbacks. checkAndRequestPermissions
- * checks each permission with ContextCompat.checkSelfPermission; when some are missing it asks
- * for them through a headless fragment on the front activity (waiting for one to be resumed if
- * none is yet) and reports the outcome to the listener on the main thread.
- */
 public class SoulPermission {
 
     private static final String TAG = "SoulPermission";

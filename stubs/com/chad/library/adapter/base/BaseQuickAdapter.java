@@ -26,14 +26,18 @@ import java.util.List;
 /**
  * Adapter over a list of T: inflates {@code layoutResId} per row and binds it through
  * {@link #convert}. Rows are, in order: the header layout (when headers were added), the data
- * items, and the load-more footer (when a load-more listener is set and the list is not empty).
+ * items, the footer layout (when footers were added) and the load-more row (when a load-more
+ * listener is set and the list is not empty).
  * Binding the footer asks the listener for the next page; {@link #loadMoreComplete()},
  * {@link #loadMoreFail()} and {@link #loadMoreEnd()} report the outcome.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
+
     public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
+    public static final int FOOTER_VIEW = 0x00000333;
 
     /** Load-more footer states. */
     private static final int STATUS_DEFAULT = 1;
@@ -50,6 +54,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected RvSlideLayout mOpenMenu;
 
     private LinearLayout mHeaderLayout;
+    private LinearLayout mFooterLayout;
+    /** Footer text once there are no more pages. */
+    private String mMoreText = "没有更多数据了";
     private RecyclerView mRecyclerView;
 
     private OnItemClickListener<T> mOnItemClickListener;
@@ -152,6 +159,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
+     * Replaces the first header view with {@code header} (adds it when there is none).
+     */
+    public void setHeaderView(View header) {
+        setHeaderView(header, 0);
+    }
+
+    public void setHeaderView(View header, int index) {
+        if (mHeaderLayout == null || mHeaderLayout.getChildCount() <= index) {
+            addHeaderView(header, index);
+            return;
+        }
+        mHeaderLayout.removeViewAt(index);
+        ViewParent oldParent = header.getParent();
+        if (oldParent instanceof ViewGroup) {
+            ((ViewGroup) oldParent).removeView(header);
+        }
+        mHeaderLayout.addView(header, index);
+    }
+
+    /**
      * 1 when the header layout holds at least one header view, else 0.
      */
     public int getHeaderLayoutCount() {
@@ -161,7 +188,57 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return 1;
     }
 
+    // ---------------------------------------------------------------- footer
+
+    /**
+     * Adds a footer view below the data (above the load-more row).
+     */
+    public void addFooterView(View footer) {
+        addFooterView(footer, -1);
+    }
+
+    public void addFooterView(View footer, int index) {
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        ViewParent oldParent = footer.getParent();
+        if (oldParent instanceof ViewGroup) {
+            ((ViewGroup) oldParent).removeView(footer);
+        }
+        int childCount = mFooterLayout.getChildCount();
+        if (index < 0 || index > childCount) {
+            index = childCount;
+        }
+        mFooterLayout.addView(footer, index);
+        if (mFooterLayout.getChildCount() == 1) {
+            notifyItemInserted(getHeaderLayoutCount() + mData.size());
+        }
+    }
+
+    /**
+     * 1 when the footer layout holds at least one footer view, else 0.
+     */
+    public int getFooterLayoutCount() {
+        if (mFooterLayout == null || mFooterLayout.getChildCount() == 0) {
+            return 0;
+        }
+        return 1;
+    }
+
     // ------------------------------------------------------------- load more
+
+    /**
+     * Text the load-more row shows once {@link #loadMoreEnd()} was called.
+     */
+    public void setMoreText(String moreText) {
+        this.mMoreText = moreText;
+        if (getLoadMoreViewCount() == 1 && mLoadMoreStatus == STATUS_END) {
+            notifyItemChanged(getLoadMoreViewPosition());
+        }
+    }
 
     /**
      * Enables load more: the listener is asked for the next page when the footer row is bound.
@@ -259,7 +336,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getLoadMoreViewPosition() {
-        return getHeaderLayoutCount() + mData.size();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     private void autoLoadMore(int position) {
@@ -313,6 +390,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
+     * Sets the row menu that counts as open ({@code null}: none).
+     */
+    public void setScrollingMenu(RvSlideLayout menu) {
+        mOpenMenu = menu;
+    }
+
+    /**
      * Called by a {@link RvSlideLayout} of a row when its menu opened.
      */
     public void onSlideMenuOpened(RvSlideLayout menu) {
@@ -335,7 +419,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
@@ -347,6 +431,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int adjPosition = position - numHeaders;
         if (adjPosition < mData.size()) {
             return getDefItemViewType(adjPosition);
+        }
+        if (adjPosition - mData.size() < getFooterLayoutCount()) {
+            return FOOTER_VIEW;
         }
         return LOADING_VIEW;
     }
@@ -369,6 +456,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 ((ViewGroup) oldParent).removeView(mHeaderLayout);
             }
             holder = createBaseViewHolder(mHeaderLayout);
+        } else if (viewType == FOOTER_VIEW) {
+            ViewParent oldParent = mFooterLayout.getParent();
+            if (oldParent instanceof ViewGroup) {
+                ((ViewGroup) oldParent).removeView(mFooterLayout);
+            }
+            holder = createBaseViewHolder(mFooterLayout);
         } else if (viewType == LOADING_VIEW) {
             holder = createBaseViewHolder(createLoadMoreView(parent));
             final View footer = holder.itemView;
@@ -453,7 +546,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         autoLoadMore(position);
         int viewType = holder.getItemViewType();
-        if (viewType == HEADER_VIEW) {
+        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
             return;
         }
         if (viewType == LOADING_VIEW) {
@@ -481,7 +574,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
-                    if (type == HEADER_VIEW || type == LOADING_VIEW) {
+                    if (type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW) {
                         return gridManager.getSpanCount();
                     }
                     return oldLookup != null ? oldLookup.getSpanSize(position) : 1;
@@ -532,7 +625,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case STATUS_END:
                 progressBar.setVisibility(View.GONE);
-                textView.setText("没有更多数据了");
+                textView.setText(mMoreText);
                 break;
             case STATUS_LOADING:
             case STATUS_DEFAULT:

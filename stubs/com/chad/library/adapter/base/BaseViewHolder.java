@@ -13,8 +13,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
 
+    /** The row view (same as itemView). */
+    public View convertView;
+
     public BaseViewHolder(View view) {
         super(view);
+        this.convertView = view;
     }
 
     /**
@@ -46,6 +50,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public View getConvertView() {
-        return itemView;
+        return convertView;
     }
 }

@@ -1,4 +1,4 @@
-/** Stand-in for OkGo 3 (not served by any registry here): a request with a body (form, multipart, text, JSON). */
+/** Stand-in for OkGo 3 (not served by any registry here): a request with a body (form or multipart). */
 package com.lzy.okgo.request.base;
 
 import com.lzy.okgo.model.HttpParams;
@@ -13,20 +13,14 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * The body is, in order of precedence: a string/JSON set with upString/upJson, a multipart body
- * (when files were added or {@link #isMultipart(boolean)} is on), or a URL-encoded form of the
- * text parameters.
+ * The body is a multipart body when files were added or {@link #isMultipart(boolean)} is on, else a
+ * URL-encoded form of the text parameters.
  */
 public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R> {
 
     private static final long serialVersionUID = 1L;
 
-    public static final MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain;charset=utf-8");
-    public static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json;charset=utf-8");
-
     protected boolean isMultipart = false;
-    protected transient MediaType mediaType;
-    protected String content;
 
     public BodyRequest(String url) {
         super(url);
@@ -56,25 +50,8 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R
         return (R) this;
     }
 
-    @SuppressWarnings("unchecked")
-    public R upString(String string) {
-        this.content = string;
-        this.mediaType = MEDIA_TYPE_PLAIN;
-        return (R) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public R upJson(String json) {
-        this.content = json;
-        this.mediaType = MEDIA_TYPE_JSON;
-        return (R) this;
-    }
-
     @Override
     protected RequestBody generateRequestBody() {
-        if (content != null && mediaType != null) {
-            return RequestBody.create(mediaType, content);
-        }
         if (params.fileParamsMap.isEmpty() && !isMultipart) {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, List<String>> entry : params.urlParamsMap.entrySet()) {

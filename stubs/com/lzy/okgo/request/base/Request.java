@@ -51,12 +51,6 @@ public abstract class Request<T, R extends Request> implements Serializable {
         this.url = url;
         this.baseUrl = url;
         OkGo go = OkGo.getInstance();
-        if (go.getCommonHeaders() != null) {
-            headers(go.getCommonHeaders());
-        }
-        if (go.getCommonParams() != null) {
-            params(go.getCommonParams());
-        }
         retryCount = go.getRetryCount();
         cacheMode = go.getCacheMode();
         cacheTime = go.getCacheTime();
@@ -239,7 +233,13 @@ public abstract class Request<T, R extends Request> implements Serializable {
 
     protected okhttp3.Request.Builder generateRequestBuilder(okhttp3.Request.Builder builder) {
         for (Map.Entry<String, String> entry : headers.headersMap.entrySet()) {
-            builder.header(entry.getKey(), entry.getValue());
+            try {
+                builder.header(entry.getKey(), entry.getValue());
+            } catch (IllegalArgumentException e) {
+                // okhttp refuses names/values with characters outside printable ASCII; such a
+                // header is left out and the request still goes.
+                e.printStackTrace();
+            }
         }
         if (tag != null) {
             builder.tag(tag);

@@ -1,11 +1,11 @@
-package com.qw.soul.permission.bean;
-
-import android.content.pm.PackageManager;
-
 /**
  * Stand-in for SoulPermission's Permission bean (com.qw:soulpermission is not served by any
  * registry here): one permission name with its grant result.
  */
+package com.qw.soul.permission.bean;
+
+import android.content.pm.PackageManager;
+
 public class Permission {
 
     public String permissionName;

@@ -1,11 +1,11 @@
-package com.qw.soul.permission.bean;
-
-import android.content.pm.PackageManager;
-
 /**
  * Stand-in for SoulPermission's Permissions (com.qw:soulpermission is not served by any registry
  * here): the set of permission names one request asks for.
  */
+package com.qw.soul.permission.bean;
+
+import android.content.pm.PackageManager;
+
 public class Permissions {
 
     private final String[] names;

@@ -1,3 +1,10 @@
+/**
+ * Stand-in for Tinker's TinkerApplication (tinker-android-loader is not served by any registry
+ * here). No patch is ever loaded (there is no hot-fix service); it only does the hosting part:
+ * the delegate Application named by class name is created in attachBaseContext, attached to the
+ * same base context, and receives onCreate, onTerminate, onLowMemory, onTrimMemory and
+ * onConfigurationChanged.
+ */
 package com.tencent.tinker.loader.app;
 
 import android.app.Application;
@@ -8,13 +15,6 @@ import android.util.Log;
 
 import java.lang.reflect.Method;
 
-/**
- * Stand-in for Tinker's TinkerApplication (tinker-android-loader is not served by any registry
- * here). No patch is ever loaded (there is no hot-fix service); it only does the hosting part:
- * the delegate Application named by class name is created in attachBaseContext, attached to the
- * same base context, and receives onCreate, onTerminate, onLowMemory, onTrimMemory and
- * onConfigurationChanged.
- */
 public abstract class TinkerApplication extends Application {
 
     private static final String TAG = "Tinker.TinkerApplication";

@@ -1,9 +1,9 @@
-package com.tencent.tinker.loader.shareutil;
-
 /**
  * Stand-in for Tinker's ShareConstants (tinker-android-loader is not served by any registry
  * here): the patch-type flags TinkerApplication takes.
  */
+package com.tencent.tinker.loader.shareutil;
+
 public final class ShareConstants {
 
     public static final int TINKER_DISABLE = 0x00;

@@ -24,13 +24,13 @@ public class BDPushMessageReceiver extends PushMessageReceiver {
 		// Bind details are stored only on success; a non-zero errorCode is only logged.
 		if (errorCode==0) {
 			j_2 manager=j_2.a(context);
-			b_2 pushInfo = (b_2) l_2.a(f_2.b);
-			pushInfo.a(appId);
-			pushInfo.c(channelId);
-			pushInfo.b(userId);
-			pushInfo.d(requestId);
+			BaiduRegisterResult pushInfo = (BaiduRegisterResult) l_2.a(f_2.b);
+			pushInfo.setAppId(appId);
+			pushInfo.setChannelId(channelId);
+			pushInfo.setUserId(userId);
+			pushInfo.setRequestId(requestId);
 			// errorCode is always 0 at this point.
-			pushInfo.b(errorCode);	
+			pushInfo.setErrorCode(errorCode);	
 			manager.a(pushInfo);
 		}
 	}

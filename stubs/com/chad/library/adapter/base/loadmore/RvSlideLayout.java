@@ -98,27 +98,30 @@ public class RvSlideLayout extends HorizontalScrollView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                BaseQuickAdapter adapter = findAdapter();
-                if (adapter != null) {
-                    adapter.closeOtherMenu(this);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                int menuWidth = getMenuWidth();
-                if (menuWidth > 0 && getScrollX() >= menuWidth / 2) {
-                    openMenu();
-                } else {
-                    closeMenu();
-                }
-                return true;
-            default:
-                break;
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            BaseQuickAdapter adapter = findAdapter();
+            if (adapter != null) {
+                adapter.closeOtherMenu(this);
+            }
         }
-        return super.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean handled = super.onTouchEvent(ev);
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            int menuWidth = getMenuWidth();
+            if (menuWidth > 0 && getScrollX() >= menuWidth / 2) {
+                openMenu();
+            } else {
+                closeMenu();
+            }
+            return true;
+        }
+        return handled;
     }
 
     private BaseQuickAdapter findAdapter() {

@@ -1,11 +1,12 @@
 package com.evberio.clm.request.common;
 
-import java.io.Serializable;
+import com.evberio.clm.service.base.BaseBean;
 
 /**
- * 人脸登记等接口的回复：{code, msg}，code 为 "0" 表示成功。
+ * 人脸登记等接口的回复：{executeStatus, errorCode, errorMsg, code, msg}，code 为 "0" 表示成功。
+ * 经 HttpAsyncTaskRequest 解析，所以是 BaseBean。
  */
-public class BaseResult implements Serializable {
+public class BaseResult extends BaseBean {
 
     private String code;
 

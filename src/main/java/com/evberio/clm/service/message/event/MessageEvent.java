@@ -50,7 +50,15 @@ public class MessageEvent {
         return articleId;
     }
 
+    public void setArticleId(String articleId) {
+        this.articleId = articleId;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -1,0 +1,180 @@
+package com.evberio.clm.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * ListView with a pull-to-refresh header and a load-more footer. Pulling the header past its
+ * height and releasing calls {@link IXListViewListener#onRefresh()}; pulling up at the end or
+ * tapping the footer calls {@link IXListViewListener#onLoadMore()} while load-more is enabled.
+ * The caller ends each with stopRefresh() / stopLoadMore(). The header is always the list's first
+ * header view, so item-click positions count it.
+ */
+public class XListView extends ListView implements AbsListView.OnScrollListener {
+
+    private XListViewPuller mPuller;
+    private OnScrollListener mScrollListener;
+    private IXListViewListener mListViewListener;
+    private boolean mIsFooterReady = false;
+
+    public XListView(Context context) {
+        super(context);
+        initWithContext();
+    }
+
+    public XListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initWithContext();
+    }
+
+    public XListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initWithContext();
+    }
+
+    private void initWithContext() {
+        mPuller = new XListViewPuller(this);
+        super.setOnScrollListener(this);
+        mPuller.setCallback(new XListViewPuller.Callback() {
+            @Override
+            public void onRefresh() {
+                if (mListViewListener != null) {
+                    mListViewListener.onRefresh();
+                }
+            }
+
+            @Override
+            public void onLoadMore() {
+                if (mListViewListener != null) {
+                    mListViewListener.onLoadMore();
+                }
+            }
+        });
+        addHeaderView(mPuller.getHeaderView());
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        // The footer is added once, just before the first adapter, so it stays the last row.
+        if (!mIsFooterReady) {
+            mIsFooterReady = true;
+            addFooterView(mPuller.getFooterView());
+        }
+        super.setAdapter(adapter);
+    }
+
+    /**
+     * 开启或关闭下拉刷新
+     */
+    public void setPullRefreshEnable(boolean enable) {
+        mPuller.setPullRefreshEnable(enable);
+    }
+
+    /**
+     * 开启或关闭加载更多
+     */
+    public void setPullLoadEnable(boolean enable) {
+        mPuller.setPullLoadEnable(enable);
+    }
+
+    /**
+     * 结束下拉刷新
+     */
+    public void stopRefresh() {
+        mPuller.stopRefresh();
+    }
+
+    /**
+     * 结束加载更多
+     */
+    public void stopLoadMore() {
+        mPuller.stopLoadMore();
+    }
+
+    /**
+     * 设置头部显示的最后刷新时间
+     */
+    public void setRefreshTime(String time) {
+        mPuller.setRefreshTime(time);
+    }
+
+    /**
+     * 头部是否显示刷新时间
+     */
+    public void setDisplayHeaderTime(boolean display) {
+        mPuller.getHeaderView().setDisplayTime(display);
+    }
+
+    /**
+     * 设置底部的可见性；不可见时同时关闭加载更多
+     */
+    public void setFooterView(int visibility) {
+        if (visibility == View.VISIBLE) {
+            mPuller.getFooterView().show();
+        } else {
+            mPuller.setPullLoadEnable(false);
+        }
+    }
+
+    /**
+     * 下拉时显示、上滑时隐藏的外部View
+     */
+    public void setGoneView(View goneView) {
+        mPuller.setGoneView(goneView);
+    }
+
+    public void setXListViewListener(IXListViewListener listener) {
+        mListViewListener = listener;
+    }
+
+    @Override
+    public void setOnScrollListener(OnScrollListener listener) {
+        // The list keeps itself as the real listener and forwards to this one.
+        mScrollListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (mPuller != null) {
+            mPuller.onTouchEvent(ev);
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    @Override
+    public void computeScroll() {
+        if (mPuller != null) {
+            mPuller.computeScroll();
+        }
+        super.computeScroll();
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (mScrollListener != null) {
+            mScrollListener.onScrollStateChanged(view, scrollState);
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        mPuller.setTotalItemCount(totalItemCount);
+        if (mScrollListener != null) {
+            mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
+    }
+
+    /**
+     * 刷新和加载更多的回调
+     */
+    public interface IXListViewListener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+}

@@ -1,0 +1,12 @@
+/**
+ * Stand-in for the obfuscated message listener of the live chat-room client (see l_2).
+ */
+package af;
+
+import ai.a_2;
+
+public interface s_2 {
+
+    /** A message posted in a room the client has joined (including its own). */
+    void onReceiveMessage(a_2 msg);
+}

@@ -1,0 +1,42 @@
+/**
+ * Stand-in for the obfuscated chat message (part of the in-process live chat-room client, see
+ * af.l_2): sender user id, room id and the JSON body.
+ */
+package ai;
+
+public class a_2 {
+
+    private String fromUserId;
+    private String roomId;
+    private String body;
+
+    /** 设置发送者ID */
+    public void a(String fromUserId) {
+        this.fromUserId = fromUserId;
+    }
+
+    /** 设置聊天室ID */
+    public void b(String roomId) {
+        this.roomId = roomId;
+    }
+
+    /** 设置消息内容(JSON) */
+    public void c(String body) {
+        this.body = body;
+    }
+
+    /** 发送者ID */
+    public String a() {
+        return fromUserId;
+    }
+
+    /** 聊天室ID */
+    public String b() {
+        return roomId;
+    }
+
+    /** 消息内容(JSON) */
+    public String c() {
+        return body;
+    }
+}
