@@ -2,7 +2,7 @@ package com.evberio.clm.bo;
 
 import android.os.Handler;
 
-import com.evberio.clm.dto.Question;
+import com.evberio.clm.service.resource.entity.QuestionBean;
 import com.evberio.clm.http.HttpInfoProvider;
 
 import java.io.BufferedReader;
@@ -33,7 +33,7 @@ public class ExamManager {
 			@Override
 			public void run() {
 				try {
-					List<Question> questions = httpProvider.url2Questions(url);
+					List<QuestionBean> questions = httpProvider.url2Questions(url);
 					HandlerUtil.handleRequest(handler, questions, tag);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -50,7 +50,7 @@ public class ExamManager {
 	public void file2Questions(final Handler handler, final String filePath, final int tag) {
 		try {
 			JSONArray array = new JSONArray(readJson(filePath));
-			List<Question> questions = httpProvider.json2Questions(array);
+			List<QuestionBean> questions = httpProvider.json2Questions(array);
 			HandlerUtil.handleRequest(handler, questions, tag);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.alibaba.fastjson.JSON;
 import com.evberio.clm.dao.TutorDao;
 import com.evberio.clm.dao.factory.impl.DaoFactoryDefaultImpl;
-import com.evberio.clm.dto.PlaneDetailBean;
+import com.evberio.clm.service.resource.entity.PlaneDetailBean;
 import com.evberio.clm.dto.PlanelistLabelBean;
 import com.evberio.clm.dto.PlanelistListBean;
 import com.evberio.clm.dto.TeacherSayGridBean;

@@ -7,7 +7,6 @@ import java.util.List;
  * 名师详情（旧版）。
  */
 public class Tutor implements Serializable {
-    public long id;
     public String title;
     public String lecturerName;
     public String lecturerImgPath;

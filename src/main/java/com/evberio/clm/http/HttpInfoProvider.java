@@ -26,13 +26,13 @@ import com.evberio.clm.dto.KeyValue;
 import com.evberio.clm.dto.Live;
 import com.evberio.clm.dto.Message;
 import com.evberio.clm.dto.NewCategory;
-import com.evberio.clm.dto.Option;
+import com.evberio.clm.service.resource.entity.OptionBean;
 import com.evberio.clm.dto.PageBean2;
 import com.evberio.clm.dto.PageBeanContact;
 import com.evberio.clm.dto.PageCourseNote;
 import com.evberio.clm.dto.PageNote;
 import com.evberio.clm.dto.PreView;
-import com.evberio.clm.dto.Question;
+import com.evberio.clm.service.resource.entity.QuestionBean;
 import com.evberio.clm.dto.Record;
 import com.evberio.clm.dto.Task;
 import com.evberio.clm.dto.Tutor;
@@ -1817,19 +1817,19 @@ public class HttpInfoProvider {
 		return results;
 	}
 
-	public List<Question> url2Questions(String url) throws Exception {
+	public List<QuestionBean> url2Questions(String url) throws Exception {
 		org.json.JSONArray jsonArray = HttpInfoClient.getInstance().getJsonArrayByUrl(url);
 		return this.json2Questions(jsonArray);
 	}
 
-	public List<Question> json2Questions(org.json.JSONArray jsonArray) throws JSONException, Exception {
-		List<Question> results = null;
+	public List<QuestionBean> json2Questions(org.json.JSONArray jsonArray) throws JSONException, Exception {
+		List<QuestionBean> results = null;
 		// A null or empty array returns null, not an empty list.
 		if (jsonArray != null && jsonArray.length() > 0) {
-			results = new ArrayList<Question>();
+			results = new ArrayList<QuestionBean>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject k = jsonArray.getJSONObject(i);
-				Question q = new Question();
+				QuestionBean q = new QuestionBean();
 				q.setTitle(getWithName(k, "AskContent"));
 				q.setSequence(getIntWithName(k, "QuestionSeq"));
 				q.setType(getWithName(k, "QuestionType"));
@@ -1842,16 +1842,16 @@ public class HttpInfoProvider {
 		return results;
 	}
 
-	private List<Option> json2Options(JSONObject objJson) throws Exception {
+	private List<OptionBean> json2Options(JSONObject objJson) throws Exception {
 		// getJSONArray throws when the key is missing. Every question must carry both AnswersItem
 		// and CorrectAnswer, or the whole list fails.
 		org.json.JSONArray jsonArray = objJson.getJSONArray("AnswersItem");
-		List<Option> results = null;
+		List<OptionBean> results = null;
 		if (jsonArray != null && jsonArray.length() > 0) {
-			results = new ArrayList<Option>();
+			results = new ArrayList<OptionBean>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject k = jsonArray.getJSONObject(i);
-				Option option = new Option();
+				OptionBean option = new OptionBean();
 				option.setKey(getWithName(k, "Key"));
 				option.setValue(getWithName(k, "Value"));
 				results.add(option);

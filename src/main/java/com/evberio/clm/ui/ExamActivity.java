@@ -15,7 +15,7 @@ import com.evberio.clm.R;
 import com.evberio.clm.bo.ActivityManager;
 import com.evberio.clm.bo.CourseManager;
 import com.evberio.clm.bo.ExamManager;
-import com.evberio.clm.dto.Question;
+import com.evberio.clm.service.resource.entity.QuestionBean;
 import com.evberio.clm.dto.Record;
 import com.evberio.clm.exception.QidaException;
 import com.evberio.clm.ui.adapter.QuestionAdapter;
@@ -217,7 +217,7 @@ public class ExamActivity extends Activity implements CourseManager.AttempIdBack
 			mProgressBar.setVisibility(View.GONE);
 			switch (msg.what) {
 			case 0:
-				List<Question> list = (List<Question>) msg.obj;
+				List<QuestionBean> list = (List<QuestionBean>) msg.obj;
 				mAdapter.setQuestions(list);
 				mAdapter.notifyDataSetChanged();
 				mSubmitBtn.setClickable(true);

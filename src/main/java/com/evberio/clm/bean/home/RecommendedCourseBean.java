@@ -20,7 +20,7 @@ public class RecommendedCourseBean implements Serializable {
     private String praise;
     /** 评论数 */
     private String remarkNumber;
-    /** 收藏数 */
+    /** 是否已收藏（"Y" 已收藏） */
     private String favoriteCourse;
     /** 推荐的岗位 */
     private String position;
@@ -69,6 +69,10 @@ public class RecommendedCourseBean implements Serializable {
 
     public String getFavoriteCourse() {
         return favoriteCourse;
+    }
+
+    public void setFavoriteCourse(String favoriteCourse) {
+        this.favoriteCourse = favoriteCourse;
     }
 
     public String getPosition() {

@@ -12,7 +12,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.evberio.clm.core.utils.DeviceUtils;
 import com.evberio.clm.core.utils.SharePreferencesUtils;
 import com.evberio.clm.core.utils.SystemServiceUtils;
 
@@ -48,9 +47,9 @@ public class DeviceUtil {
      */
     @NonNull
     public static String getDeviceId(@NonNull Context context) {
-        // Locks on DeviceUtils.class, not on this class. The id is kept in memory after the first
+        // Locks on DeviceUtil.class. The id is kept in memory after the first
         // lookup.
-        synchronized (DeviceUtils.class) {
+        synchronized (DeviceUtil.class) {
             if (!isEmpty(sDeviceId)) {
                 return sDeviceId;
             }

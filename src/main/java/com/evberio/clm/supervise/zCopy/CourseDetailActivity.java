@@ -32,7 +32,7 @@ import com.evberio.clm.adapter.comm.ViewPageFragmentAdapter;
 import com.evberio.clm.bean.course.CourseGiveALikeStateDataBean;
 import com.evberio.clm.bean.me.UserAuthorityBean;
 import com.evberio.clm.config.AppSetting;
-import com.evberio.clm.core.utils.DeviceUtils;
+import com.evberio.clm.service.util.DeviceUtil;
 import com.evberio.clm.core.utils.NetWorkUtil;
 import com.evberio.clm.core.utils.PowerUtils;
 import com.evberio.clm.core.utils.ViewUtils;
@@ -365,7 +365,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
         // The top area keeps a 16:9 ratio of the screen width, using integer maths: 1080 px wide
         // gives 1080 * 9 / 16 = 607 px high. These params are kept so portrait mode can restore
         // them.
-        int topContentHeight = DeviceUtils.getDisplayMetrics(this).widthPixels * 9 / 16;
+        int topContentHeight = DeviceUtil.getDisplayMetrics(this).widthPixels * 9 / 16;
         mTopLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, topContentHeight);
         mTopContent.setLayoutParams(mTopLayoutParams);
     }

@@ -17,7 +17,7 @@ import com.evberio.clm.config.AppSetting;
 import com.evberio.clm.core.monitor.DefaultNetworkChange;
 import com.evberio.clm.core.monitor.INetworkChange;
 import com.evberio.clm.core.monitor.NetworkMonitor;
-import com.evberio.clm.core.utils.DeviceUtils;
+import com.evberio.clm.service.util.DeviceUtil;
 import com.evberio.clm.player.widget.media.OnLookScreenListener;
 import com.evberio.clm.player.widget.media.OnMediaPlayListener;
 import com.evberio.clm.player.widget.media.QDVideoView;
@@ -475,8 +475,8 @@ public class VideoPlayFragment extends BaseFragment implements IMediaPlayer.OnCo
         boolean backPressed = false;
         // Back is consumed only in landscape, where it switches to portrait. In portrait, false
         // lets the caller handle it.
-        if (DeviceUtils.isHorizontalScreen(getContext())) {
-            DeviceUtils.switchToPortrait(getActivity());
+        if (DeviceUtil.isHorizontalScreen(getContext())) {
+            DeviceUtil.switchToPortrait(getActivity());
             backPressed = true;
         }
 

@@ -15,7 +15,7 @@ import com.hugo.image.fetcher.plugin.ImageFetcher;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.util.LogUtils;
 import com.evberio.clm.R;
-import com.evberio.clm.dto.PlaneResourcesBean;
+import com.evberio.clm.service.resource.entity.PlaneResourcesBean;
 import com.evberio.clm.ui.CourseDetailActivity;
 import com.evberio.clm.ui.util.QidaUiUtil;
 

@@ -15,8 +15,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evberio.clm.R;
-import com.evberio.clm.dto.Option;
-import com.evberio.clm.dto.Question;
+import com.evberio.clm.service.resource.entity.OptionBean;
+import com.evberio.clm.service.resource.entity.QuestionBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class QuestionAdapter extends BaseAdapter {
 	private Activity activity;
-	private List<Question> questions;
+	private List<QuestionBean> questions;
 	private StringBuilder sb = new StringBuilder();
 	private int okQuestion = 0;
 	/**
@@ -36,9 +36,9 @@ public class QuestionAdapter extends BaseAdapter {
 	public List<Integer> noAnswer = new ArrayList<Integer>();
 
 	public boolean checkAnswer = false;
-	private List<Question> decides = new ArrayList<Question>();
-	private List<Question> radios = new ArrayList<Question>();
-	private List<Question> checks = new ArrayList<Question>();
+	private List<QuestionBean> decides = new ArrayList<QuestionBean>();
+	private List<QuestionBean> radios = new ArrayList<QuestionBean>();
+	private List<QuestionBean> checks = new ArrayList<QuestionBean>();
 
 	public QuestionAdapter(Activity activity) {
 		this.activity = activity;
@@ -47,10 +47,10 @@ public class QuestionAdapter extends BaseAdapter {
 	/**
 	 * 设置题目，题目类别
 	 */
-	public void setQuestions(List<Question> questions) {
+	public void setQuestions(List<QuestionBean> questions) {
 		// Reorders the caller's list in place: Decide first, then Radio, then Check. Questions of
 		// any other type are dropped. The category headers in getView depend on this grouping.
-		for (Question q : questions) {
+		for (QuestionBean q : questions) {
 			if ("Decide".equals(q.getType())) {
 				decides.add(q);
 			} else if ("Radio".equals(q.getType())) {
@@ -84,9 +84,9 @@ public class QuestionAdapter extends BaseAdapter {
 		// Clears every option's check state but keeps the questions. Each question must have a
 		// non-null options list here.
 		if (questions != null) {
-			for (Question q : questions) {
-				List<Option> options = q.getOptions();
-				for (Option option : options) {
+			for (QuestionBean q : questions) {
+				List<OptionBean> options = q.getOptions();
+				for (OptionBean option : options) {
 					option.setCheck(false);
 				}
 			}
@@ -97,7 +97,7 @@ public class QuestionAdapter extends BaseAdapter {
 
 	public void setAnswerCorrect() {
 		if (questions != null) {
-			for (Question q : questions) {
+			for (QuestionBean q : questions) {
 				q.setAnswerCorrect();
 			}
 
@@ -111,7 +111,7 @@ public class QuestionAdapter extends BaseAdapter {
 	public int getTotalScore() {
 		int totalScore = 0;
 		if (questions != null) {
-			for (Question q : questions) {
+			for (QuestionBean q : questions) {
 				totalScore = totalScore + q.calculate();
 			}
 		}
@@ -129,7 +129,7 @@ public class QuestionAdapter extends BaseAdapter {
 		noAnswer.clear();
 		int totalScore = 0;
 		if (questions != null) {
-			for (Question q : questions) {
+			for (QuestionBean q : questions) {
 				if (!q.doing()) {
 					// indexOf returns the first equal question, which is this position unless the
 					// list holds equal duplicates.
@@ -162,7 +162,7 @@ public class QuestionAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Question question = questions.get(position);
+		QuestionBean question = questions.get(position);
 		int sequence = position + 1;
 
 		ViewHolder holder;
@@ -211,7 +211,7 @@ public class QuestionAdapter extends BaseAdapter {
 			LayoutInflater inflater = activity.getLayoutInflater();
 			int i = 0;
 			if ("Check".equals(question.getType())) {
-				for (Option option : question.getOptions()) {
+				for (OptionBean option : question.getOptions()) {
 					View view = inflater.inflate(R.layout.question_checkbox_item, null);
 					CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkbox);
 					ImageView iv = (ImageView) view.findViewById(R.id.iv);
@@ -244,7 +244,7 @@ public class QuestionAdapter extends BaseAdapter {
 					i++;
 				}
 			} else {
-				for (Option option : question.getOptions()) {
+				for (OptionBean option : question.getOptions()) {
 					View view = inflater.inflate(R.layout.question_radio_item, null);
 					RadioButton radio = (RadioButton) view.findViewById(R.id.radio);
 					ImageView iv = (ImageView) view.findViewById(R.id.iv);
@@ -286,8 +286,8 @@ public class QuestionAdapter extends BaseAdapter {
 			int position = (Integer) buttonView.getTag(R.id.position);
 			int optionPosition = (Integer) buttonView.getTag(R.id.option_position);
 
-			Question question = questions.get(position);
-			Option option = question.getOptions().get(optionPosition);
+			QuestionBean question = questions.get(position);
+			OptionBean option = question.getOptions().get(optionPosition);
 			option.setCheck(isChecked);
 		}
 	};
@@ -298,8 +298,8 @@ public class QuestionAdapter extends BaseAdapter {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			int position = (Integer) buttonView.getTag(R.id.position);
 			int optionPosition = (Integer) buttonView.getTag(R.id.option_position);
-			Question question = questions.get(position);
-			List<Option> options = question.getOptions();
+			QuestionBean question = questions.get(position);
+			List<OptionBean> options = question.getOptions();
 			LinearLayout questionArea = (LinearLayout) buttonView.getTag(R.id.parent);
 			// Each radio is inflated on its own and is not grouped, so the siblings are cleared
 			// here. Unchecking them calls this listener again with isChecked false, which is
@@ -307,7 +307,7 @@ public class QuestionAdapter extends BaseAdapter {
 			if (isChecked) {
 
 				for (int i = 0; i < options.size(); i++) {
-					Option option = options.get(i);
+					OptionBean option = options.get(i);
 					RadioButton radio = (RadioButton) questionArea.getChildAt(i).findViewById(R.id.radio);
 					if (i == optionPosition) {
 						option.setCheck(true);

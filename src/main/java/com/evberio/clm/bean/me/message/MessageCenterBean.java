@@ -3,23 +3,25 @@ package com.evberio.clm.bean.me.message;
 import com.evberio.clm.service.base.BaseBean;
 
 /**
- * 消息中心：既是 clm.user.count.Num 的回复(values = {noReadCount 系统消息未读数, myMessage 讲师消息未读数})，
+ * 消息中心：既是 clm.user.count.Num 的回复(与 clm.user.count.task 的 MessageNumberEntity 一样，
+ * 未读数在回复的顶层：noReadCount 系统消息未读数，myMessage 讲师消息未读数)，
  * 也是消息中心列表的一行(icon、title、messageNumber 由页面设置)。
  */
 public class MessageCenterBean extends BaseBean {
 
-	private Values values;
+	private int noReadCount;
+	private int myMessage;
 
 	private int icon;
 	private String title;
 	private int messageNumber;
 
 	public int getNoReadCount() {
-		return values == null ? 0 : values.noReadCount;
+		return noReadCount;
 	}
 
 	public int getMyMessage() {
-		return values == null ? 0 : values.myMessage;
+		return myMessage;
 	}
 
 	public int getIcon() {
@@ -44,10 +46,5 @@ public class MessageCenterBean extends BaseBean {
 
 	public void setMessageNumber(int messageNumber) {
 		this.messageNumber = messageNumber;
-	}
-
-	private static class Values implements java.io.Serializable {
-		private int noReadCount;
-		private int myMessage;
 	}
 }

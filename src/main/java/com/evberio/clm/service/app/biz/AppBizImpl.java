@@ -3,7 +3,7 @@ package com.evberio.clm.service.app.biz;
 import android.content.Context;
 
 import com.evberio.clm.core.utils.AppUtils;
-import com.evberio.clm.core.utils.DeviceUtils;
+import com.evberio.clm.service.util.DeviceUtil;
 import com.evberio.clm.core.utils.NetWorkUtil;
 import com.evberio.clm.service.BasicBizImpl;
 import com.evberio.clm.service.app.entity.VersionBean;
@@ -55,10 +55,10 @@ public class AppBizImpl extends BasicBizImpl implements IAppBiz {
                 .addParam("content", content)
                 .addParam("appVersion", AppUtils.getAppCurrentVersionName(context))
                 .addParam("isp", NetWorkUtil.getNetworkProviders(context))
-                .addParam("phoneInfo", DeviceUtils.getDevicesInfo())
+                .addParam("phoneInfo", DeviceUtil.getDevicesInfo())
                 .addParam("appId", "CLM")//CLM项目
-                .addParam("osType", DeviceUtils.isPad(context) ? "A1" : "A2")
-                .addParam("osVersion", DeviceUtils.getAndroidVersion())//安卓版本
+                .addParam("osType", DeviceUtil.isPad(context) ? "A1" : "A2")
+                .addParam("osVersion", DeviceUtil.getAndroidVersion())//安卓版本
                 .callback(responseCallback)
                 .converter(new BaseCallConverter<Void>() {
                 })

@@ -3,15 +3,14 @@ package com.evberio.clm.service.protocol.request;
 import android.content.Context;
 
 import com.evberio.clm.core.AppGlobalContext;
-import com.evberio.clm.service.protocol.Response;
 import com.evberio.clm.service.util.DeviceUtil;
 import com.evberio.clm.service.util.SharedPreferencesUtils;
 import com.evberio.clm.service.util.SystemCallUtils;
 import com.evberio.networklib.BaseRequest;
 
-public class CommonRequestBuilderLogin<T> extends BaseRequest.Builder<Response<T>> {
+public class CommonRequestBuilderLogin<T> extends BaseRequest.Builder<T> {
     @Override
-    public BaseRequest<Response<T>> build() {
+    public BaseRequest<T> build() {
         Context context = AppGlobalContext.getInstance().get();
         String deviceId = "888888";
         try {

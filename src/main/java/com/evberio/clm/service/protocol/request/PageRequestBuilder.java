@@ -1,8 +1,6 @@
 package com.evberio.clm.service.protocol.request;
 
-import com.evberio.clm.service.protocol.PageResponse;
-
-public class PageRequestBuilder<T> extends CommonRequestBuilder<PageResponse<T>> {
+public class PageRequestBuilder<T> extends CommonRequestBuilder<T> {
 
     private static final String PAGE_NO = "pageNo";
 

@@ -2,7 +2,7 @@ package com.evberio.clm.service.user.biz;
 
 import android.content.Context;
 
-import com.evberio.clm.core.utils.DeviceUtils;
+import com.evberio.clm.service.util.DeviceUtil;
 import com.evberio.clm.service.BasicBizImpl;
 import com.evberio.clm.service.protocol.RequestUrlManager;
 import com.evberio.clm.service.protocol.Response;
@@ -90,7 +90,7 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                         .addParams(makerTokenMap())
                         .addParam("terminalType", "M")
                         .addParam("terminalPlatform", "A")
-                        .addParam("terminalOs", DeviceUtils.getDevicesInfo())
+                        .addParam("terminalOs", DeviceUtil.getDevicesInfo())
                         .callback(mCallbback)
                         .converter(new BaseCallConverter<Void>() {
                             @Override

@@ -31,7 +31,7 @@ import com.evberio.clm.adapter.comm.ViewPageFragmentAdapter;
 import com.evberio.clm.bean.course.CourseGiveALikeStateDataBean;
 import com.evberio.clm.bean.me.UserAuthorityBean;
 import com.evberio.clm.config.AppSetting;
-import com.evberio.clm.core.utils.DeviceUtils;
+import com.evberio.clm.service.util.DeviceUtil;
 import com.evberio.clm.core.utils.NetWorkUtil;
 import com.evberio.clm.core.utils.PowerUtils;
 import com.evberio.clm.core.utils.ViewUtils;
@@ -640,7 +640,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
 
 		// The player area is 16:9 of the screen width. For example, a width of 1080 px gives 1080
 		// * 9 / 16 = 607 px after integer division.
-		int topContentHeight = DeviceUtils.getDisplayMetrics(this).widthPixels * 9 / 16;
+		int topContentHeight = DeviceUtil.getDisplayMetrics(this).widthPixels * 9 / 16;
 		// Kept so onConfigurationChanged can restore it when returning to portrait.
 		mTopLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, topContentHeight);
 		mTopContent.setLayoutParams(mTopLayoutParams);

@@ -50,7 +50,7 @@ public class FeedbackActivity extends BaseStyleActivity implements
                 finish();
             }
         });
-        init();
+        initFeedbackView();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseStyleActivity implements
         mAppBiz.sendFeedback(content, this);
     }
 
-    private void init() {
+    private void initFeedbackView() {
         dialog = DialogUtil.createLoadingDialog(
                 FeedbackActivity.this, getString(R.string.feedback_commit_wait_tips));
 

@@ -17,7 +17,7 @@ import com.evberio.clm.config.AppSetting;
 import com.evberio.clm.core.monitor.DefaultNetworkChange;
 import com.evberio.clm.core.monitor.INetworkChange;
 import com.evberio.clm.core.monitor.NetworkMonitor;
-import com.evberio.clm.core.utils.DeviceUtils;
+import com.evberio.clm.service.util.DeviceUtil;
 import com.evberio.clm.player.widget.media.OnLookScreenListener;
 import com.evberio.clm.player.widget.media.OnMediaPlayListener;
 import com.evberio.clm.player.widget.media.QDVideoView;
@@ -486,8 +486,8 @@ public class VideoPlayFragment extends BaseFragment
 	public boolean onBackPressed() {
 		// In landscape, back switches to portrait and is consumed. Otherwise it is left to the
 		// caller.
-		if (DeviceUtils.isHorizontalScreen(getContext())) {
-			DeviceUtils.switchToPortrait(getActivity());
+		if (DeviceUtil.isHorizontalScreen(getContext())) {
+			DeviceUtil.switchToPortrait(getActivity());
 			return true;
 		}
 		return false;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.evberio.clm.R;
-import com.evberio.clm.core.utils.DeviceUtils;
+import com.evberio.clm.service.util.DeviceUtil;
 import com.evberio.clm.ui.view.MenuItemView;
 
 /**
@@ -55,7 +55,7 @@ public class LandscapeBottomControllerView extends BaseBottomControllerView {
 	@Override
 	protected void onSwitchScreen() {
 		// The context must be an Activity, otherwise the cast throws.
-		DeviceUtils.switchToPortrait((Activity) getContext());
+		DeviceUtil.switchToPortrait((Activity) getContext());
 	}
 	
 	@Override

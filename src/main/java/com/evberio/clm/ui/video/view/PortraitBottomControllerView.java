@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.evberio.clm.core.utils.DeviceUtils;
+import com.evberio.clm.service.util.DeviceUtil;
 
 /**
  * Portrait controller whose switch-screen button moves to landscape.
@@ -24,6 +24,6 @@ public class PortraitBottomControllerView extends BaseBottomControllerView {
 	@Override
 	protected void onSwitchScreen() {
 		// The context must be an Activity, otherwise the cast throws.
-		DeviceUtils.switchToLandscape((Activity) getContext());
+		DeviceUtil.switchToLandscape((Activity) getContext());
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evberio.clm.R;
-import com.evberio.clm.core.utils.DeviceUtils;
+import com.evberio.clm.service.util.DeviceUtil;
 
 /**
  * Landscape title bar with a back button and two menu icons. The context must be an Activity,
@@ -79,7 +79,7 @@ public class VideoFullScreenTitleLayout extends LinearLayout implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.video_back_view:
-                DeviceUtils.switchToPortrait((Activity) getContext());
+                DeviceUtil.switchToPortrait((Activity) getContext());
                 break;
             case R.id.menu_right:
                 // Without a listener, menu taps do nothing.
