@@ -21,6 +21,20 @@ final class Areas {
         areas.add(new MessageCountHandler());
         areas.add(new FileHandler());
         areas.add(new LiveHandler());
+        areas.add(new CourseHandler());
+        areas.add(new HomeHandler());
+        areas.add(new MessageHandler());
+        areas.add(new MeHandler());
+        areas.add(new ExamHandler());
+        areas.add(new TrainingHandler());
+        areas.add(new MapHandler());
+        areas.add(new RecordHandler());
+        areas.add(new AchievementHandler());
+        areas.add(new ShopHandler());
+        areas.add(new LecturerHandler());
+        areas.add(new InteractHandler());
+        areas.add(new TutorHandler());
+        areas.add(new GroupHandler());
         return areas;
     }
 }

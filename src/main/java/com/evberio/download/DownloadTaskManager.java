@@ -22,7 +22,8 @@ public class DownloadTaskManager {
     private final List<AbsDownloadTask> mTasks = new CopyOnWriteArrayList<>();
 
     private DownloadTaskManager(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = context != null && context.getApplicationContext() != null
+                ? context.getApplicationContext() : context;
         mExecutorService = Executors.newFixedThreadPool(MAX_RUNNING_TASK);
     }
 

@@ -94,6 +94,18 @@ public class DateUtil {
     }
 
     /**
+     * 按给定格式解析日期字符串，解析失败返回 null
+     */
+    public static Date parserDate(String date, SimpleDateFormat format) {
+        try {
+            return format.parse(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
      * 判断两个时间是否为同一天
      *
      * @param startDate

@@ -12,10 +12,13 @@ import com.tencent.smtt.sdk.QbSdk;
  * 主Application.
  */
 public class QidaApplication extends Application {
-    private static QidaApplication sInstance;
+    public static QidaApplication instance;
+    /** Which server the old HttpInfoClient talks to: 4 is the release server (BuildConfig.SERVER_URL). */
+    public static int SERVER_TYPE = 4;
+    public static boolean logout;
 
     public static QidaApplication getInstance() {
-        return sInstance;
+        return instance;
     }
 
     @Override
@@ -29,7 +32,7 @@ public class QidaApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        sInstance = this;
+        instance = this;
         AppControllerImpl.initialize(getApplicationContext());
         QiDaSQLiteOpenHelper.initialize(this);
         registerActivityLifecycleCallbacks(AppMonitor.get());

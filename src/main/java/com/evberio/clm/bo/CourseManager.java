@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.util.LogUtils;
-import com.evberio.clm.QidaApplication;
+import com.evberio.clm.application.QidaApplication;
 import com.evberio.clm.dao.ChapterDao;
 import com.evberio.clm.dao.CourseDao;
 import com.evberio.clm.dao.CourseDetailDao;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lidroid.xutils.util.LogUtils;
-import com.evberio.clm.QidaApplication;
+import com.evberio.clm.application.QidaApplication;
 import com.evberio.clm.dto.KeyValue;
 import com.evberio.clm.dto.User;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.evberio.clm.QidaApplication;
+import com.evberio.clm.application.QidaApplication;
 import com.evberio.clm.dao.ChapterDao;
 import com.evberio.clm.dto.Activity;
 import com.evberio.clm.dto.Message;

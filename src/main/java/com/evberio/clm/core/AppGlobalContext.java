@@ -15,10 +15,11 @@ public class AppGlobalContext {
 	}
 
 	/**
-	 * Only the first call takes effect. Contexts passed later are ignored.
+	 * The application context of the process. A later call with another context (a host that
+	 * builds a new application object, as Robolectric does for each test) replaces it.
 	 */
 	public static void initialize(Context context) {
-		if (sInstance == null)
+		if (sInstance == null || sInstance.mApplicationContext != context)
 			sInstance = new AppGlobalContext(context);
 	}
 

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lidroid.xutils.util.LogUtils;
-import com.evberio.clm.QidaApplication;
+import com.evberio.clm.application.QidaApplication;
 
 /**
  * One helper is shared by all DAOs. It is built eagerly when the class loads, so

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.lidroid.xutils.util.LogUtils;
-import com.evberio.clm.QidaApplication;
+import com.evberio.clm.application.QidaApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

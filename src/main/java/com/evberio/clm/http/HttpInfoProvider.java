@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.util.LogUtils;
-import com.evberio.clm.QidaApplication;
+import com.evberio.clm.application.QidaApplication;
 import com.evberio.clm.bo.HandlerUtil;
 import com.evberio.clm.bo.Page;
 import com.evberio.clm.bo.PreferencesManager;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.evberio.clm.R;
 import com.evberio.clm.bo.ActivityManager;
-import com.evberio.clm.bo.CommonItem;
+import com.evberio.clm.service.bean.CommonItem;
 import com.evberio.clm.bo.PreferencesManager;
 import com.evberio.clm.dto.NewCategory;
 import com.evberio.clm.ui.base.BaseActivity;

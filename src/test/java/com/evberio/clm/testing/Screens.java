@@ -115,4 +115,55 @@ public final class Screens {
             }
         }
     }
+
+    /** Text of the latest toast (its own text, or the text views of its custom view), or null. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (text != null && !text.isEmpty()) {
+            return text;
+        }
+        StringBuilder sb = new StringBuilder();
+        if (toast.getView() != null) {
+            texts(toast.getView(), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(sb.length() > 0 ? " " : "").append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /**
+     * Pops the screens {@code from} started until one of class {@code cls} and starts that one
+     * (null when it started none).
+     */
+    public static Activity nextOf(Activity from, Class<? extends Activity> cls) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildActivity(cls, intent).setup().get();
+            }
+        }
+        return null;
+    }
+
+    /** The user leaves the screen and comes back to it (onPause, then onResume). */
+    public static void leaveAndReturn(Activity activity) {
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(activity);
+        in.callActivityOnResume(activity);
+        ShadowLooper.idleMainLooper();
+    }
 }

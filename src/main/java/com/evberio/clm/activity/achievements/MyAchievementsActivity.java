@@ -95,9 +95,10 @@ public class MyAchievementsActivity extends BaseCommActivity {
 
     //获取我的成就排行
     private void getAchievementsRank() {
-        HttpAsyncTaskRequest.getInstance().onGetParam(mContext, "", false, RequestUrlManager.achievementsRankUrl(), MyAchievementsDataBean.class, null, new HttpRequestListener<MyAchievementsDataBean>() {
+        HttpAsyncTaskRequest.getInstance().onGetParam(mContext, "", false, RequestUrlManager.achievementsRankUrl(), MyAchievementsDataBean.class, null, new HttpRequestListener() {
             @Override
-            public void onSuccess(MyAchievementsDataBean result) {
+            public void onSuccess(Object obj) {
+                MyAchievementsDataBean result = (MyAchievementsDataBean) obj;
                 // Any status other than 0 leaves the header views at their layout defaults.
                 if (result.getExecuteStatus() == 0) {
                     // Only the first entry of the result list is shown, so the list is expected to

@@ -97,7 +97,7 @@ public class RecommendedCourseAdapter extends BaseQuickAdapter<RecommendedCourse
                     // Subtracting 1 turns the layout position into a getData() index, which
                     // assumes one row sits ahead of the data. For example, layout position 3 maps
                     // to index 2.
-                    position = helper.getLayoutPosition() - 1;
+                    position = helper.getLayoutPosition() - getHeaderLayoutCount();
                     courseId = item.getId();
                     courseType = item.getOriginType();
                     addLearning();

@@ -29,8 +29,6 @@ public class InteractCommentsTwoLevelAdapter extends BaseQuickAdapter<InteractCo
 
     public InteractCommentsTwoLevelAdapter() {
         super(R.layout.item_interact_comments_two_level);
-        // Read once at construction. It becomes "0" when no user id is stored.
-        userId = "" + SharedPreferencesUtils.get(mContext, "userId", 0L);
     }
 
 
@@ -49,6 +47,11 @@ public class InteractCommentsTwoLevelAdapter extends BaseQuickAdapter<InteractCo
         tvName.setText(commentsHtml);
         tvName.append(item.getSpannableString(mContext, tvName, item.getContent()));
         tvTime.setText(item.getReplyDate());
+        // Read once, on the first bind (mContext is set only then). It becomes "0" when no user id
+        // is stored.
+        if (userId == null) {
+            userId = "" + SharedPreferencesUtils.get(mContext, "userId", 0L);
+        }
         if (item.isDelete(userId)) {
             tvDelete.setVisibility(View.VISIBLE);
             tvDelete.setOnClickListener(new View.OnClickListener() {

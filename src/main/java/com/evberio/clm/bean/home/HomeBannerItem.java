@@ -1,18 +1,12 @@
 package com.evberio.clm.bean.home;
 
-import java.io.Serializable;
-
 /**
- * 轮播图项（首页、学习商城、商品图片）。gotoType: "RC" 课程详情，"CB"/"MI" 打开 imgContent 链接。
+ * 轮播图项（首页、学习商城、商品图片）。首页轮播的字段（crsId、originType、gotoType、imgUrl、
+ * imgContent）与 service.home.entity.HomeBannerItem 相同：gotoType "RC" 打开课程详情，
+ * "CB"/"MI" 打开 imgContent 链接。
  */
-public class HomeBannerItem implements Serializable {
-    private String crsId;
-    private String originType;
-    private String gotoType;
-    private String imgUrl;
-    /** 跳转链接或图片说明 */
-    private String imgContent;
-    /** 排序序号 */
+public class HomeBannerItem extends com.evberio.clm.service.home.entity.HomeBannerItem {
+    /** 排序序号，空表示不参与排序 */
     private String sequence;
     /** 学习商城轮播图片地址 */
     private String image;
@@ -20,26 +14,6 @@ public class HomeBannerItem implements Serializable {
     private String url;
     /** 商品图片地址 */
     private String imagePath;
-
-    public String getCrsId() {
-        return crsId;
-    }
-
-    public String getOriginType() {
-        return originType;
-    }
-
-    public String getGotoType() {
-        return gotoType;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public String getImgContent() {
-        return imgContent;
-    }
 
     public String getSequence() {
         return sequence;

@@ -615,6 +615,9 @@ public class HomeFragment extends BaseCommFragment implements View.OnClickListen
         //为你推荐
         HomePageHttpRequest.getRecommendedCourse(mContext, mRecommendedCoursList, mRecommendedCourseAdapter, headViewHolder, swRefresh);
 
+        //首页功能配置(功能列表、课程研修、专属研修)
+        HomePageHttpRequest.getHomeFunctionSetting(mContext, new MyHomeHttpListener());
+
         //显示用户名和头像
         UserInfoEntity userInfoEntity = CacheUtils.getUserInfo(mContext);
         // With no cached user the header is left as it was. An empty name keeps the current text,
@@ -695,10 +698,17 @@ public class HomeFragment extends BaseCommFragment implements View.OnClickListen
             HomeFunctionSettingDataBean homeFunctionSettingDataBean = (HomeFunctionSettingDataBean) object;
 
             HomeFunctionSettingBean homeFunctionSettingBean = homeFunctionSettingDataBean.getValues();
+            //未配置时保留默认的功能列表
+            if (homeFunctionSettingBean == null || homeFunctionSettingBean.getAppFunctionalSettings() == null) {
+                return;
+            }
             //将课程研修专属研修全部的配置信息传递
-            getCourseCollege(homeFunctionSettingBean.getAppCourseSetting());
+            if (homeFunctionSettingBean.getAppCourseSetting() != null) {
+                getCourseCollege(homeFunctionSettingBean.getAppCourseSetting());
+            }
             //专属研修的数据
-            mExclusiveResearchList = mHomeDataBean.getExclusiveResearchList(homeFunctionSettingBean.getAppExclusiveSetting());
+            mExclusiveResearchList = homeFunctionSettingBean.getAppExclusiveSetting() == null ? null
+                    : mHomeDataBean.getExclusiveResearchList(homeFunctionSettingBean.getAppExclusiveSetting());
 
             //获取功能列表,学习地图,中心公告等配置信息
             mFunctionAdapter.setNewData(mHomeDataBean.getFunctionList(homeFunctionSettingBean.getAppFunctionalSettings()));

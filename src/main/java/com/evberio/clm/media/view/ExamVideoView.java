@@ -18,7 +18,7 @@ import com.evberio.clm.R;
 import com.evberio.clm.player.widget.media.OnMediaPlayListener;
 import com.evberio.clm.player.widget.media.QDVideoView;
 import com.evberio.clm.player.widget.media.VideoMediaController;
-import com.evberio.clm.service.util.NetWorkUtils;
+import com.evberio.clm.core.utils.NetWorkUtil;
 import com.evberio.clm.ui.dialog.CustomDialog;
 import com.evberio.clm.ui.util.DialogUtil;
 import com.evberio.clm.ui.util.ToastUtil;
@@ -260,7 +260,7 @@ public class ExamVideoView extends FrameLayout implements IMediaPlayer.OnComplet
         if(what == -10000){
             //网络异常等，加载失败，需要重新播放最新视频，但是需要开启循环过程
             //网络断开时会有很多次onError，所以提示只弹一次
-            if(!NetWorkUtils.isNetworkConnected(getContext()) && !isNetworkError){
+            if(!NetWorkUtil.isNetworkConnected(getContext()) && !isNetworkError){
                 isNetworkError = true;
                 String hintMessage = "网络异常加载失败，请检查网络重新播放";
                 DialogUtil.createAlertDialogPositive(getContext(), hintMessage, "确定~",
@@ -290,7 +290,7 @@ public class ExamVideoView extends FrameLayout implements IMediaPlayer.OnComplet
             super.handleMessage(msg);
             switch (msg.what){
                 case ResetPlayCode:
-                    if(NetWorkUtils.isNetworkConnected(getContext())){
+                    if(NetWorkUtil.isNetworkConnected(getContext())){
                         //重新加载该视频
                         resetPlay();
                     }else {

@@ -142,4 +142,13 @@ public abstract class BaseCommFragment extends Fragment {
         intent.putExtras(bundle);
         startActivity(intent);
     }
+
+    /**
+     * The result comes back to this fragment's onActivityResult.
+     */
+    public void startActivityForResult(Class<?> cls, Bundle bundle, int requestCode) {
+        Intent intent = new Intent(mContext, cls);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, requestCode);
+    }
 }

@@ -153,4 +153,15 @@ public class CommonItem {
 	public boolean isShowDivider(){
 		return isShowDivider;
 	}
+
+	/** 点击条目要打开的界面 */
+	private Class<?> targetClass;
+
+	public Class<?> getTargetClass() {
+		return targetClass;
+	}
+
+	public void setTargetClass(Class<?> targetClass) {
+		this.targetClass = targetClass;
+	}
 }

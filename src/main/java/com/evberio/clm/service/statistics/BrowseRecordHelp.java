@@ -177,7 +177,7 @@ public class BrowseRecordHelp {
         private void sendRecordToServer(String recordStr) {
 
             try {
-                CommonRequestBuilder<Void> builder = new CommonRequestBuilder<Void>();
+                CommonRequestBuilder<Response<Void>> builder = new CommonRequestBuilder<Response<Void>>();
                 Response<Void> response = builder.url(RequestUrlManager.getBrowseRecordUrl())
                         .addParam("token", LoginUserUtils.getToken(mContext))
                         .addParam("accessData", recordStr)

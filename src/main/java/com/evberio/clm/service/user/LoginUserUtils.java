@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.evberio.clm.core.cache.LiteCache;
-import com.evberio.clm.core.utils.DateUtil;
+import com.evberio.util.DateUtil;
 import com.evberio.clm.core.utils.PreObjectOperate;
 import com.evberio.clm.core.utils.ReflectUtils;
 import com.evberio.clm.core.utils.SharePreferencesUtils;

@@ -61,7 +61,6 @@ import com.evberio.clm.service.util.CacheUtils;
 import com.evberio.clm.service.util.DataUtils;
 import com.evberio.clm.service.util.DisplayUtils;
 import com.evberio.clm.service.util.ImageLoaderUtlis;
-import com.evberio.clm.service.util.NetWorkUtils;
 import com.evberio.clm.service.util.SharedPreferencesUtils;
 import com.evberio.clm.service.util.ToastUtils;
 import com.evberio.clm.service.weight.CaterpillarIndicator;
@@ -235,7 +234,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case UPDATE_PLAY_PROGRESS:
-                    if (NetWorkUtils.isNetworkConnected(CourseDetailActivity.this)) {
+                    if (NetWorkUtil.isNetworkConnected(CourseDetailActivity.this)) {
                         // Converts milliseconds to seconds before storing the resume point on the
                         // chapter.
                         currentPlayPosition = mVideoPlayFragment.getCurrentPosition() / 1000;
@@ -440,7 +439,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
     private void playRecentlyRecord() {
         // Offline, only the locally recorded chapter from the saved list can be played. With an
         // empty saved list the click does nothing.
-        if (!NetWorkUtils.isNetworkConnected(this)) {
+        if (!NetWorkUtil.isNetworkConnected(this)) {
             if (!DataUtils.isListEmpty(mChapterFragment.getSaveList())) {
                 ChapterBean mChapterBean = getPlayRecentlyRecord();
                 if (mChapterBean == null) {
@@ -556,7 +555,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
         List<CaterpillarIndicator.TitleInfo> titleInfos = new ArrayList<>();
         List<Fragment> fragmentList = initFragments();
         ViewPageFragmentAdapter viewPageFragmentAdapter = new ViewPageFragmentAdapter(
-                getSupportFragmentManager(), fragmentList, titles);
+                getSupportFragmentManager(), new ArrayList<Fragment>(fragmentList), titles);
         // Keeps every page alive, so the fragment fields stay attached while other tabs are shown.
         mViewPager.setOffscreenPageLimit(fragmentList.size());
         mViewPager.setAdapter(viewPageFragmentAdapter);
@@ -933,9 +932,9 @@ public class CourseDetailActivity extends BaseCourseActivity {
     }
 
     private void checkMobileNetworkPlay(final Runnable callback) {
-        if (NetWorkUtils.isNetworkConnected(this)) {
+        if (NetWorkUtil.isNetworkConnected(this)) {
             // 非wifi、本次未提示过且未允许移动网络播放时提示
-            if (!NetWorkUtils.isNetWifi(this) && !isHintNetworkTipsDialog && !mAppSetting.getWifi3gValue()) {
+            if (!NetWorkUtil.isWifiConnected(this) && !isHintNetworkTipsDialog && !mAppSetting.getWifi3gValue()) {
                 showNoWifiTipsDialog(callback);
             } else {
                 if (callback != null) {
@@ -1908,7 +1907,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
             if (currentIndex != position - 1) {
                 ChapterBean chapter;
                 /*网络不可用情况*/
-                if (!NetWorkUtils.isNetworkConnected(CourseDetailActivity.this)) {
+                if (!NetWorkUtil.isNetworkConnected(CourseDetailActivity.this)) {
                     boolean isStartPlayVideo = false;
                     // Offline, chapters that are not downloaded are skipped. The centre view is
                     // shown only if nothing has started yet.

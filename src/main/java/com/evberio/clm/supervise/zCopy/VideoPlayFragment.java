@@ -23,7 +23,7 @@ import com.evberio.clm.player.widget.media.OnMediaPlayListener;
 import com.evberio.clm.player.widget.media.QDVideoView;
 import com.evberio.clm.player.widget.media.VideoMediaController;
 import com.evberio.clm.service.resource.entity.ChapterBean;
-import com.evberio.clm.service.util.NetWorkUtils;
+import com.evberio.clm.core.utils.NetWorkUtil;
 import com.evberio.clm.supervise.util.ChangeCurrentChapterListener;
 import com.evberio.clm.ui.base.BaseFragment;
 import com.evberio.clm.ui.course.CourseHelper;
@@ -376,7 +376,7 @@ public class VideoPlayFragment extends BaseFragment implements IMediaPlayer.OnCo
         // once. Any other code only shows a toast with the title and both codes.
         if (what == -10000) {
             mCourseDetailActivity.mHandler.removeCallbacksAndMessages(null);
-            if (!NetWorkUtils.isNetworkConnected(getContext())) {
+            if (!NetWorkUtil.isNetworkConnected(getContext())) {
                 String hintMessage = "网络异常加载失败，请检查网络重新播放";
                 DialogUtil.createAlertDialogPositive(getContext(), hintMessage,
                         "确定~", new CustomDialog.OnClickListener() {
@@ -714,7 +714,7 @@ public class VideoPlayFragment extends BaseFragment implements IMediaPlayer.OnCo
             if (!isBackActivity) {
                 mCourseDetailActivity.cancelDownTimer();
                 isPausePlay = true;
-                if (!NetWorkUtils.isNetworkConnected(getActivity())) {
+                if (!NetWorkUtil.isNetworkConnected(getActivity())) {
                     setPausePlay("网络异常,请检查网络后重新播放");
                 } else {
                     setPausePlay("已暂停");

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evberio.clm.R;
-import com.evberio.clm.bo.CommonItem;
+import com.evberio.clm.service.bean.CommonItem;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.evberio.clm.core.utils.DateUtil;
+import com.evberio.util.DateUtil;
 import com.evberio.clm.service.protocol.PageResponse;
 import com.evberio.clm.service.protocol.Response;
 import com.evberio.clm.service.protocol.converter.PageConverter;

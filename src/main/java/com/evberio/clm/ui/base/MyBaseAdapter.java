@@ -15,7 +15,7 @@ import java.util.List;
  */
 public abstract class MyBaseAdapter<T> extends BaseAdapter {
 
-    protected List<T> list;
+    public List<T> list;
     protected Context context;
     protected LayoutInflater inflater;
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.evberio.clm.R;
 import com.evberio.clm.core.async.WorkRunnable;
-import com.evberio.clm.core.utils.DateUtil;
+import com.evberio.util.DateUtil;
 import com.evberio.clm.core.utils.IOUtils;
 import com.evberio.clm.core.utils.MD5Utils;
 import com.evberio.clm.core.utils.ThreadUtils;

@@ -11,7 +11,7 @@ import com.evberio.clm.ui.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
 
-import y.NetworkMonitorManager;
+import com.evberio.clm.app.AppControllerImpl;
 
 /**
  * 网络监听
@@ -33,7 +33,7 @@ public final class LiveNetworkStatusHelper extends DefaultNetworkChange {
      */
     public LiveNetworkStatusHelper(Activity activity, final Callback callback) {
         mActivityWeak = new WeakReference<>(activity);
-        mNetworkMonitor = NetworkMonitorManager.getInstance().getNetworkMonitor();
+        mNetworkMonitor = AppControllerImpl.getInstance().getNetworkMonitor();
         mNetworkMessageDialog = new CustomDialog(activity);
         mNetworkMessageDialog.setContent(R.string.no_network_tip);
         mNetworkMessageDialog.setButtonRightText(R.string.ok);

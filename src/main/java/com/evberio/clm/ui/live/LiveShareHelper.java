@@ -1,9 +1,9 @@
 package com.evberio.clm.ui.live;
 
-import ak.a_2;
-import ak.b_2;
-import ak.c_2;
-import ak.d_2;
+import com.evberio.socialize.share.ProxyShareListener;
+import com.evberio.socialize.share.ShareType;
+import com.evberio.socialize.share.SocializeShareHelper;
+import com.evberio.socialize.share.SocializeShareItem;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class LiveShareHelper extends a_2 {
+public final class LiveShareHelper extends ProxyShareListener {
 
 	private static final String LOCAL_DEFAULT_IMAGE = "default_share_image.png";
 
@@ -46,14 +46,14 @@ public final class LiveShareHelper extends a_2 {
 
 	LiveShareDialog mSocializeShareDialog;
 
-	private List<d_2> mSocializeShareItems;
+	private List<SocializeShareItem> mSocializeShareItems;
 
 	public LiveShareHelper(Activity activity) {
 		mActivity = activity;
 	}
 
 	private LiveShareDialog createSocializeShareDialog(Context context,
-			List<d_2> socializeShareItems,
+			List<SocializeShareItem> socializeShareItems,
 			LiveShareDialog.OnShareItemListener listener) {
 		LiveShareDialog dialog = new LiveShareDialog(context,
 				socializeShareItems);
@@ -69,18 +69,18 @@ public final class LiveShareHelper extends a_2 {
 
 	private void initShareItems() {
 		if (mSocializeShareItems == null) {
-			mSocializeShareItems = new ArrayList<d_2>();
-			mSocializeShareItems.add(d_2.a(b_2.WECHAT)
-					.b(R.string.more_share_wechart)
-					.a(R.drawable.more_share_wechart));
-			mSocializeShareItems.add(d_2.a(b_2.WECHAT_TIME_LINE)
-					.b(R.string.more_share_wechart_time_line)
-					.a(R.drawable.more_share_wechart_time_line));
-			mSocializeShareItems.add(d_2.a(b_2.QQ)
-					.b(R.string.more_share_qq).a(R.drawable.more_share_qq));
-			mSocializeShareItems.add(d_2.a(b_2.QZONE)
-					.b(R.string.more_share_qzone)
-					.a(R.drawable.more_share_qzone));
+			mSocializeShareItems = new ArrayList<SocializeShareItem>();
+			mSocializeShareItems.add(SocializeShareItem.create(ShareType.WECHAT)
+					.setShareTitle(R.string.more_share_wechart)
+					.setShareIcon(R.drawable.more_share_wechart));
+			mSocializeShareItems.add(SocializeShareItem.create(ShareType.WECHAT_TIME_LINE)
+					.setShareTitle(R.string.more_share_wechart_time_line)
+					.setShareIcon(R.drawable.more_share_wechart_time_line));
+			mSocializeShareItems.add(SocializeShareItem.create(ShareType.QQ)
+					.setShareTitle(R.string.more_share_qq).setShareIcon(R.drawable.more_share_qq));
+			mSocializeShareItems.add(SocializeShareItem.create(ShareType.QZONE)
+					.setShareTitle(R.string.more_share_qzone)
+					.setShareIcon(R.drawable.more_share_qzone));
 		}
 	}
 
@@ -89,7 +89,7 @@ public final class LiveShareHelper extends a_2 {
 			mSocializeShareDialog = createSocializeShareDialog(mActivity,
 					mSocializeShareItems, new LiveShareDialog.OnShareItemListener() {
 						@Override
-						public void onShare(final d_2 shareItem) {
+						public void onShare(final SocializeShareItem shareItem) {
 							mSocializeShareDialog.dismiss();
 							startShare(shareItem);
 						}
@@ -122,7 +122,7 @@ public final class LiveShareHelper extends a_2 {
 		return output;
 	}
 
-	final void startShare(final d_2 shareItem) {
+	final void startShare(final SocializeShareItem shareItem) {
 		final String title = mLiveDetails.title;
 		final String introduction = mLiveDetails.introduction;
 		final String logoPathUrl = mLiveDetails.logoPathUrl;
@@ -140,7 +140,7 @@ public final class LiveShareHelper extends a_2 {
 					@Override
 					public void onResult(File result) {
 						Activity activity = mActivity;
-						c_2.a(shareItem, title,
+						SocializeShareHelper.shareWebPage(activity, shareItem, title,
 								introduction, result.getAbsolutePath(),
 								mLiveDetails.h5LiveUrl,
 								LiveShareHelper.this);
@@ -148,12 +148,12 @@ public final class LiveShareHelper extends a_2 {
 				});
 				return;
 			}
-			c_2.a(shareItem, title, introduction,
+			SocializeShareHelper.shareWebPage(mActivity, shareItem, title, introduction,
 					file.getAbsolutePath(), mLiveDetails.h5LiveUrl, this);
 			return;
 
 		}
-		c_2.a(shareItem, title, introduction, logoPathUrl,
+		SocializeShareHelper.shareWebPage(mActivity, shareItem, title, introduction, logoPathUrl,
 				mLiveDetails.h5LiveUrl, LiveShareHelper.this);
 	}
 
@@ -172,12 +172,12 @@ public final class LiveShareHelper extends a_2 {
 	}
 
 	@Override
-	public final void onCancel(b_2 shareMedia) {
+	public final void onCancel(ShareType shareMedia) {
 		ToastUtil.showCustomToast(mActivity, R.string.share_cancel);
 	}
 
 	@Override
-	public final void onFailed(b_2 shareMedia, Throwable t) {
+	public final void onFailed(ShareType shareMedia, Throwable t) {
 		String simpleName = t.getClass().getSimpleName();
 		if (QQClientNotExistException.class.getSimpleName().equals(simpleName)) {
 			ToastUtil.showCustomToast(mActivity, R.string.share_qq_uninstall);
@@ -191,7 +191,7 @@ public final class LiveShareHelper extends a_2 {
 	}
 
 	@Override
-	public final void onSuccess(b_2 shareMedia) {
+	public final void onSuccess(ShareType shareMedia) {
 		ToastUtil.showCustomToast(mActivity, R.string.share_success);
 		mLiveBiz.recordLiveShare(mLiveDetails.id, null);
 	}

@@ -27,7 +27,7 @@ import com.evberio.clm.dto.PreView;
 import com.evberio.clm.dto.Record;
 import com.evberio.clm.dto.User;
 import com.evberio.clm.exception.QidaException;
-import com.evberio.clm.ui.LoginActivity;
+import com.evberio.clm.ui.login.activity.LoginActivity;
 import com.evberio.clm.ui.WifiSettingActivity;
 import com.evberio.util.NetworkUtils;
 import com.evberio.util.ToastUtil;

@@ -61,6 +61,15 @@ public class ToastUtil {
             toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             View view = toast.getView();
+            if (view == null) {
+                // Systems that draw text toasts themselves give no view: the toast gets a plain
+                // text view to style, found by android.R.id.message as below.
+                TextView message = new TextView(context);
+                message.setId(android.R.id.message);
+                message.setPadding(30, 20, 30, 20);
+                toast.setView(message);
+                view = message;
+            }
             Drawable drawable = context.getResources().getDrawable(
                     R.drawable.toast_black_background);
             // setBackground exists from API 16; older versions need the deprecated setter.

@@ -6,16 +6,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 /**
  * ListView with a pull-to-refresh header and a load-more footer. Pulling the header past its
  * height and releasing calls {@link IXListViewListener#onRefresh()}; pulling up at the end or
  * tapping the footer calls {@link IXListViewListener#onLoadMore()} while load-more is enabled.
  * The caller ends each with stopRefresh() / stopLoadMore(). The header is always the list's first
- * header view, so item-click positions count it.
+ * header view, so item-click positions count it. Showing / hiding a view on drag (setGoneView)
+ * comes from {@link GoneViewLV}.
  */
-public class XListView extends ListView implements AbsListView.OnScrollListener {
+public class XListView extends GoneViewLV implements AbsListView.OnScrollListener {
 
     private XListViewPuller mPuller;
     private OnScrollListener mScrollListener;
@@ -119,13 +119,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         } else {
             mPuller.setPullLoadEnable(false);
         }
-    }
-
-    /**
-     * 下拉时显示、上滑时隐藏的外部View
-     */
-    public void setGoneView(View goneView) {
-        mPuller.setGoneView(goneView);
     }
 
     public void setXListViewListener(IXListViewListener listener) {

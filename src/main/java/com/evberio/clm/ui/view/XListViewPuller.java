@@ -43,7 +43,6 @@ class XListViewPuller {
     private boolean mPullRefreshing = false;
     private boolean mEnablePullLoad = false;
     private boolean mPullLoading = false;
-    private View mGoneView;
 
     XListViewPuller(AbsListView listView) {
         mListView = listView;
@@ -67,10 +66,6 @@ class XListViewPuller {
 
     void setCallback(Callback callback) {
         mCallback = callback;
-    }
-
-    void setGoneView(View goneView) {
-        mGoneView = goneView;
     }
 
     void setPullRefreshEnable(boolean enable) {
@@ -132,7 +127,6 @@ class XListViewPuller {
             case MotionEvent.ACTION_MOVE:
                 final float deltaY = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
-                updateGoneView(deltaY);
                 if (mListView.getFirstVisiblePosition() == 0
                         && (mHeaderView.getVisibleHeight() > 0 || deltaY > 0)) {
                     updateHeaderHeight(deltaY / OFFSET_RADIO);
@@ -162,20 +156,6 @@ class XListViewPuller {
                     resetFooterHeight();
                 }
                 break;
-        }
-    }
-
-    /**
-     * Dragging down at the top shows the gone view; dragging up away from the top hides it.
-     */
-    private void updateGoneView(float deltaY) {
-        if (mGoneView == null) {
-            return;
-        }
-        if (deltaY > 0 && mListView.getFirstVisiblePosition() == 0) {
-            mGoneView.setVisibility(View.VISIBLE);
-        } else if (deltaY < 0 && mListView.getLastVisiblePosition() != mListView.getChildCount() - 1) {
-            mGoneView.setVisibility(View.GONE);
         }
     }
 

@@ -10,7 +10,7 @@ import com.evberio.clm.service.protocol.converter.PageConverter$PageResponseCall
 import com.evberio.clm.service.protocol.request.CommonRequestBuilder;
 import com.evberio.clm.service.protocol.request.PageRequestBuilder;
 import com.evberio.clm.service.util.Logger;
-import com.evberio.networklib.e_2;
+import com.evberio.networklib.BaseRequest;
 
 /**
  * Every request adds the login token map and reports through the given callback.
@@ -38,7 +38,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
 				.converter(new BaseCallConverter<Void>() {})
 				.callback(callback)
 				.build()
-				.k();
+				.executeAsync();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
 				.addParam("id", liveId)
 				.addParam("passwd", password)
 				.build()
-				.k();
+				.executeAsync();
 		
 	}
 
@@ -77,7 +77,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
 				.addParam("id", liveId)
 				.addParam("operation", ENTER_ROOM)
 				.build()
-				.k();
+				.executeAsync();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
 				.addParam("operation", EXIT_ROOM)
 				.addParam("watchTime", watchTime)
 				.build()
-				.k();
+				.executeAsync();
 		
 	}
 	
@@ -106,22 +106,22 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
 				.addParam("id", liveId)
 				.addParam("operation", QUERY_ONLINE_COUNT)
 				.build()
-				.k();
+				.executeAsync();
 	}
 
 	@Override
 	public void getAllLiveList(int pageNum, int pageSize, PageConverter$PageResponseCallback<Live> callback) {
 
 		// Page number and size go in through the builder constructor rather than addParam.
-		e_2 callEntity = new PageRequestBuilder<Live>(pageNum, pageSize);
+		BaseRequest.Builder<Live> callEntity = new PageRequestBuilder<Live>(pageNum, pageSize);
 		callEntity.url(RequestUrlManager.getLiveRecordUrl())
 				.converter(new PageConverter<Live>(){})
 				.callback(callback)
 				.addParams(makerTokenMap())
 				.build()
-				.k();
+				.executeAsync();
 		// 请求参数含登录令牌，日志中只输出地址
-		Logger.e(">>>>getAllLiveList()", String.format("url=%s", callEntity.build().d()));
+		Logger.e(">>>>getAllLiveList()", String.format("url=%s", callEntity.build().getUrl()));
 	}
 	
 	
@@ -142,7 +142,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
 		    .addParams(makerTokenMap())
 		    .addParam("id",courseId)
 		    .build()
-		    .k();
+		    .executeAsync();
 	}
 
     @Override
@@ -156,7 +156,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
                 .converter(new BaseCallConverter<Void>(){})
                 .callback(callback)
                 .build()
-                .k();
+                .executeAsync();
     }
 	
 }

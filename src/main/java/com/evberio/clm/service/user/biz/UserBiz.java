@@ -1,5 +1,8 @@
 package com.evberio.clm.service.user.biz;
 
+import com.evberio.clm.service.protocol.converter.PageConverter;
+import com.evberio.clm.service.user.entity.RankBean;
+
 import android.content.Context;
 
 import com.evberio.clm.service.protocol.ResponseCallback;
@@ -58,5 +61,10 @@ public interface UserBiz {
     void bindPhone(String phone, String verificationNo, ResponseCallback<Void> responseCallback);
 
     void userPackage(ResponseCallback<UserPackage> responseCallback);
+
+    /**
+     * 积分排行榜（分页），当前用户一项的 self 为 true
+     */
+    void getRankList(int pageSize, int pageNo, PageConverter.PageResponseCallback<RankBean> callback);
 
 }

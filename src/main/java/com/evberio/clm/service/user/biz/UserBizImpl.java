@@ -24,6 +24,13 @@ import com.evberio.clm.service.user.entity.UserPackage;
 import com.evberio.clm.service.util.SystemCallUtils;
 import com.evberio.networklib.BaseRequest;
 
+import com.evberio.clm.service.protocol.converter.PageConverter;
+import com.evberio.clm.service.protocol.request.PageRequestBuilder;
+import com.evberio.clm.service.user.entity.RankBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.List;
 import java.util.Map;
@@ -325,6 +332,27 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                 .converter(new ValuesConverter<UserPackage>(){})
                 .build()
                 .executeAsync();
+    }
+
+    @Override
+    public void getRankList(int pageSize, int pageNo, PageConverter.PageResponseCallback<RankBean> callback) {
+        new PageRequestBuilder<RankBean>(pageNo, pageSize)
+                .url(RequestUrlManager.getScoreRankListUrl())
+                .addParams(makerTokenMap())
+                .callback(callback)
+                .converter(new PageConverter<RankBean>() {
+                    @Override
+                    protected RankBean onParseItem(int index, JSONObject item) throws JSONException {
+                        // 积分排行榜的一项：userName 用户名，score 积分
+                        RankBean rank = new RankBean();
+                        rank.setName(item.optString("userName"));
+                        rank.setOrder(item.optInt("order"));
+                        rank.setScore((int) item.optDouble("score", 0));
+                        rank.setSelf(item.optBoolean("self"));
+                        return rank;
+                    }
+                })
+                .build().executeAsync();
     }
 
 }

@@ -60,7 +60,6 @@ import com.evberio.clm.service.util.CacheUtils;
 import com.evberio.clm.service.util.DataUtils;
 import com.evberio.clm.service.util.DisplayUtils;
 import com.evberio.clm.service.util.ImageLoaderUtlis;
-import com.evberio.clm.service.util.NetWorkUtils;
 import com.evberio.clm.service.util.PlayerBreakPointHelper;
 import com.evberio.clm.service.util.SharedPreferencesUtils;
 import com.evberio.clm.service.util.ToastUtils;
@@ -188,7 +187,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
 				case UPDATE_PLAY_PROGRESS:
 					// When offline the tick saves nothing but still reschedules itself, so the
 					// loop survives a loss of network.
-					if (NetWorkUtils.isNetworkConnected(CourseDetailActivity.this)) {
+					if (NetWorkUtil.isNetworkConnected(CourseDetailActivity.this)) {
 						// The saved position is the value read on the previous tick, in seconds.
 						// The fresh reading is taken only afterwards, so a record lags the player
 						// by up to one tick.
@@ -338,7 +337,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
 	private void playRecentlyRecord() {
 		// Offline, playback can only come from the local record. startPlayerChapter plays it
 		// directly only if it is downloaded; otherwise the network check shows its own toast.
-		if (!NetWorkUtils.isNetworkConnected(CourseDetailActivity.this)) {
+		if (!NetWorkUtil.isNetworkConnected(CourseDetailActivity.this)) {
 			if (!DataUtils.isListEmpty(mChapterFragment.getSaveList())) {
 				ChapterBean mChapterBean = getPlayRecentlyRecord();
 				if (mChapterBean == null) {
@@ -581,10 +580,10 @@ public class CourseDetailActivity extends BaseCourseActivity {
 	 * @param callback
 	 */
 	private void checkMobileNetworkPlay(final Runnable callback) {
-		if (NetWorkUtils.isNetworkConnected(CourseDetailActivity.this)) {
+		if (NetWorkUtil.isNetworkConnected(CourseDetailActivity.this)) {
 			// The prompt appears only on a non-wifi connection, before it has been confirmed, and
 			// while the mobile-play setting is off.
-			if (!NetWorkUtils.isNetWifi(this) && !isHintNetworkTipsDialog && !mAppSetting.getWifi3gValue()) {
+			if (!NetWorkUtil.isWifiConnected(this) && !isHintNetworkTipsDialog && !mAppSetting.getWifi3gValue()) {
 				showNoWifiTipsDialog(callback);
 			} else {
 				if (callback != null) {
@@ -739,7 +738,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
 		List<Fragment> fragmentList = initFragments();
 
 		ViewPageFragmentAdapter viewPageFragmentAdapter =
-				new ViewPageFragmentAdapter(this.getSupportFragmentManager(), fragmentList, titles);
+				new ViewPageFragmentAdapter(this.getSupportFragmentManager(), new ArrayList<Fragment>(fragmentList), titles);
 		// 设置离当前Pager多远的Pager被缓存，默认为1
 		mViewPager.setOffscreenPageLimit(fragmentList.size());
 		mViewPager.setAdapter(viewPageFragmentAdapter);
@@ -1630,7 +1629,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
 		if (isFinishing()) {
 			return;
 		}
-		if (!NetWorkUtils.isNetworkConnected(this)) {
+		if (!NetWorkUtil.isNetworkConnected(this)) {
 			if (exitDialog == null || !exitDialog.isShowing()) {
 				String msg = TextUtils.isEmpty(errorMsg) ? "上报进度异常，请检测网络后，重试" : errorMsg;
 				exitDialog = new AlertDialog.Builder(this).setTitle("提示").setMessage(msg)
@@ -1755,7 +1754,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
 			} else {
 				boolean isStartPlayVideo = false;
 				// 查找下一个可播放的章节并播放
-				if (!NetWorkUtils.isNetworkConnected(this)) {
+				if (!NetWorkUtil.isNetworkConnected(this)) {
 					// Offline, only downloaded chapters qualify, and those with no URL and no type
 					// are skipped. A chapter that is not downloaded shows the end overlay unless
 					// one was already started, and the search goes on.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import ad.CourseIntents;
+import com.evberio.clm.navigation.NavigationUtils;
 
 import com.evberio.clm.R;
 import com.evberio.clm.service.protocol.PageResponse;
@@ -141,7 +141,7 @@ public class InsideCourseActivity extends BaseXListActivity {
                 //点击跳转到课程学习
                 CourseBean courseBean = mCourseArr.get(position - mXListView.getHeaderViewsCount());
                 if (courseBean != null) {
-                    Intent courseIntent = CourseIntents.newIntent(InsideCourseActivity.this, courseBean.getId(), courseBean.getOriginType(), "C");
+                    Intent courseIntent = NavigationUtils.buildCourseDetailsIntent(InsideCourseActivity.this, courseBean.getId(), courseBean.getOriginType(), "C", 0);
                     courseIntent.putExtra("className", courseBean);
                     courseIntent.putExtra("bottomStatus", -1);
                     startActivity(courseIntent);

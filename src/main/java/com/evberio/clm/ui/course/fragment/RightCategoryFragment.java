@@ -1,6 +1,6 @@
 package com.evberio.clm.ui.course.fragment;
 
-import ad.a_2;
+import com.evberio.clm.navigation.NavigationUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -159,7 +159,7 @@ public class RightCategoryFragment extends BaseFragment implements SecondLevelCa
      */
     @Override
     public void onCategory(CategoryBean.PlanCategory planCategory) {
-        a_2.c(getContext(),planCategory.id,planCategory.originType);
+        NavigationUtils.openPlanActivity(getContext(),planCategory.id,planCategory.originType);
     }
 
 
@@ -176,7 +176,7 @@ public class RightCategoryFragment extends BaseFragment implements SecondLevelCa
             mLoadingLayout.show();
             mLoadingLayout.setLoadStatus(0);
             mIsLoading = true;
-            mCourseBiz.getSecondLevelCategory(mCategoryId, mCategoryResponse);
+            mCourseBiz.getSecondLevelCategory(String.valueOf(mCategoryId), mCategoryResponse);
         }
     }
     /**

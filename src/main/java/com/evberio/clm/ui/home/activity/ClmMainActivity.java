@@ -352,7 +352,7 @@ public class ClmMainActivity extends BaseCommActivity {
      */
     public void updateShowHideAppFunction(HomeAppFunctionSettingBean settingBean){
         try {
-            ((MeFragment) mFragmentList.get(4)).updateShowHideAppFunction(settingBean);
+            ((MeFragment) mFragmentList.get(3)).updateShowHideAppFunction(settingBean);
         }catch (Exception e){
             e.printStackTrace();
         }

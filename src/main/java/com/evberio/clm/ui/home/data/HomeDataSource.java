@@ -1,6 +1,6 @@
 package com.evberio.clm.ui.home.data;
 
-import al.g_2;
+import com.evberio.util.PrefeUtil;
 
 import android.content.Context;
 
@@ -37,7 +37,7 @@ public class HomeDataSource extends BaseDataSource<HomeItemBean<HomeSubBean>> {
                          Context context) {
         // Each pair of types gets a fixed list of entries in a fixed order. Any other type adds
         // nothing, leaving the home list empty.
-        String type = g_2.a("userAuthority", "type", "01");
+        String type = PrefeUtil.getPreference("userAuthority", "type", "01");
         if (type.equals("01") || type.equals("11")) {
             initData.add(new HomeItemBean<HomeSubBean>("学习任务", new HomeSubBean(
                     "studyTask"), getDrawable(R.drawable.ic_home_study),

@@ -1,6 +1,6 @@
 package com.evberio.clm.ui.home.data;
 
-import al.g_2;
+import com.evberio.util.PrefeUtil;
 
 import android.content.Context;
 
@@ -36,7 +36,7 @@ public class MyDataSource extends BaseDataSource<MyItemBean> {
 
 	@Override
 	public void initData(List<MyItemBean> data, Context mContext) {
-		String userAuthority = g_2.a(
+		String userAuthority = PrefeUtil.getPreference(
 				"userAuthority",
 				"type", "01");
 

@@ -1,6 +1,6 @@
 package com.evberio.clm.ui.home.fragment;
 
-import ad.CourseNavigator;
+import com.evberio.clm.navigation.NavigationUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -175,7 +175,7 @@ public class HomeFragment extends MainFragment implements MessageObserver.OnMess
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CourseNavigator.openPage(getContext());
+                NavigationUtils.startSearchPage(getContext());
             }
         });
 
@@ -187,7 +187,7 @@ public class HomeFragment extends MainFragment implements MessageObserver.OnMess
         rightClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CourseNavigator.openPage(getContext());
+                NavigationUtils.startSearchPage(getContext());
             }
         });
 
@@ -291,7 +291,7 @@ public class HomeFragment extends MainFragment implements MessageObserver.OnMess
         HomeCourseLayout.OnItemCourseListener itemListener = new HomeCourseLayout.OnItemCourseListener() {
             @Override
             public void onItemCourse(CourseBean courseBean) {
-                CourseNavigator.openCourseDetail(getContext(), courseBean.getId(), courseBean.getOriginType());
+                NavigationUtils.openCourseDetail(getContext(), courseBean.getId(), courseBean.getOriginType(), NavigationUtils.DEFAULT_TASK_ID);
             }
         };
 
@@ -381,7 +381,7 @@ public class HomeFragment extends MainFragment implements MessageObserver.OnMess
     // 打开课程信息
     private void startCourseDetailActivity(String id, String originType) {
         long courseId = CastUtil.string2Long(id);
-        CourseNavigator.openCourseDetail(getContext(), courseId, originType);
+        NavigationUtils.openCourseDetail(getContext(), courseId, originType, NavigationUtils.DEFAULT_TASK_ID);
     }
     
     // 打开轮播图跳转显示

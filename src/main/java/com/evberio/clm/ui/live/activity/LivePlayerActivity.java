@@ -1,6 +1,6 @@
 package com.evberio.clm.ui.live.activity;
 
-import al.a_2;
+import com.evberio.util.ActivityHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -50,7 +50,7 @@ public class LivePlayerActivity extends BaseActivity implements
 	private ResponseCallback<Live> mUpdateFinishCallback = new DefaultResponseCallback<Live>() {
 		@Override
 		public void onSuccess(Response<Live> response) {
-			if (a_2.a(LivePlayerActivity.this)) {
+			if (ActivityHelper.isActivityDestroy(LivePlayerActivity.this)) {
 				return;
 			}
 			if (response == null || response.getValues() == null) {
@@ -164,7 +164,7 @@ public class LivePlayerActivity extends BaseActivity implements
 
 	@Override
 	public void onFailure(int errorCode, String errorMessage) {
-		if (a_2.a(LivePlayerActivity.this)) {
+		if (ActivityHelper.isActivityDestroy(LivePlayerActivity.this)) {
 			return;
 		}
 		ToastUtil.showCustomToast(LivePlayerActivity.this, errorMessage);
@@ -205,7 +205,7 @@ public class LivePlayerActivity extends BaseActivity implements
 
 	@Override
 	public void onSuccess(Response<Live> response) {
-		if (a_2.a(LivePlayerActivity.this)) {
+		if (ActivityHelper.isActivityDestroy(LivePlayerActivity.this)) {
 			return;
 		}
 		if (response == null || response.getValues() == null) {

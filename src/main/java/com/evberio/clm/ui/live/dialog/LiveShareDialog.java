@@ -1,6 +1,6 @@
 package com.evberio.clm.ui.live.dialog;
 
-import ak.ShareItem;
+import com.evberio.socialize.share.SocializeShareItem;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -27,11 +27,11 @@ public class LiveShareDialog extends BaseDialog {
     private TextView mSocializeShareTitle;
     private GridView mSharePlatformGrid;
     private SocializeShareGridAdapter mSocializeShareGridAdapter;
-    List<ShareItem> mSocializeShareItems;
+    List<SocializeShareItem> mSocializeShareItems;
     OnShareItemListener mOnShareItemListener;
 
 
-    public LiveShareDialog(Context context, List<ShareItem> socializeShareItems) {
+    public LiveShareDialog(Context context, List<SocializeShareItem> socializeShareItems) {
         super(context, R.style.LiveShareDialog);
         // The list is copied, so later changes to the caller's list do not change the grid. A null
         // list throws NullPointerException.
@@ -66,7 +66,7 @@ public class LiveShareDialog extends BaseDialog {
         }
 
         @Override
-        public ShareItem getItem(int position) {
+        public SocializeShareItem getItem(int position) {
             return dialog.mSocializeShareItems.get(position);
         }
 
@@ -79,11 +79,11 @@ public class LiveShareDialog extends BaseDialog {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             AdapterViewHolder holder = AdapterViewHolder.get(dialog.getContext(), convertView, R.layout.live_share_item_layout);
-            ShareItem socializeShareItem = getItem(position);
-            holder.setText(R.id.dialog_live_share_item_title, socializeShareItem.getTitle());
+            SocializeShareItem socializeShareItem = getItem(position);
+            holder.setText(R.id.dialog_live_share_item_title, socializeShareItem.getShareTitle());
 
-            holder.setImageResource(R.id.dialog_live_share_item_icon, socializeShareItem.getIconResId());
-            // The icon's tag carries its ShareItem, so one shared listener can tell which entry
+            holder.setImageResource(R.id.dialog_live_share_item_icon, socializeShareItem.getShareIcon());
+            // The icon's tag carries its SocializeShareItem, so one shared listener can tell which entry
             // was tapped.
             holder.setTag(R.id.dialog_live_share_item_icon, socializeShareItem);
             // Only the icon is clickable; the title is not.
@@ -95,15 +95,15 @@ public class LiveShareDialog extends BaseDialog {
         public void onClick(View v) {
             // The instanceof check also rejects a null tag. Taps are ignored while no listener is
             // set.
-            if (v.getTag() instanceof ShareItem) {
+            if (v.getTag() instanceof SocializeShareItem) {
                 if (dialog.mOnShareItemListener != null)
-                    dialog.mOnShareItemListener.onShare((ShareItem) v.getTag());
+                    dialog.mOnShareItemListener.onShare((SocializeShareItem) v.getTag());
             }
         }
     }
 
 
     public interface OnShareItemListener {
-        void onShare(ShareItem shareItem);
+        void onShare(SocializeShareItem shareItem);
     }
 }

@@ -42,6 +42,7 @@ import com.evberio.clm.service.util.ImageLoaderUtlis;
 import com.evberio.clm.service.util.SharedPreferencesUtils;
 import com.evberio.clm.service.util.ToastUtils;
 import com.evberio.clm.service.weight.CircleImageView;
+import com.evberio.clm.ui.BindPhoneActivity;
 import com.evberio.clm.ui.login.LoginUtils;
 import com.evberio.clm.ui.util.ToastUtil;
 import com.evberio.util.GlideImageLoader;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evberio.clm.R;
-import com.evberio.clm.core.utils.DateUtil;
+import com.evberio.util.DateUtil;
 import com.evberio.clm.service.note.entity.NoteCourseBean;
 import com.evberio.clm.service.util.ImageLoaderUtlis;
 import com.evberio.clm.ui.base.CommonAdapter;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evberio.clm.R;
-import com.evberio.clm.core.utils.DateUtil;
+import com.evberio.util.DateUtil;
 import com.evberio.clm.core.utils.TimeUtils;
 import com.evberio.clm.navigation.NavigationUtils;
 import com.evberio.clm.request.common.HttpAsyncTaskRequest;

@@ -1,11 +1,14 @@
 package com.evberio.clm.ui.note.view;
 
+import android.content.Context;
 import android.view.View;
 
 import com.evberio.clm.R;
 import com.evberio.clm.navigation.NavigationUtils;
+import com.evberio.clm.service.note.entity.NoteBean;
 import com.evberio.clm.service.note.entity.NoteCourseBean;
 import com.evberio.clm.service.resource.CourseStatus;
+import com.evberio.clm.ui.note.adapter.NoteDetailsAdapter;
 
 /**
  * Binds a course header view from a NoteCourseBean according to the course status.
@@ -46,6 +49,17 @@ public final class NoteItemViewHelper {
 
     private static CourseStatus getCourseStatus(String surplus, String originType, String isHidden) {
         return CourseStatus.checkCourseStatus(surplus, originType, isHidden);
+    }
+
+    /**
+     * 单条笔记的显示内容，与笔记详情列表使用同一套字段对应。
+     */
+    public static void setNoteViewDetails(NoteItemView noteView, NoteBean noteBean) {
+        NoteDetailsAdapter.setNoteViewDetails(noteView, noteBean);
+    }
+
+    public static NoteItemView createNoteItemView(Context context) {
+        return new NoteItemView(context);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.evberio.clm.ui.search.activity;
 
-import ad.a_2;
+import com.evberio.clm.navigation.NavigationUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -243,7 +243,7 @@ public class SearchActivity extends BaseStyleActivity implements IXListViewListe
     }
 
     public void onCourseClicked(CourseBean course) {
-	Intent intent = a_2.a(this, course.getId(), course.getOriginType(), "C");
+	Intent intent = NavigationUtils.buildCourseDetailsIntent(this, course.getId(), course.getOriginType(), "C", NavigationUtils.DEFAULT_TASK_ID);
 	intent.putExtra("bottomStatus", -1);
 	startActivity(intent);
     }

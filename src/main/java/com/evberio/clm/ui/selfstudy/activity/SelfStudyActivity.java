@@ -1,6 +1,6 @@
 package com.evberio.clm.ui.selfstudy.activity;
 
-import ad.a_2;
+import com.evberio.clm.navigation.NavigationUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -143,7 +143,7 @@ public class SelfStudyActivity extends BaseStyleActivity implements ListViewLoad
         if ("T".equals(activity.activityType)) {
             TaskOpenHelpers.openStudyTaskDetails(this, activity.activityId);
         } else {
-            a_2.a(this, activity.course.courseStatus, activity.course.resourceId, activity.course.originType);
+            NavigationUtils.openCourseDetailIfPublic(this, activity.course.courseStatus, activity.course.resourceId, activity.course.originType, null, null, NavigationUtils.DEFAULT_TASK_ID);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.evberio.clm.ui.splash.activity;
 
-import aa.a_2;
+import com.evberio.clm.config.AppSetting;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -122,8 +122,8 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private boolean checkCurrentVersionFirstShould() { // 当前版本第一次启动
-		a_2 appData = a_2.a(this);
-		int lastVersionCode = appData.c();
+		AppSetting appData = AppSetting.getInstance(this);
+		int lastVersionCode = appData.getAppVersionCode();
 		int currentVersionCode = AppUtils.getAppCurrentVersionCode(this);
 		// The guide shows only when the current version code is strictly above the stored one; an
 		// equal or lower code goes to the main or login page.

@@ -23,7 +23,7 @@ import com.evberio.clm.player.widget.media.OnMediaPlayListener;
 import com.evberio.clm.player.widget.media.QDVideoView;
 import com.evberio.clm.player.widget.media.VideoMediaController;
 import com.evberio.clm.service.resource.entity.ChapterBean;
-import com.evberio.clm.service.util.NetWorkUtils;
+import com.evberio.clm.core.utils.NetWorkUtil;
 import com.evberio.clm.service.util.PlayerBreakPointHelper;
 import com.evberio.clm.ui.base.BaseFragment;
 import com.evberio.clm.ui.course.CourseHelper;
@@ -390,7 +390,7 @@ public class VideoPlayFragment extends BaseFragment
 			// The flag must be set before setPausePlay, which acts only while it is true. It also
 			// stops the tracking task from counting.
 			isPausePlay = true;
-			if (!NetWorkUtils.isNetworkConnected(getActivity())) {
+			if (!NetWorkUtil.isNetworkConnected(getActivity())) {
 				setPausePlay("网络异常,请检查网络后重新播放");
 				return;
 			}
@@ -432,7 +432,7 @@ public class VideoPlayFragment extends BaseFragment
 		System.out.println("dev---onError--what:" + what);
 		if (what == -10000) {
 			mCourseDetailActivity.mHandler.removeCallbacksAndMessages(null);
-			if (!NetWorkUtils.isNetworkConnected(getContext())) {
+			if (!NetWorkUtil.isNetworkConnected(getContext())) {
 				String titleStr = "网络异常加载失败，请检查网络重新播放";
 				DialogUtil.createAlertDialogPositive(getContext(), titleStr, "确定~", new CustomDialog.OnClickListener() {
 

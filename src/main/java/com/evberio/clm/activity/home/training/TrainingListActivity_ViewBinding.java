@@ -1,0 +1,44 @@
+// Generated code from Butter Knife. Do not modify!
+package com.evberio.clm.activity.home.training;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import com.evberio.clm.R;
+import com.evberio.clm.ui.view.LoadingLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import java.lang.IllegalStateException;
+import java.lang.Override;
+
+public class TrainingListActivity_ViewBinding implements Unbinder {
+  private TrainingListActivity target;
+
+  @UiThread
+  public TrainingListActivity_ViewBinding(TrainingListActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public TrainingListActivity_ViewBinding(TrainingListActivity target, View source) {
+    this.target = target;
+
+    target.lyLoad = Utils.findRequiredViewAsType(source, R.id.ly_load, "field 'lyLoad'", LoadingLayout.class);
+    target.swRefresh = Utils.findRequiredViewAsType(source, R.id.sw_refresh, "field 'swRefresh'", SmartRefreshLayout.class);
+    target.rvData = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TrainingListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.lyLoad = null;
+    target.swRefresh = null;
+    target.rvData = null;
+  }
+}

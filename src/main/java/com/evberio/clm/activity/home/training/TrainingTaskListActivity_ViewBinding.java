@@ -1,0 +1,41 @@
+// Generated code from Butter Knife. Do not modify!
+package com.evberio.clm.activity.home.training;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import com.evberio.clm.R;
+import com.evberio.clm.service.weight.CaterpillarIndicator;
+import java.lang.IllegalStateException;
+import java.lang.Override;
+
+public class TrainingTaskListActivity_ViewBinding implements Unbinder {
+  private TrainingTaskListActivity target;
+
+  @UiThread
+  public TrainingTaskListActivity_ViewBinding(TrainingTaskListActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public TrainingTaskListActivity_ViewBinding(TrainingTaskListActivity target, View source) {
+    this.target = target;
+
+    target.clIndicator = Utils.findRequiredViewAsType(source, R.id.cl_indicator, "field 'clIndicator'", CaterpillarIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TrainingTaskListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.clIndicator = null;
+    target.viewPager = null;
+  }
+}

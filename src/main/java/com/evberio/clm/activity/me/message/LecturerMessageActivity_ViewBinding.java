@@ -1,0 +1,44 @@
+// Generated code from Butter Knife. Do not modify!
+package com.evberio.clm.activity.me.message;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import com.evberio.clm.R;
+import com.evberio.clm.ui.view.LoadingLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import java.lang.IllegalStateException;
+import java.lang.Override;
+
+public class LecturerMessageActivity_ViewBinding implements Unbinder {
+  private LecturerMessageActivity target;
+
+  @UiThread
+  public LecturerMessageActivity_ViewBinding(LecturerMessageActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public LecturerMessageActivity_ViewBinding(LecturerMessageActivity target, View source) {
+    this.target = target;
+
+    target.rvData = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
+    target.swRefresh = Utils.findRequiredViewAsType(source, R.id.sw_refresh, "field 'swRefresh'", SmartRefreshLayout.class);
+    target.lyLoad = Utils.findRequiredViewAsType(source, R.id.ly_load, "field 'lyLoad'", LoadingLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LecturerMessageActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvData = null;
+    target.swRefresh = null;
+    target.lyLoad = null;
+  }
+}

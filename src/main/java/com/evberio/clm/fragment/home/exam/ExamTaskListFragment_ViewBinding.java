@@ -1,0 +1,39 @@
+// Generated code from Butter Knife. Do not modify!
+package com.evberio.clm.fragment.home.exam;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import com.evberio.clm.R;
+import com.evberio.clm.ui.view.LoadingLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import java.lang.IllegalStateException;
+import java.lang.Override;
+
+public class ExamTaskListFragment_ViewBinding implements Unbinder {
+  private ExamTaskListFragment target;
+
+  @UiThread
+  public ExamTaskListFragment_ViewBinding(ExamTaskListFragment target, View source) {
+    this.target = target;
+
+    target.rvData = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
+    target.swRefresh = Utils.findRequiredViewAsType(source, R.id.sw_refresh, "field 'swRefresh'", SmartRefreshLayout.class);
+    target.lyLoad = Utils.findRequiredViewAsType(source, R.id.ly_load, "field 'lyLoad'", LoadingLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ExamTaskListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvData = null;
+    target.swRefresh = null;
+    target.lyLoad = null;
+  }
+}

@@ -1,0 +1,115 @@
+package com.evberio.clm.testing;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evberio.clm.R;
+import com.evberio.clm.activity.welcom.SplashActivity;
+import com.evberio.clm.config.AppSetting;
+import com.evberio.clm.core.utils.AppUtils;
+import com.evberio.util.SPUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import server.LmsServer;
+
+/** Starts the app as a user does, against the server stand-in (one per test JVM, reached as the HTTP proxy). */
+public final class App {
+    private static LmsServer server;
+
+    private App() {
+    }
+
+    public static synchronized LmsServer server() {
+        if (server == null) {
+            try {
+                server = LmsServer.start();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        server.useAsHttpProxy();
+        return server;
+    }
+
+    /** The launcher activity, as the system starts it. */
+    public static Activity launch() {
+        server();
+        Context ctx = RuntimeEnvironment.getApplication();
+        // The app's start-up runs once per JVM (AppControllerImpl keeps its first context);
+        // Robolectric builds a new application for each test: the process context follows it.
+        com.evberio.clm.core.AppGlobalContext.initialize(ctx);
+        Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        try {
+            Class<? extends Activity> cls =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Launcher → login screen, past the agreement and the guide, which an earlier start answered. */
+    public static Activity loginScreen() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SPUtils.putBooleanPreferences(ctx, SplashActivity.NOT_FIRST_LOGIN, true);
+        AppSetting.getInstance(ctx).setAppVersionCode(AppUtils.getAppCurrentVersionCode(ctx));
+        Activity splash = launch();
+        Screens.idle(3000);
+        return Screens.next(splash);
+    }
+
+    /** Types the account and password on the login screen, presses login and returns the screen it opens. */
+    public static Activity login(String account, String password) {
+        Activity login = loginScreen();
+        type(login, R.id.account_layout, account);
+        type(login, R.id.password_layout, password);
+        agree(login);
+        allowPhoneState();
+        login.findViewById(R.id.btn_login).performClick();
+        final Activity[] next = new Activity[1];
+        waitFor(() -> (next[0] = Screens.next(login)) != null, 10000);
+        return next[0];
+    }
+
+    /** The user allows the phone-state permission that pressing login asks for. */
+    public static void allowPhoneState() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions("android.permission.READ_PHONE_STATE");
+    }
+
+    /** Ticks the login screen's "已阅读并同意" box, which login, 忘记密码 and 联系客服 ask for. */
+    public static void agree(Activity login) {
+        android.widget.CompoundButton check = (android.widget.CompoundButton) login.findViewById(R.id.cb_check);
+        if (check != null && !check.isChecked()) {
+            check.setChecked(true);
+        }
+    }
+
+    public static void type(Activity a, int inputLayoutId, String text) {
+        ((EditText) a.findViewById(inputLayoutId).findViewById(R.id.text_input)).setText(text);
+    }
+
+    /** Runs the main looper (and lets background requests finish) until the condition holds. */
+    public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
