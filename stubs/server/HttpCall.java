@@ -53,6 +53,7 @@ public class HttpCall {
 
     private void readBody() throws IOException {
         byte[] body = readAll(exchange.getRequestBody());
+        rawBody = body;
         if (body.length == 0) {
             return;
         }
@@ -197,5 +198,12 @@ public class HttpCall {
             out.close();
         }
         exchange.close();
+    }
+
+    private byte[] rawBody = new byte[0];
+
+    /** The request body as it came (e.g. the bytes of a PUT upload). */
+    public byte[] body() {
+        return rawBody;
     }
 }

@@ -6,6 +6,7 @@ import android.support.multidex.MultiDex;
 
 import com.evberio.clm.app.AppControllerImpl;
 import com.evberio.clm.service.database.QiDaSQLiteOpenHelper;
+import com.evberio.clm.ui.MainActivity;
 import com.tencent.smtt.sdk.QbSdk;
 
 /**
@@ -16,6 +17,8 @@ public class QidaApplication extends Application {
     /** Which server the old HttpInfoClient talks to: 4 is the release server (BuildConfig.SERVER_URL). */
     public static int SERVER_TYPE = 4;
     public static boolean logout;
+    /** The old main screen, as old screens (ui.HomeActivity) reach it to switch its tab; set by MainActivity. */
+    public static MainActivity mainActivity;
 
     public static QidaApplication getInstance() {
         return instance;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.evberio.clm.bo.CourseManager;
-import com.evberio.clm.ui.DownloadActivity;
 
 import java.util.List;
 
@@ -41,9 +40,8 @@ public class CoursePageChangeListener implements ViewPager.OnPageChangeListener 
 			}
 		}
 		// DownloadActivity is told the tab index only after setflagmain(true).
-		if(flagmain){
-			DownloadActivity.context.gettabindex(position);
-		}
+		// Only the old ui.DownloadActivity sets it, and that copy stays out of the build (the program
+		// runs ui.download.activity.DownloadActivity, which has no tab index), so nothing is told here.
 		CourseManager.getInstance().setCourseTypeIndex(position);
 		
 	}

@@ -22,6 +22,8 @@ import com.evberio.clm.bo.PreferencesManager;
 import com.evberio.clm.dto.NewCategory;
 import com.evberio.clm.ui.base.BaseActivity;
 import com.evberio.clm.ui.base.MyBaseAdapter;
+import com.evberio.clm.activity.comm.SearchActivity;
+import com.evberio.clm.ui.studytogether.activity.MicroVideoActivity;
 import com.evberio.util.UiUtil;
 
 import java.util.ArrayList;

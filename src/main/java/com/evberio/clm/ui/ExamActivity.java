@@ -18,7 +18,7 @@ import com.evberio.clm.bo.ExamManager;
 import com.evberio.clm.service.resource.entity.QuestionBean;
 import com.evberio.clm.dto.Record;
 import com.evberio.clm.exception.QidaException;
-import com.evberio.clm.ui.adapter.QuestionAdapter;
+import com.evberio.clm.ui.course.adapter.QuestionAdapter;
 import com.evberio.clm.ui.util.QidaUiUtil;
 import com.evberio.util.ToastUtil;
 import com.evberio.util.UiUtil;

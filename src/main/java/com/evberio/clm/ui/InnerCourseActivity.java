@@ -26,6 +26,7 @@ import com.evberio.clm.dto.PlanelistLabelBean;
 import com.evberio.clm.exception.QidaException;
 import com.evberio.clm.ui.adapter.InnerCourseAdapter;
 import com.evberio.clm.ui.adapter.PlanelistGridAdapter;
+import com.evberio.clm.ui.course.activity.CourseDetailActivity;
 import com.evberio.clm.ui.util.DensityUtils;
 import com.evberio.clm.ui.view.InnerCourseXListView;
 import com.evberio.clm.ui.view.PlaneGridView;

@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.evberio.clm.R;
 import com.evberio.clm.bo.ActivityManager;
 import com.evberio.clm.ui.base.BaseActivity;
+import com.evberio.clm.ui.login.activity.LoginActivity;
 
 /**
  * The only way out is the OK button, which opens LoginActivity and then closes this screen.

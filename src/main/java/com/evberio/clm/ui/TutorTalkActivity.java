@@ -36,6 +36,7 @@ import com.evberio.clm.bo.CourseManager;
 import com.evberio.clm.dto.Tutor;
 import com.evberio.clm.ui.base.BaseActivity;
 import com.evberio.clm.ui.base.MyBaseAdapter;
+import com.evberio.clm.ui.course.activity.CourseDetailActivity;
 import com.evberio.clm.ui.util.QidaUiUtil;
 import com.evberio.clm.ui.view.FlowLayout;
 import com.evberio.clm.ui.view.XListView;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.evberio.clm.testing.App;
 import com.evberio.clm.testing.Screens;
 
 import org.junit.Test;
@@ -23,7 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * "Starts the app": launches the manifest's launcher activity under Robolectric, lets its timers
+ * "Starts the app": starts the server stand-in (the JVM's HTTP proxy), launches the manifest's
+ * launcher activity under Robolectric, lets its timers
  * run, answers the first-run agreement and pages through the guide as a user would, and prints
  * each screen's text and writes target/screenshots/NN-name.png until it lands on a screen that
  * starts no other. Run with `mvn -q test -Dtest=LaunchApp` (surefire's default includes skip it).
@@ -42,6 +44,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        App.server();
         Context ctx = RuntimeEnvironment.getApplication();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         Class<? extends Activity> cls =

@@ -45,11 +45,12 @@ public final class App {
         // The app's start-up runs once per JVM (AppControllerImpl keeps its first context);
         // Robolectric builds a new application for each test: the process context follows it.
         com.evberio.clm.core.AppGlobalContext.initialize(ctx);
+        Screens.forgetEarlierScreens();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         try {
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return Screens.built(Robolectric.buildActivity(cls, intent).setup().get());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -38,7 +38,7 @@ public final class Screens {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return built(Robolectric.buildActivity(cls, intent).setup().get());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -116,21 +116,19 @@ public final class Screens {
         }
     }
 
-    /** Text of the latest toast (its own text, or the text views of its custom view), or null. */
+    /** Text of the latest toast (the text views of its view, or its own text), or null. */
     public static String lastToast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (toast == null) {
             return null;
         }
-        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        if (text != null && !text.isEmpty()) {
-            return text;
-        }
-        StringBuilder sb = new StringBuilder();
+        // a toast with a view shows what its view shows (apps reuse one toast and set its text view)
         if (toast.getView() != null) {
+            StringBuilder sb = new StringBuilder();
             texts(toast.getView(), sb);
+            return sb.toString();
         }
-        return sb.toString();
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     private static void texts(View v, StringBuilder sb) {
@@ -153,7 +151,7 @@ public final class Screens {
         Intent intent;
         while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-                return Robolectric.buildActivity(cls, intent).setup().get();
+                return built(Robolectric.buildActivity(cls, intent).setup().get());
             }
         }
         return null;
@@ -165,5 +163,27 @@ public final class Screens {
         in.callActivityOnPause(activity);
         in.callActivityOnResume(activity);
         ShadowLooper.idleMainLooper();
+    }
+
+    private static final java.util.List<java.lang.ref.WeakReference<Activity>> BUILT = new java.util.ArrayList<>();
+
+    /** Remembers a screen the test started, so a later launch can drop it (see {@link #forgetEarlierScreens()}). */
+    static <A extends Activity> A built(A activity) {
+        BUILT.add(new java.lang.ref.WeakReference<Activity>(activity));
+        return activity;
+    }
+
+    /**
+     * A new launch is a new app process: screens started by earlier tests stay alive in the test
+     * JVM, so they stop listening for app-wide events (EventBus), as a dead process would.
+     */
+    static void forgetEarlierScreens() {
+        for (java.lang.ref.WeakReference<Activity> ref : BUILT) {
+            Activity a = ref.get();
+            if (a != null && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(a)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(a);
+            }
+        }
+        BUILT.clear();
     }
 }

@@ -18,11 +18,11 @@ import java.lang.Override;
 public class ExchangeGoodDetailsActivity_ViewBinding implements Unbinder {
   private ExchangeGoodDetailsActivity target;
 
-  private View view2131362131;
+  private View view2131362138;
 
-  private View view2131362130;
+  private View view2131362137;
 
-  private View view2131362135;
+  private View view2131362142;
 
   @UiThread
   public ExchangeGoodDetailsActivity_ViewBinding(ExchangeGoodDetailsActivity target) {
@@ -47,7 +47,7 @@ public class ExchangeGoodDetailsActivity_ViewBinding implements Unbinder {
     target.tvGoodNumber = Utils.findRequiredViewAsType(source, R.id.tv_good_number, "field 'tvGoodNumber'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fl_exchange_reduction, "field 'flExchangeReduction' and method 'onViewClick'");
     target.flExchangeReduction = Utils.castView(view, R.id.fl_exchange_reduction, "field 'flExchangeReduction'", FrameLayout.class);
-    view2131362131 = view;
+    view2131362138 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class ExchangeGoodDetailsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.fl_exchange_add, "field 'flExchangeAdd' and method 'onViewClick'");
     target.flExchangeAdd = Utils.castView(view, R.id.fl_exchange_add, "field 'flExchangeAdd'", FrameLayout.class);
-    view2131362130 = view;
+    view2131362137 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class ExchangeGoodDetailsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_exchange, "field 'tvExchange' and method 'onViewClick'");
     target.tvExchange = Utils.castView(view, R.id.tv_exchange, "field 'tvExchange'", TextView.class);
-    view2131362135 = view;
+    view2131362142 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,11 +95,11 @@ public class ExchangeGoodDetailsActivity_ViewBinding implements Unbinder {
     target.flExchangeAdd = null;
     target.tvExchange = null;
 
-    view2131362131.setOnClickListener(null);
-    view2131362131 = null;
-    view2131362130.setOnClickListener(null);
-    view2131362130 = null;
-    view2131362135.setOnClickListener(null);
-    view2131362135 = null;
+    view2131362138.setOnClickListener(null);
+    view2131362138 = null;
+    view2131362137.setOnClickListener(null);
+    view2131362137 = null;
+    view2131362142.setOnClickListener(null);
+    view2131362142 = null;
   }
 }

@@ -754,6 +754,69 @@ public final class RequestUrlManager {
         return getPolyLiveUrl("/newlive/liveCensus/getLiveInfoListForPhone");
     }
 
+    /**
+     * 直播课列表（分页）
+     */
+    public static String getLiveRecordUrl() {
+        return getRouterUrl("clm.live.list");
+    }
+
+    /**
+     * 直播详情
+     */
+    public static String getLiveRecordDetailsUrl() {
+        return getRouterUrl("clm.live.detail.get");
+    }
+
+    /**
+     * 校验直播间密码
+     */
+    public static String getCheckLivePasswordUrl() {
+        return getRouterUrl("clm.live.password.check");
+    }
+
+    /**
+     * 进入/退出直播间、查询在线人数（operation区分）
+     */
+    public static String getLiveOnlineUserUrl() {
+        return getRouterUrl("clm.live.online.user");
+    }
+
+    /**
+     * 校验用户观看直播的权限
+     */
+    public static String getCheckUserLiveWatchPermissionUrl() {
+        return getRouterUrl("clm.live.watch.permission.check");
+    }
+
+    /**
+     * 记录直播分享
+     */
+    public static String getLiveShareRecordUrl() {
+        return getRouterUrl("clm.live.share.record");
+    }
+
+    /**
+     * 首页Banner列表
+     */
+    public static String getBannersUrl() {
+        return getRouterUrl("clm.res.banner.get");
+    }
+
+    /**
+     * 首页（Banner与概要）
+     */
+    public static String getHomeUrl() {
+        return getRouterUrl("clm.system.home");
+    }
+
+    /**
+     * 首页概要列表
+     */
+    public static String getHomeSummaryUrl() {
+        return getRouterUrl("clm.system.home.summary");
+    }
+
     public static String getLearnShoppingBanner() {
         return getRouterUrl("clm.product.queryHomePage");
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.evberio.clm.R;
 import com.evberio.clm.dto.Course;
-import com.evberio.clm.ui.CourseDetailActivity;
+import com.evberio.clm.ui.course.activity.CourseDetailActivity;
 import com.evberio.clm.ui.util.QidaUiUtil;
 import com.evberio.clm.ui.view.RectProgressView;
 import com.evberio.util.UiUtil;

@@ -22,7 +22,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.evberio.clm.R;
 import com.evberio.clm.bo.CourseManager;
 import com.evberio.clm.dto.Course;
-import com.evberio.clm.ui.CourseDetailActivity;
+import com.evberio.clm.ui.course.activity.CourseDetailActivity;
 import com.evberio.clm.ui.util.QidaUiUtil;
 import com.evberio.clm.ui.view.MyDialog;
 import com.evberio.util.ImageLoader;

@@ -18,7 +18,7 @@ import com.evberio.clm.bo.HandlerUtil;
 import com.evberio.clm.bo.UserManager;
 import com.evberio.clm.dto.CourseNote;
 import com.evberio.clm.dto.entity.NoteEntity;
-import com.evberio.clm.ui.CourseDetailActivity;
+import com.evberio.clm.ui.course.activity.CourseDetailActivity;
 import com.evberio.clm.ui.CourseVideoActivity;
 import com.evberio.clm.ui.util.QidaUiUtil;
 import com.evberio.clm.ui.util.Utils;

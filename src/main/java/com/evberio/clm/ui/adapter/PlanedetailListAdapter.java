@@ -16,7 +16,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.util.LogUtils;
 import com.evberio.clm.R;
 import com.evberio.clm.service.resource.entity.PlaneResourcesBean;
-import com.evberio.clm.ui.CourseDetailActivity;
+import com.evberio.clm.ui.course.activity.CourseDetailActivity;
 import com.evberio.clm.ui.util.QidaUiUtil;
 
 import java.util.ArrayList;

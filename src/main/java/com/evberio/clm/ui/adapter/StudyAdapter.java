@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evberio.clm.R;
 import com.evberio.clm.bo.CourseManager;
 import com.evberio.clm.dto.Course;
-import com.evberio.clm.ui.CourseDetailActivity;
+import com.evberio.clm.ui.course.activity.CourseDetailActivity;
 import com.evberio.clm.ui.SelfStudyElectActivity;
 import com.evberio.clm.ui.SelfStudyListActivity;
 import com.evberio.clm.ui.util.QidaUiUtil;

@@ -13,7 +13,7 @@ import com.evberio.clm.R;
 import com.evberio.clm.bo.UserManager;
 import com.evberio.clm.dto.Course;
 import com.evberio.clm.dto.User;
-import com.evberio.clm.ui.CourseDetailActivity;
+import com.evberio.clm.ui.course.activity.CourseDetailActivity;
 import com.evberio.clm.ui.PlanDetailActivity;
 import com.evberio.clm.ui.util.QidaUiUtil;
 import com.evberio.clm.ui.view.RectProgressView;

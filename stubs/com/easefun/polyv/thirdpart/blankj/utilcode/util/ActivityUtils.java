@@ -30,16 +30,17 @@ public final class ActivityUtils {
         context.startActivity(intent);
     }
 
+    /** The process's application (the one the SDK was given, when the process has none to tell). */
     private static Application application() {
-        Application app = PolyvLiveSDKClient.getInstance().getApplication();
-        if (app != null) {
-            return app;
-        }
         try {
             Method method = Class.forName("android.app.ActivityThread").getMethod("currentApplication");
-            return (Application) method.invoke(null);
+            Application current = (Application) method.invoke(null);
+            if (current != null) {
+                return current;
+            }
         } catch (Exception e) {
-            return null;
+            // no ActivityThread: fall back to the SDK's application
         }
+        return PolyvLiveSDKClient.getInstance().getApplication();
     }
 }

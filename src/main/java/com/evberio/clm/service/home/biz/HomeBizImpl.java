@@ -63,7 +63,7 @@ public class HomeBizImpl extends BasicBizImpl implements HomeBiz {
                 })
                 .callback(callback)
                 .build()
-                .execute();
+                .executeAsync();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class HomeBizImpl extends BasicBizImpl implements HomeBiz {
                     }
                 })
                 .build()
-                .execute();
+                .executeAsync();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class HomeBizImpl extends BasicBizImpl implements HomeBiz {
                 })
                 .callback(callback)
                 .build()
-                .execute();
+                .executeAsync();
     }
 
 }

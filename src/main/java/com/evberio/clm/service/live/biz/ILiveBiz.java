@@ -2,7 +2,7 @@ package com.evberio.clm.service.live.biz;
 
 import com.evberio.clm.service.live.entity.Live;
 import com.evberio.clm.service.protocol.ResponseCallback;
-import com.evberio.clm.service.protocol.converter.PageConverter$PageResponseCallback;
+import com.evberio.clm.service.protocol.converter.PageConverter.PageResponseCallback;
 
 /**
  * Live course requests; each result is reported through the callback passed in.
@@ -73,7 +73,7 @@ public interface ILiveBiz {
 	 * @param pageSize 每页大小。
 	 * @param callback 回调。
 	 */
-	void getAllLiveList(int pageNum, int pageSize, PageConverter$PageResponseCallback<Live>	callback);
+	void getAllLiveList(int pageNum, int pageSize, PageResponseCallback<Live>	callback);
 	
 	
 	/**

@@ -6,7 +6,7 @@ import com.evberio.clm.service.protocol.RequestUrlManager;
 import com.evberio.clm.service.protocol.ResponseCallback;
 import com.evberio.clm.service.protocol.converter.BaseCallConverter;
 import com.evberio.clm.service.protocol.converter.PageConverter;
-import com.evberio.clm.service.protocol.converter.PageConverter$PageResponseCallback;
+import com.evberio.clm.service.protocol.converter.PageConverter.PageResponseCallback;
 import com.evberio.clm.service.protocol.request.CommonRequestBuilder;
 import com.evberio.clm.service.protocol.request.PageRequestBuilder;
 import com.evberio.clm.service.util.Logger;
@@ -110,7 +110,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
 	}
 
 	@Override
-	public void getAllLiveList(int pageNum, int pageSize, PageConverter$PageResponseCallback<Live> callback) {
+	public void getAllLiveList(int pageNum, int pageSize, PageResponseCallback<Live> callback) {
 
 		// Page number and size go in through the builder constructor rather than addParam.
 		BaseRequest.Builder<Live> callEntity = new PageRequestBuilder<Live>(pageNum, pageSize);

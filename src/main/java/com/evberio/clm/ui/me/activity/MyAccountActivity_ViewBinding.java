@@ -18,15 +18,15 @@ import java.lang.Override;
 public class MyAccountActivity_ViewBinding implements Unbinder {
   private MyAccountActivity target;
 
-  private View view2131362260;
-
-  private View view2131362262;
-
   private View view2131362263;
 
-  private View view2131362264;
+  private View view2131362268;
 
-  private View view2131362261;
+  private View view2131362272;
+
+  private View view2131362270;
+
+  private View view2131362274;
 
   @UiThread
   public MyAccountActivity_ViewBinding(MyAccountActivity target) {
@@ -40,7 +40,7 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.rl_edit, "field 'rlEdit' and method 'onViewClick'");
     target.rlEdit = Utils.castView(view, R.id.rl_edit, "field 'rlEdit'", RelativeLayout.class);
-    view2131362260 = view;
+    view2131362263 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
     target.flEditHead = Utils.findRequiredViewAsType(source, R.id.fl_edit_head, "field 'flEditHead'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_mobile, "field 'rlMobile' and method 'onViewClick'");
     target.rlMobile = Utils.castView(view, R.id.rl_mobile, "field 'rlMobile'", RelativeLayout.class);
-    view2131362262 = view;
+    view2131362268 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
     target.tvPersonPortrait = Utils.findRequiredViewAsType(source, R.id.tv_person_portrait, "field 'tvPersonPortrait'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_person_portrait, "field 'rlPersonPortrait' and method 'onViewClick'");
     target.rlPersonPortrait = Utils.castView(view, R.id.rl_person_portrait, "field 'rlPersonPortrait'", RelativeLayout.class);
-    view2131362263 = view;
+    view2131362272 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
     target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_sing, "field 'rlSing' and method 'onViewClick'");
     target.rlSing = Utils.castView(view, R.id.rl_sing, "field 'rlSing'", RelativeLayout.class);
-    view2131362264 = view;
+    view2131362270 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
     target.tvEmail = Utils.findRequiredViewAsType(source, R.id.tv_email, "field 'tvEmail'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_face_verfy, "field 'rlFaceVerfy' and method 'onViewClick'");
     target.rlFaceVerfy = Utils.castView(view, R.id.rl_face_verfy, "field 'rlFaceVerfy'", RelativeLayout.class);
-    view2131362261 = view;
+    view2131362274 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,15 +116,15 @@ public class MyAccountActivity_ViewBinding implements Unbinder {
     target.tvEmail = null;
     target.rlFaceVerfy = null;
 
-    view2131362260.setOnClickListener(null);
-    view2131362260 = null;
-    view2131362262.setOnClickListener(null);
-    view2131362262 = null;
     view2131362263.setOnClickListener(null);
     view2131362263 = null;
-    view2131362264.setOnClickListener(null);
-    view2131362264 = null;
-    view2131362261.setOnClickListener(null);
-    view2131362261 = null;
+    view2131362268.setOnClickListener(null);
+    view2131362268 = null;
+    view2131362272.setOnClickListener(null);
+    view2131362272 = null;
+    view2131362270.setOnClickListener(null);
+    view2131362270 = null;
+    view2131362274.setOnClickListener(null);
+    view2131362274 = null;
   }
 }

@@ -16,9 +16,9 @@ import java.lang.Override;
 public class MyReportDetailActivity_ViewBinding implements Unbinder {
   private MyReportDetailActivity target;
 
-  private View view2131362252;
+  private View view2131362257;
 
-  private View view2131362253;
+  private View view2131362258;
 
   @UiThread
   public MyReportDetailActivity_ViewBinding(MyReportDetailActivity target) {
@@ -35,7 +35,7 @@ public class MyReportDetailActivity_ViewBinding implements Unbinder {
     target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUserName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_delete_minesummary, "field 'tvDelete' and method 'doClick'");
     target.tvDelete = Utils.castView(view, R.id.tv_delete_minesummary, "field 'tvDelete'", TextView.class);
-    view2131362252 = view;
+    view2131362257 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class MyReportDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_share_minesummary, "field 'tvShare' and method 'doClick'");
     target.tvShare = Utils.castView(view, R.id.tv_share_minesummary, "field 'tvShare'", TextView.class);
-    view2131362253 = view;
+    view2131362258 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,9 +66,9 @@ public class MyReportDetailActivity_ViewBinding implements Unbinder {
     target.tvDelete = null;
     target.tvShare = null;
 
-    view2131362252.setOnClickListener(null);
-    view2131362252 = null;
-    view2131362253.setOnClickListener(null);
-    view2131362253 = null;
+    view2131362257.setOnClickListener(null);
+    view2131362257 = null;
+    view2131362258.setOnClickListener(null);
+    view2131362258 = null;
   }
 }
