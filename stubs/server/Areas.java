@@ -27,6 +27,7 @@ final class Areas {
         areas.add(new MeHandler());
         areas.add(new ExamHandler());
         areas.add(new TrainingHandler());
+        areas.add(new ProjectHandler());
         areas.add(new MapHandler());
         areas.add(new RecordHandler());
         areas.add(new AchievementHandler());
@@ -35,6 +36,10 @@ final class Areas {
         areas.add(new InteractHandler());
         areas.add(new TutorHandler());
         areas.add(new GroupHandler());
+        areas.add(new UploadHandler());
+        areas.add(new StatisticsHandler());
+        areas.add(new ContactHandler());
+        areas.add(new ShareHandler());
         return areas;
     }
 }

@@ -699,7 +699,10 @@ final class CourseHandler implements Area {
         throw new ApiException("章节不存在");
     }
 
-    /** Starts an attempt on a chapter: it becomes "incomplete" unless completed; values = attempId. */
+    /**
+     * Starts an attempt on a chapter: it becomes "incomplete" unless completed; values =
+     * {attempId, lessonLocation (the location reached before)}.
+     */
     private Reply trackingInitialize(Ctx ctx) throws ApiException {
         long userId = ctx.userId();
         JsonObject c = course(ctx, "resourceId");
@@ -713,7 +716,10 @@ final class CourseHandler implements Area {
         p.addProperty("attempId", attempId);
         p.addProperty("updated", System.currentTimeMillis());
         setLastPlay(ctx, userId, courseId, chapterId);
-        return Reply.ok(new com.google.gson.JsonPrimitive(attempId));
+        JsonObject values = new JsonObject();
+        values.addProperty("attempId", attempId);
+        values.addProperty("lessonLocation", Json.integer(p, "location", 0));
+        return Reply.ok(values);
     }
 
     /** The record an attempt id belongs to (the caller's own). */

@@ -30,6 +30,7 @@ final class HomeHandler implements Area {
         r.method("clm.res.course.list.latest", Router.Access.PUBLIC, this::latest);
         r.method("clm.res.course.list.qidaRank", Router.Access.PUBLIC, this::topRank);
         r.method("clm.res.crs.course.orgportait.search", Router.Access.USER, this::recommended);
+        r.method("clm.crs.course.task.orgportait.search", Router.Access.USER, this::taskRecommended);
         r.method("clm.res.crs.course.search", Router.Access.USER, this::search);
     }
 
@@ -235,8 +236,43 @@ final class HomeHandler implements Area {
      * self-study list.
      */
     private Reply recommended(Ctx ctx) throws ApiException {
+        return recommendedPage(ctx, new ArrayList<Long>());
+    }
+
+    /**
+     * clm.crs.course.task.orgportait.search (resourceType "T" task / "C" course, resourceId,
+     * driverType, pageNo, pageSize): the recommended courses with the task's own courses (or those
+     * of the course's category) first.
+     */
+    private Reply taskRecommended(Ctx ctx) throws ApiException {
+        List<Long> first = new ArrayList<>();
+        long resourceId = ctx.longParam("resourceId", 0);
+        if ("T".equals(ctx.param("resourceType"))) {
+            JsonObject task = ctx.store.find("tasks", "taskId", resourceId);
+            for (JsonObject item : Json.objects(Json.arr(task, "items"))) {
+                if ("C".equals(Json.str(item, "resourceType", ""))) {
+                    first.add(Json.lng(item, "resourceId", 0));
+                }
+            }
+        } else if ("C".equals(ctx.param("resourceType"))) {
+            JsonObject course = ctx.store.find("courses", "id", resourceId);
+            for (JsonObject c : courses(ctx)) {
+                if (course != null && Json.lng(c, "categoryId", -1) == Json.lng(course, "categoryId", -2)) {
+                    first.add(Json.lng(c, "courseId", 0));
+                }
+            }
+        }
+        return recommendedPage(ctx, first);
+    }
+
+    /**
+     * The recommended courses: those listed in first, then those for the user's job, then the
+     * rest; each with favoriteCourse "Y" when it is in the user's self-study list.
+     */
+    private Reply recommendedPage(Ctx ctx, List<Long> first) throws ApiException {
         JsonObject user = ctx.user();
         String job = Json.str(user, "jobName", "");
+        List<JsonObject> preferred = new ArrayList<>();
         List<JsonObject> matching = new ArrayList<>();
         List<JsonObject> others = new ArrayList<>();
         for (JsonObject c : courses(ctx)) {
@@ -244,16 +280,19 @@ final class HomeHandler implements Area {
                 continue;
             }
             String post = Json.str(c, "post", "");
-            if (!post.isEmpty() && !job.isEmpty() && (job.contains(post) || post.contains(job))) {
+            if (first.contains(Json.lng(c, "courseId", 0))) {
+                preferred.add(c);
+            } else if (!post.isEmpty() && !job.isEmpty() && (job.contains(post) || post.contains(job))) {
                 matching.add(c);
             } else {
                 others.add(c);
             }
         }
-        matching.addAll(others);
+        preferred.addAll(matching);
+        preferred.addAll(others);
         long userId = ctx.userId();
         List<JsonObject> beans = new ArrayList<>();
-        for (JsonObject c : matching) {
+        for (JsonObject c : preferred) {
             long id = Json.lng(c, "courseId", 0);
             JsonObject b = new JsonObject();
             b.addProperty("id", String.valueOf(id));

@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * Stand-in server, the learning map: the caller's maps (clm.user.learnMap.list), a map's steps
  * and stages (clm.user.learnMap.step.list), a stage's courses and exam with the caller's state
- * (clm.user.learnMap.partDetail) and a stage's description (clm.user.learnMap.partMain).
+ * (clm.user.learnMap.partDetail), a stage's description (clm.user.learnMap.partMain) and the
+ * caller's handed-in attempts of a stage's exam (clm.user.learnMap.examHistory).
  * <p>
  * Data: learnMaps.json {taskId, name, summary, taskDays (-1 = no limit), userIds, steps: [{stepId,
  * name, parts: [{partId, name, summary, passRule (0: the next stage opens when this one is done,
@@ -27,6 +28,7 @@ final class MapHandler implements Area {
         r.method("clm.user.learnMap.step.list", Router.Access.USER, this::steps);
         r.method("clm.user.learnMap.partDetail", Router.Access.USER, this::partDetail);
         r.method("clm.user.learnMap.partMain", Router.Access.USER, this::partMain);
+        r.method("clm.user.learnMap.examHistory", Router.Access.USER, this::examHistory);
     }
 
     /** The state of one stage for one user. */
@@ -159,7 +161,8 @@ final class MapHandler implements Area {
             b.addProperty("taskId", String.valueOf(Json.lng(m, "taskId", 0)));
             b.addProperty("name", Json.str(m, "name", ""));
             b.addProperty("summary", Json.str(m, "summary", ""));
-            b.addProperty("taskDays", String.valueOf(Json.integer(m, "taskDays", -1)));
+            // shown as it is ("任务时间：" + taskDays)
+            b.addProperty("taskDays", taskDaysText(String.valueOf(Json.integer(m, "taskDays", -1))));
             b.addProperty("countStep", countStep);
             b.addProperty("currentStep", currentStep);
             b.addProperty("countCourse", countCourse);
@@ -272,5 +275,38 @@ final class MapHandler implements Area {
         values.addProperty("taskDays", taskDaysText(Json.str(s.part, "taskDays", "-1")));
         values.addProperty("examCount", String.valueOf(s.exams.size()));
         return values;
+    }
+
+    /**
+     * The caller's handed-in attempts of an exam task (examTraces of the exam area), oldest first:
+     * {paperName, time (attempts allowed, -1 = no limit), examTime, score, passScore, result,
+     * paperScore}.
+     */
+    private Reply examHistory(Ctx ctx) throws ApiException {
+        long userId = ctx.userId();
+        long taskId = ctx.longParam("taskId", -1);
+        JsonObject task = ctx.store.find("examTasks", "taskId", taskId);
+        if (task == null) {
+            throw new ApiException("该考试不存在");
+        }
+        JsonObject paper = ctx.store.find("examPapers", "id", Json.lng(task, "paperId", -1));
+        int allowed = Json.integer(task, "examTimes", 0);
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject tr : ctx.store.list("examTraces")) {
+            if (Json.lng(tr, "userId", -1) != userId || Json.lng(tr, "taskId", -1) != taskId
+                    || Json.integer(tr, "traceType", 0) != 5 || !"F".equals(Json.str(tr, "status", ""))) {
+                continue;
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("paperName", Json.str(task, "name", ""));
+            b.addProperty("time", allowed <= 0 ? -1 : allowed);
+            b.addProperty("examTime", RecordHandler.format("yyyy-MM-dd HH:mm", Json.lng(tr, "finishTime", 0)));
+            b.addProperty("score", String.valueOf(Json.integer(tr, "score", 0)));
+            b.addProperty("passScore", String.valueOf(Json.integer(task, "passScore", 0)));
+            b.addProperty("result", Json.bool(tr, "passed", false));
+            b.addProperty("paperScore", String.valueOf(paper == null ? 0 : ExamHandler.totalScore(paper)));
+            result.add(b);
+        }
+        return Reply.page(result, 1, Math.max(1, ctx.intParam("pageSize", 1000)));
     }
 }

@@ -288,6 +288,7 @@ final class StudyTaskHandler implements Area {
             b.addProperty("resourceType", type);
             b.addProperty("resourceName", res == null ? "" : Json.str(res, "P".equals(type) ? "planName" : "name", ""));
             b.addProperty("originType", res == null ? "C" : Json.str(res, "originType", "C"));
+            b.addProperty("zbxCourseId", res == null ? "" : Json.str(res, "zbxCourseId", ""));
             // a course that no longer exists shows as deleted (M)
             b.addProperty("learnStatus", res == null ? "M" : progress >= 100 ? "C" : progress > 0 ? "I" : "N");
             b.addProperty("progressRate", progress);

@@ -293,7 +293,7 @@ final class TrainingHandler implements Area {
         JsonObject s = new JsonObject();
         s.addProperty("id", userId);
         s.addProperty("userid", userId);
-        s.addProperty("username", Json.str(user, "account", ""));
+        s.addProperty("username", Json.str(user, "fullName", ""));
         s.addProperty("fullName", Json.str(user, "fullName", ""));
         s.addProperty("mobile", Json.str(user, "mobilePhone", ""));
         s.addProperty("companyName", Json.str(ctx.store.company(), "cmpName", ""));
@@ -344,7 +344,7 @@ final class TrainingHandler implements Area {
         return b;
     }
 
-    /** clm.offine.Summary.search: taskId, summaryType (S summary / R report) → my own, paged. */
+    /** clm.offine.Summary.search: taskId, summaryType (1 summary / 2 report) → my own, paged. */
     private Reply mySummaries(Ctx ctx) throws ApiException {
         long userId = ctx.userId();
         long taskId = ctx.longParam("taskId", -1);

@@ -24,6 +24,13 @@ public class HttpClientManager {
 			HttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, TIME_OUT);
 			HttpConnectionParams.setSoTimeout(params, TIME_OUT);
+			// The JVM's HTTP proxy setting (http.proxyHost/http.proxyPort) is followed, as the
+			// other network stacks of the app do.
+			String proxyHost = System.getProperty("http.proxyHost");
+			if (proxyHost != null && !proxyHost.isEmpty()) {
+				org.apache.http.conn.params.ConnRouteParams.setDefaultProxy(params,
+						new org.apache.http.HttpHost(proxyHost, Integer.getInteger("http.proxyPort", 80)));
+			}
 			DefaultHttpClient client = new DefaultHttpClient(params);
 			sHttpClient = new DefaultHttpClient(
 					new ThreadSafeClientConnManager(params, client.getConnectionManager().getSchemeRegistry()), params);

@@ -20,6 +20,9 @@ import com.evberio.clm.bo.PreferencesManager;
 import com.evberio.clm.bo.UserManager;
 import com.evberio.clm.dto.User;
 import com.evberio.clm.exception.QidaException;
+import com.evberio.clm.service.resource.entity.db.UserInfoEntity;
+import com.evberio.clm.service.util.CacheUtils;
+import com.evberio.clm.service.util.SharedPreferencesUtils;
 import com.evberio.clm.ui.util.QidaUiUtil;
 import com.evberio.clm.ui.view.MyDialog;
 import com.evberio.util.QidaUtil;
@@ -65,7 +68,17 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 		String title = "绑定手机";
 		tv.setText(title);
 		preferenceManager = PreferencesManager.getInstance();
+		// Opened from the current account screen: the old-stack user is the current login's.
+		if (UserManager.getInstance().getUser() == null) {
+			UserManager.getInstance().initUser();
+		}
 		user = UserManager.getInstance().getUser();
+		user.setToken(SharedPreferencesUtils.getTokenData(this));
+		user.setAuth(true);
+		UserInfoEntity current = CacheUtils.getUserInfo(this);
+		if (current != null) {
+			user.setBindPhone(current.getBindPhone());
+		}
 		String bindPhone = user.getBindPhone();
 		tv_phone = (TextView) findViewById(R.id.tv_phone);
 		tv_bind = (TextView) findViewById(R.id.tv_bind);

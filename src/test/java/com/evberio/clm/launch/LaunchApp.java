@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.evberio.clm.R;
 import com.evberio.clm.testing.App;
 import com.evberio.clm.testing.Screens;
 
@@ -19,14 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 /**
  * "Starts the app": starts the server stand-in (the JVM's HTTP proxy), launches the manifest's
  * launcher activity under Robolectric, lets its timers
- * run, answers the first-run agreement and pages through the guide as a user would, and prints
+ * run, answers the first-run agreement, pages through the guide and signs in with a seeded user
+ * (-Daccount, -Dpassword) as a user would, and prints
  * each screen's text and writes target/screenshots/NN-name.png until it lands on a screen that
  * starts no other. Run with `mvn -q test -Dtest=LaunchApp` (surefire's default includes skip it).
  */
@@ -51,8 +52,8 @@ public class LaunchApp {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
         show(a);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = Screens.showingDialog();
+        if (d != null) {
             show("dialog", d.getWindow().getDecorView());
             Screens.clickInDialog("同意");
         }
@@ -64,6 +65,22 @@ public class LaunchApp {
             }
             a = next;
             show(a);
+            if (a.getClass().getSimpleName().equals("LoginActivity")) {
+                // a seeded user of the server stand-in signs in (-Daccount=... -Dpassword=... for another)
+                App.type(a, R.id.account_layout, System.getProperty("account", "lms/zhangwei"));
+                App.type(a, R.id.password_layout, System.getProperty("password", "zw123456"));
+                App.agree(a);
+                App.allowPhoneState();
+                show(a);
+                a.findViewById(R.id.btn_login).performClick();
+                final Activity login = a;
+                final Activity[] opened = new Activity[1];
+                App.waitFor(() -> (opened[0] = Screens.next(login)) != null, 15000);
+                a = opened[0];
+                Screens.idle(3000);
+                show(a);
+                continue;
+            }
             ViewPager pager = (ViewPager) a.findViewById(a.getResources()
                     .getIdentifier("view_pager", "id", a.getPackageName()));
             if (pager != null && a.getClass().getSimpleName().startsWith("Guide")) {

@@ -62,9 +62,23 @@ public final class Screens {
         return null;
     }
 
-    /** Clicks the view showing {@code text} on the latest dialog. */
+    /** The dialog shown last of those still showing, or null. */
+    public static Dialog showingDialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing {@code text} on the dialog shown last of those still showing. */
     public static void clickInDialog(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = showingDialog();
+        if (d == null) {
+            throw new AssertionError("no dialog showing");
+        }
         View v = findText(d.getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" in dialog:\n" + dump(d.getWindow().getDecorView()));

@@ -13,6 +13,7 @@ import com.evberio.clm.ui.login.activity.LoginActivity;
 import com.evberio.clm.ui.login.activity.ResetPwdActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import static org.junit.Assert.assertTrue;
 /** Log in from the launcher, its error paths, and forgot password → verify code → reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
+
+    @After
+    public void settle() {
+        // a login screen opened last lays itself out while this test's app still exists
+        Screens.idle(100);
+    }
 
     @Test
     public void seededUserLogsInAndReachesMainScreen() {

@@ -9,6 +9,7 @@ import com.evberio.clm.ui.home.activity.ClmMainActivity;
 import com.evberio.clm.ui.login.activity.LoginActivity;
 import com.evberio.clm.service.util.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,12 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionEndTest {
+
+    @After
+    public void settle() {
+        // the login screen opened last lays itself out while this test's app still exists
+        Screens.idle(100);
+    }
 
     @Test
     public void loginOnAnotherDeviceKicksThisOneBackToLogin() {

@@ -12,6 +12,7 @@ import com.evberio.clm.ui.login.activity.LoginActivity;
 import com.evberio.clm.ui.login.activity.TryoutActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The trial-account form, opened from the login screen by LoginUiHelp.openTryoutActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TryoutTest {
+
+    @After
+    public void settle() {
+        // a login screen opened last lays itself out while this test's app still exists
+        Screens.idle(100);
+    }
 
     private static void choose(Activity tryout, int viewId, int index) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();

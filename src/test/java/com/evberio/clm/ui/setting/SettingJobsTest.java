@@ -17,6 +17,7 @@ import com.evberio.clm.ui.setting.activity.ChangePwdActivity;
 import com.evberio.clm.ui.setting.activity.MoreActivity;
 import com.evberio.clm.ui.setting.activity.VersionActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,12 @@ import static org.junit.Assert.assertTrue;
 /** Me → 设置 (MoreActivity): clear cache, change password, version info, update check, log out, cancel account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
+
+    @After
+    public void settle() {
+        // a login screen opened last lays itself out while this test's app still exists
+        Screens.idle(100);
+    }
 
     /** Login → Me tab → 设置. */
     static Activity settings(String account, String password) {
@@ -120,6 +127,11 @@ public class SettingJobsTest {
         App.waitFor(() -> (login[0] = Screens.nextOf(more, LoginActivity.class)) != null, 10000);
         App.waitFor(() -> server.sessions().peek(token) == null, 10000);
         assertFalse(LoginUtils.isLogin(more));
+        // the login screen keeps the account and shows its company's branding
+        EditText account = (EditText) login[0].findViewById(R.id.account_layout).findViewById(R.id.text_input);
+        assertEquals("lms/zhangwei", account.getText().toString());
+        TextView hint = (TextView) login[0].findViewById(R.id.tv_login_hint);
+        App.waitFor(() -> "多一分学习，快一步成长 —— 示例科技企业大学".equals(hint.getText().toString()), 10000);
     }
 
     @Test
