@@ -32,7 +32,6 @@ import server.LmsServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Me → 设置 (MoreActivity): clear cache, change password, version info, update check, log out, cancel account. */

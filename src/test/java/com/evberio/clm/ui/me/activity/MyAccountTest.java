@@ -45,7 +45,7 @@ public class MyAccountTest {
         main.findViewById(R.id.cl_edit).performClick();
         Activity me = Screens.nextOf(main, MyAccountActivity.class);
         assertNotNull(me);
-        App.waitFor(() -> true, 100);
+        Screens.idle(100);
         return me;
     }
 
