@@ -22,6 +22,7 @@ final class Areas {
         areas.add(new FileHandler());
         areas.add(new LiveHandler());
         areas.add(new CourseHandler());
+        areas.add(new SuperviseHandler());
         areas.add(new HomeHandler());
         areas.add(new MessageHandler());
         areas.add(new MeHandler());

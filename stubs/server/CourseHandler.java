@@ -73,6 +73,10 @@ final class CourseHandler implements Area {
         r.method("clm.res.play.tracking.set", Router.Access.USER, this::trackingSet);
         r.method("clm.res.play.tracking.finish", Router.Access.USER, this::trackingFinish);
         r.method("clm.res.play.video.offline.update", Router.Access.USER, this::offlineUpdate);
+        // supervised courses (监管平台) are tracked the same way
+        r.method("clm.gzs.play.tracking.initialize", Router.Access.USER, this::trackingInitialize);
+        r.method("clm.gzs.play.tracking.set", Router.Access.USER, this::trackingSet);
+        r.method("clm.gzs.play.tracking.finish", Router.Access.USER, this::trackingFinish);
         // notes
         r.method("clm.task.course.note.create", Router.Access.USER, this::noteCreate);
         r.method("clm.task.course.mynote.list", Router.Access.USER, this::myNotes);

@@ -20,6 +20,7 @@ import com.evberio.clm.core.utils.LogUtil;
 import com.evberio.clm.fileupload.UploadFileManager;
 import com.evberio.clm.intercept.AccountKickIntercept;
 import com.evberio.clm.intercept.TokenOverIntercept;
+import com.evberio.clm.push.PushHelper;
 import com.evberio.clm.service.AppDirManager;
 import com.evberio.clm.service.greendao.daoimp.DaoMaster;
 import com.evberio.clm.service.greendao.daoimp.DaoSession;
@@ -31,6 +32,7 @@ import com.evberio.clm.ui.util.FileUtils;
 import com.evberio.download.DownloadTaskManager;
 import com.evberio.networklib.RequestHelper;
 import com.evberio.networklib.intercept.ErrorProcessManager;
+import com.evberio.push.j_2;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 import java.util.List;
@@ -130,6 +132,8 @@ public class AppControllerImpl implements AppController {
             initShare();
             //初始化浏览记录
             initBrowseRecordHelp();
+            //推送消息交给PushHelper
+            initPushHelper();
             //创建log
             UserBizImpl.getInstance().createLog(null);
 
@@ -234,6 +238,12 @@ public class AppControllerImpl implements AppController {
 
         //注册账号被踢拦截器
         errorProcessManager.registerProcessIntercept(new AccountKickIntercept(mContext));
+    }
+
+    private void initPushHelper() {
+        PushHelper pushHelper = new PushHelper(mContext);
+        j_2.a(mContext).setMessageListener(pushHelper);
+        j_2.a(mContext).setRegisterListener(pushHelper);
     }
 
     private void initBrowseRecordHelp() {

@@ -28,9 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Baidu push: the push service's broadcasts reach the manifest's BDPushMessageReceiver, which
- * hands them to the push dispatcher (j_2); PushHelper is the app's listener of that dispatcher.
- * The tree has no line that registers it (that start-up code is missing), so each test registers
- * it as the app's start-up would, once logged in.
+ * hands them to the push dispatcher (j_2); PushHelper is the app's listener of that dispatcher,
+ * registered at start (AppControllerImpl). That start runs once per test JVM, so each test hands
+ * the dispatcher a PushHelper of its own application, as a fresh process would have.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {

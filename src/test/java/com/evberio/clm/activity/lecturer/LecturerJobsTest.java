@@ -224,6 +224,24 @@ public class LecturerJobsTest {
     }
 
     @Test
+    public void theLecturerOpensHerDraftInTheEditor() {
+        LecturerDetailsActivity own = lecturerPage("lms/lina", "ln123456", "管理讲师", "李娜");
+        assertTrue(LecturerDetailsActivity.isBindLecturer);
+        View articles = page(own, 4);
+        // the lecturer switches to her drafts
+        android.widget.RadioButton drafts = (android.widget.RadioButton) articles.findViewById(R.id.rb_draft);
+        App.waitFor(() -> drafts.isShown(), 5000);
+        drafts.setChecked(true);
+        reveal(articles, "内训师激励方案（草稿）");
+        assertNull(Screens.findText(articles, "培训效果评估的四个层次"));
+        tap(articles, "编辑");
+        Activity editor = Screens.next(own);
+        assertTrue("opened " + editor, editor instanceof RichEditorsActivity);
+        // the editor loads the article
+        App.waitFor(() -> "内训师激励方案（草稿）".equals(((EditText) editor.findViewById(R.id.et_title)).getText().toString()), 5000);
+    }
+
+    @Test
     public void askTheLecturerAQuestion() {
         LecturerDetailsActivity details = lecturerPage("lms/zhaolei", "zl123456", "技术讲师", "张伟");
         View qa = page(details, 3);

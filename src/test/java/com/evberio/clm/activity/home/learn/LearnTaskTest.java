@@ -67,4 +67,20 @@ public class LearnTaskTest {
         }
         return v;
     }
+
+    @Test
+    public void myLearningTasksAreListedByStatus() {
+        App.server();
+        Activity list = TaskTab.openFromMe("lms/zhangwei", "zw123456", "学习任务", LearnTaskListActivity.class);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) list.findViewById(R.id.view_pager);
+        App.waitFor(() -> Screens.findText(pager, "新员工入职培训") != null, 10000);
+        assertNotNull(Screens.findText(pager, "信息安全意识学习"));
+        // 已完成: the task he learned to the end
+        pager.setCurrentItem(1);
+        App.waitFor(() -> Screens.findText(pager, "产品知识季度学习") != null, 10000);
+        View row = Screens.findText(pager, "新员工入职培训");
+        TaskTab.pause();
+        itemOf(row).performClick();
+        assertNotNull(Screens.nextOf(list, LearnTaskDetailsActivity.class));
+    }
 }
