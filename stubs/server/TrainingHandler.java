@@ -82,12 +82,13 @@ final class TrainingHandler implements Area {
                 || Json.integer(user, "isAdmin", 0) >= 2;
     }
 
-    /** Trainings the user takes part in or manages. */
+    /** Trainings the user takes part in, teaches or manages. */
     private static List<JsonObject> mine(Ctx ctx) throws ApiException {
         JsonObject user = ctx.user();
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject t : ctx.store.list("trainings")) {
-            if (trainee(t, ctx.userId()) || Json.containsLong(Json.arr(t, "managerIds"), ctx.userId())) {
+            if (trainee(t, ctx.userId()) || Json.containsLong(Json.arr(t, "managerIds"), ctx.userId())
+                    || Json.lng(t, "teacherUserId", 0) == ctx.userId()) {
                 list.add(t);
             }
         }

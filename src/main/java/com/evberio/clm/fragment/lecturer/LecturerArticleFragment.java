@@ -240,12 +240,12 @@ public class LecturerArticleFragment extends BaseCommFragment {
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
+        // The tab bar is shown only for a bound lecturer (also when initData already loaded the list).
+        if (LecturerDetailsActivity.isBindLecturer) {
+            rbGroup.setVisibility(View.VISIBLE);
+        }
         //数据为空时加载
         if (DataUtils.isListEmpty(mList)) {
-            // The tab bar is shown only for a bound lecturer.
-            if (LecturerDetailsActivity.isBindLecturer) {
-                rbGroup.setVisibility(View.VISIBLE);
-            }
             loadData();
         }
     }

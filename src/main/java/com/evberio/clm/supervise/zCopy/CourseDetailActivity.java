@@ -252,7 +252,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
     @Override
     protected void onCreate(Bundle saveInstanceBundle) {
         super.onCreate(saveInstanceBundle);
-        setContentView(R.layout.activity_course_detail);
+        setContentView(R.layout.activity_supervise_course_detail);
         mContext = this;
         //同步返回的数据
         SyncManager.getInstance().syncData(this);

@@ -157,7 +157,7 @@ public class CourseDetailChapterFragment extends BaseFragment {
         // chapter request returns.
         initAdapter(new ArrayList<ChapterBean>());
         // The host must be CourseDetailActivity, or this cast throws.
-        String lessonMode = ((CourseDetailActivity) getActivity()).getLessonMode();
+        String lessonMode = getLessonMode();
         mAdapter.setLessonMode(lessonMode);
 
         loadChapterList(true);
@@ -222,7 +222,7 @@ public class CourseDetailChapterFragment extends BaseFragment {
             @Override
             public void run() {
 
-                String lessonMode = ((CourseDetailActivity) getActivity()).getLessonMode();
+                String lessonMode = getLessonMode();
                 // The flag and the label change only once the network check runs the callback, so
                 // a declined check leaves the button in its start state.
                 isDownloadingAll = true;
@@ -357,5 +357,15 @@ public class CourseDetailChapterFragment extends BaseFragment {
     public ArrayList<ChapterBean> getSaveList() {
         // Returns the live list itself, so callers' changes affect the play-position carry-over.
         return mSaveList;
+    }
+
+    /**
+     * 课程详情的学习模式；本目录也用于监管平台的课程详情（supervise.zCopy 副本）。
+     */
+    private String getLessonMode() {
+        if (getActivity() instanceof com.evberio.clm.supervise.zCopy.CourseDetailActivity) {
+            return ((com.evberio.clm.supervise.zCopy.CourseDetailActivity) getActivity()).getLessonMode();
+        }
+        return ((CourseDetailActivity) getActivity()).getLessonMode();
     }
 }
