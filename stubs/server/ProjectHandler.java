@@ -114,6 +114,11 @@ final class ProjectHandler implements Area {
 
     /** clm.user.learnProject.list: status (N, I, C, F; repeated), paged LearnProjectBean. */
     private Reply list(Ctx ctx) throws ApiException {
+        return list(ctx, null);
+    }
+
+    /** The same list, only of the projects given (null = all), e.g. the supervised ones. */
+    static Reply list(Ctx ctx, JsonArray onlyProjectIds) throws ApiException {
         Set<String> wanted = new HashSet<>();
         for (String v : ctx.call.params("status")) {
             for (String part : v.split(",")) {
@@ -124,6 +129,9 @@ final class ProjectHandler implements Area {
         }
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject p : mine(ctx)) {
+            if (onlyProjectIds != null && !Json.containsLong(onlyProjectIds, Json.lng(p, "projectId", 0))) {
+                continue;
+            }
             int progress = progress(ctx, p);
             String status = status(ctx, p, progress);
             if (!wanted.isEmpty() && !wanted.contains(status)) {

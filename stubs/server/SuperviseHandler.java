@@ -15,7 +15,8 @@ import java.util.Random;
  * Data (data/supervise.json): classConf [{projectId (0 = every project), realNameAuthentication,
  * videoStartFace, videoPlayRecord, videoOnHook, studyHourLimit, triggerType, triggerValue,
  * recordVideoState, recordVideoTime, trainClassId, trainClassName, orgName}], verifiedUserIds
- * (users who passed the real-name check), photos (userId → ID photo path under files/).
+ * (users who passed the real-name check), photos (userId → ID photo path under files/),
+ * projectIds (the learning projects of data/learnProjects.json that are supervised).
  * Stored: superviseCodes {userId, chapterId, code}, superviseChecks {userId, chapterId, kind,
  * value, location, time}.
  */
@@ -34,6 +35,15 @@ final class SuperviseHandler implements Area {
         r.method("clm.gzs.play.monitor.submitVideo", Router.Access.USER, ctx -> check(ctx, "video", "recordVideoUrl"));
         r.method("clm.gzs.user.info", Router.Access.USER, this::userInfo);
         r.method("clm.gzs.user.photoUrl.set", Router.Access.USER, this::setPhoto);
+        r.method("clm.user.gzsLearnProject.list", Router.Access.USER, this::projectList);
+    }
+
+    /**
+     * clm.user.gzsLearnProject.list: my learning projects that are supervised (supervise.json
+     * projectIds), by status and paged like clm.user.learnProject.list.
+     */
+    private Reply projectList(Ctx ctx) throws ApiException {
+        return ProjectHandler.list(ctx, Json.arr(data(ctx), "projectIds"));
     }
 
     private JsonObject data(Ctx ctx) {

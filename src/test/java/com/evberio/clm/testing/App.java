@@ -45,6 +45,8 @@ public final class App {
         // The app's start-up runs once per JVM (AppControllerImpl keeps its first context);
         // Robolectric builds a new application for each test: the process context follows it.
         com.evberio.clm.core.AppGlobalContext.initialize(ctx);
+        // ...and so does the rest of the app's static state (singletons, cached preferences, user, flags)
+        FreshProcess.restart(RuntimeEnvironment.getApplication());
         Screens.forgetEarlierScreens();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         try {
@@ -59,6 +61,7 @@ public final class App {
     /** Launcher → login screen, past the agreement and the guide, which an earlier start answered. */
     public static Activity loginScreen() {
         Context ctx = RuntimeEnvironment.getApplication();
+        FreshProcess.restart(RuntimeEnvironment.getApplication());
         SPUtils.putBooleanPreferences(ctx, SplashActivity.NOT_FIRST_LOGIN, true);
         AppSetting.getInstance(ctx).setAppVersionCode(AppUtils.getAppCurrentVersionCode(ctx));
         Activity splash = launch();
