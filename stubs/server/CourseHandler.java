@@ -57,6 +57,7 @@ final class CourseHandler implements Area {
         r.method("clm.res.crs.course.list", Router.Access.USER, this::courseList);
         r.method("clm.res.qida.course.search", Router.Access.USER, this::courseList);
         r.method("clm.res.crs.plan.list", Router.Access.USER, this::planList);
+        r.method("clm.res.toclass.list", Router.Access.PUBLIC, this::studyTogether);
         r.method("clm.res.plan.detail.get", Router.Access.PUBLIC, this::planDetail);
         // course detail
         r.method("clm.res.course.detail.get", Router.Access.PUBLIC, this::courseDetail);
@@ -190,6 +191,31 @@ final class CourseHandler implements Area {
 
     private static boolean visible(JsonObject course) {
         return !"D".equals(Json.str(course, "status", "P")) && !"Y".equals(Json.str(course, "isHidden", "N"));
+    }
+
+    /**
+     * clm.res.toclass.list (同学一起学): the micro videos, i.e. the visible video courses (type V),
+     * newest first, as MicroVideoBean {id, name, originType, imgPath, description}.
+     */
+    private Reply studyTogether(Ctx ctx) {
+        List<JsonObject> videos = new ArrayList<>();
+        for (JsonObject c : ctx.store.list("courses")) {
+            if ("V".equals(Json.str(c, "type", "")) && visible(c)) {
+                videos.add(c);
+            }
+        }
+        videos.sort((a, b) -> Integer.compare(Json.integer(b, "releaseDay", 0), Json.integer(a, "releaseDay", 0)));
+        JsonArray values = new JsonArray();
+        for (JsonObject c : videos) {
+            JsonObject bean = new JsonObject();
+            bean.addProperty("id", String.valueOf(Json.lng(c, "id", 0)));
+            bean.addProperty("name", Json.str(c, "name", ""));
+            bean.addProperty("originType", Json.str(c, "originType", "C"));
+            bean.addProperty("imgPath", FileStore.url(Json.str(c, "logoPath", "course/course.png")));
+            bean.addProperty("description", Json.str(c, "description", ""));
+            values.add(bean);
+        }
+        return Reply.ok(values);
     }
 
     /** Courses of a category (categoryId), newest first, paged, as CourseBean. */

@@ -97,7 +97,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public IjkMediaPlayer() {
         Looper looper = Looper.myLooper();
         handler = new Handler(looper != null ? looper : Looper.getMainLooper());
-        Log.i(TAG, "created on " + Thread.currentThread().getName() + " posting to " + handler.getLooper());
     }
 
     public IjkMediaPlayer(IjkLibLoader libLoader) {
@@ -264,7 +263,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         handler.removeCallbacks(completion);
         if (!live && state == STATE_STARTED) {
             handler.postDelayed(completion, Math.max(0, duration - positionMs));
-            Log.i(TAG, "completion due in " + Math.max(0, duration - positionMs) + " ms at uptime " + SystemClock.uptimeMillis());
         }
     }
 

@@ -19,20 +19,28 @@ import java.util.function.BooleanSupplier;
 
 import server.LmsServer;
 
-/** Starts the app as a user does, against the server stand-in (one per test JVM, reached as the HTTP proxy). */
+/** Starts the app as a user does, against the server stand-in (a fresh one per test, reached as the HTTP proxy). */
 public final class App {
     private static LmsServer server;
 
     private App() {
     }
 
+    private static Object serverApp;
+
+    /** The server stand-in of this test: each test (a new application) gets one with the seeded data. */
     public static synchronized LmsServer server() {
-        if (server == null) {
+        Object app = RuntimeEnvironment.getApplication();
+        if (server == null || serverApp != app) {
+            if (server != null) {
+                server.stop();
+            }
             try {
                 server = LmsServer.start();
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
+            serverApp = app;
         }
         server.useAsHttpProxy();
         return server;
@@ -61,6 +69,7 @@ public final class App {
     /** Launcher → login screen, past the agreement and the guide, which an earlier start answered. */
     public static Activity loginScreen() {
         Context ctx = RuntimeEnvironment.getApplication();
+        server();
         FreshProcess.restart(RuntimeEnvironment.getApplication());
         SPUtils.putBooleanPreferences(ctx, SplashActivity.NOT_FIRST_LOGIN, true);
         AppSetting.getInstance(ctx).setAppVersionCode(AppUtils.getAppCurrentVersionCode(ctx));

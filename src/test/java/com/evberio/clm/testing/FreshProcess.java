@@ -30,6 +30,7 @@ final class FreshProcess {
             {"com.evberio.clm.core.utils.CrashHandler", "instance", null},
             {"com.evberio.clm.ui.util.CrashHandlerUtils", "instance", null},
             {"com.evberio.clm.service.upload.UploadHelper", "sInstance", null},
+            {"com.evberio.clm.supervise.util.SuperviseConfig", "instance", null},
             {"com.evberio.clm.bo.ActivityManager", "instance", null},
             {"com.evberio.clm.service.util.ActivityManagerUtils", "instance", null},
             {"com.lzy.imagepicker.ImagePicker", "mInstance", null},
@@ -80,6 +81,13 @@ final class FreshProcess {
             {"com.evberio.download.plugin.DownloadManager", "mDontGoOn", false},
     };
 
+    /** Singletons built when their class loads, as {class, field}: a new process has new ones. */
+    private static final String[][] BUILT_AT_LOAD = {
+            // its list of downloaded chapters, its context and download queue are the last test's
+            {"com.evberio.clm.service.download.CourseDownloadManager", "sInstance"},
+            {"com.evberio.clm.service.util.PlayerBreakPointHelper", "sInstance"},
+    };
+
     /** The application the state was last made for: later launches in the same test keep the process. */
     private static java.lang.ref.WeakReference<Application> sStarted = new java.lang.ref.WeakReference<>(null);
 
@@ -111,6 +119,25 @@ final class FreshProcess {
                 isInstance(loader, "com.evberio.clm.application.QidaApplication", app) ? app : null);
         callStatic(loader, "com.evberio.clm.app.AppControllerImpl", "initialize", app);
         callStatic(loader, "com.evberio.clm.service.database.QiDaSQLiteOpenHelper", "initialize", app);
+        for (String[] v : BUILT_AT_LOAD) {
+            renew(loader, v[0], v[1]);
+        }
+    }
+
+    private static void renew(ClassLoader loader, String cls, String name) {
+        Field f = field(loader, cls, name);
+        if (f == null) {
+            return;
+        }
+        try {
+            java.lang.reflect.Constructor<?> c = f.getDeclaringClass().getDeclaredConstructor();
+            c.setAccessible(true);
+            f.set(null, c.newInstance());
+        } catch (NoSuchMethodException e) {
+            // built another way: left as it is
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e.getCause() != null ? e.getCause() : e);
+        }
     }
 
     private static boolean isInstance(ClassLoader loader, String cls, Object o) {
