@@ -20,9 +20,8 @@ import com.evberio.clm.service.AppDirManager;
 import com.evberio.clm.service.live.entity.Live;
 import com.evberio.clm.ui.live.activity.LivePlayerActivity;
 import com.evberio.clm.ui.util.ToastUtil;
-import com.evberio.imageloader.ImageLoaderManager;
-import com.evberio.imageloader.ImageLoaderManager.ImageConfig;
-import com.evberio.imageloader.TransformationMode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +31,8 @@ import java.util.Date;
 import java.util.Locale;
 
 public final class LiveHelper {
-    private static final ImageConfig sHeadConfig = new ImageConfig();
+    private static final RequestOptions sHeadOptions = RequestOptions.circleCropTransform()
+            .placeholder(R.drawable.icon_head).error(R.drawable.icon_head).dontAnimate();
 
     /**
      * Shared and created lazily. SimpleDateFormat is not thread-safe, so convertLiveTime must stay
@@ -43,12 +43,6 @@ public final class LiveHelper {
     private static final String TAG = "LiveHelper";
 
     private static final String LIVE_BARCODE_DIR_NAME = "barcode";
-
-    static {
-        sHeadConfig.defaultImageId = R.drawable.icon_head;
-        sHeadConfig.errorImageId = R.drawable.icon_head;
-        sHeadConfig.transformationMode = TransformationMode.CROP_CIRCLE;
-    }
 
     private LiveHelper() {
 
@@ -67,7 +61,7 @@ public final class LiveHelper {
     }
 
     public static void loadLiveLecturerHeader(ImageView imageView, String avatarUrl) {
-        ImageLoaderManager.getInstance().displayImage(imageView, avatarUrl, sHeadConfig);
+        Glide.with(imageView.getContext().getApplicationContext()).load(avatarUrl).apply(sHeadOptions).into(imageView);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.evberio.clm.R;
 import com.evberio.clm.service.resource.entity.CourseBean;
-import com.evberio.imageloader.ImageLoaderManager;
+import com.evberio.clm.service.util.ImageLoaderUtlis;
 
 import java.util.List;
 
@@ -27,24 +27,20 @@ public class HomeCourseLayout extends LinearLayout implements View.OnClickListen
 	private LinearLayout mCourseLayout;
 
 	private String mCategoryType;
-	private ImageLoaderManager mImageLoaderManager;
 
 	private OnHeaderListener onHeaderListener;
 	private OnItemCourseListener onItemCourseListener;
 
 	public HomeCourseLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		mImageLoaderManager = ImageLoaderManager.getInstance();
 	}
 
 	public HomeCourseLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mImageLoaderManager = ImageLoaderManager.getInstance();
 	}
 
 	public HomeCourseLayout(Context context) {
 		super(context);
-		mImageLoaderManager = ImageLoaderManager.getInstance();
 	}
 
 	/**
@@ -94,7 +90,7 @@ public class HomeCourseLayout extends LinearLayout implements View.OnClickListen
 			ImageView mImgView = (ImageView) tempView.findViewById(R.id.img);
 			TextView mTextView = (TextView) tempView.findViewById(R.id.title);
 
-			mImageLoaderManager.displayImage(mImgView, bean.getImgPath());
+			ImageLoaderUtlis.displayImage(getContext(), bean.getImgPath(), mImgView);
 			mTextView.setText(bean.getName());
 			tempView.setOnClickListener(this);
 			// The bean tag is what onClick uses to tell a course item from the header.

@@ -11,28 +11,16 @@ import android.widget.TextView;
 
 import com.evberio.clm.R;
 import com.evberio.clm.service.live.entity.Live;
+import com.evberio.clm.service.util.ImageLoaderUtlis;
 import com.evberio.clm.ui.base.CommonAdapter;
 import com.evberio.clm.ui.base.ViewHolder;
 import com.evberio.clm.ui.live.LiveHelper;
-import com.evberio.imageloader.ImageLoaderManager;
-import com.evberio.imageloader.ScaleType;
 
 /**
  * Adapter for the live list. It is also the single click listener for every row, and it routes
  * taps by view id.
  */
 public class LiveListAdapter extends CommonAdapter<Live> implements View.OnClickListener {
-
-    /**
-     * The config is static, so it is shared by all instances. live_list_logo is passed for both
-     * drawable arguments, and the static block below sets CENTER_CROP once for all of them.
-     */
-    private static final ImageLoaderManager.ImageConfig LIVE_IMAGE_CONFIG = new ImageLoaderManager.ImageConfig(R.drawable.live_list_logo, R.drawable.live_list_logo);
-    private ImageLoaderManager mImageLoaderManager = ImageLoaderManager.getInstance();
-
-    static {
-        LIVE_IMAGE_CONFIG.scaleType = ScaleType.CENTER_CROP;
-    }
 
     public LiveListAdapter(Context context) {
         super(context);
@@ -46,7 +34,7 @@ public class LiveListAdapter extends CommonAdapter<Live> implements View.OnClick
         LiveHelper.setLiveStatusText(item, holder.liveStatus);
         holder.liveTeacherName.setText(res.getString(R.string.live_teacher_name, item.teacherName));
         holder.liveTitle.setText(item.title);
-        mImageLoaderManager.displayImage(holder.liveLogo, item.logoPathUrl, LIVE_IMAGE_CONFIG);
+        ImageLoaderUtlis.displayImage(getContext(), item.logoPathUrl, R.drawable.live_list_logo, holder.liveLogo);
         LiveHelper.setLiveWatchOnlineCount(holder.liveOnlineCount, item);
         // The row's tag holds its holder so onClick can reach the bound Live. Each bind overwrites
         // it, so a tap on a recycled row sees the current item.

@@ -71,7 +71,7 @@ public abstract class AbstractLiveFragment extends BaseFragment {
                 AbstractLiveFragment fragment = (AbstractLiveFragment) clz.newInstance();
                 fragment.setLive(live);
                 return fragment;
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 Log.e(TAG, "Instantiation error", e);
             } catch (IllegalAccessException e) {
                 Log.e(TAG, "Illegal access error", e);

@@ -14,7 +14,8 @@ import android.widget.TextView;
 import com.evberio.clm.R;
 import com.evberio.clm.service.live.entity.Live;
 import com.evberio.clm.ui.live.LiveHelper;
-import com.evberio.imageloader.ImageLoaderManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.lang.ref.SoftReference;
 
@@ -128,15 +129,11 @@ public class LiveBarcodeView extends LinearLayout implements View.OnLongClickLis
 
             // mBarcodeBitmap is not cleared first, so a bitmap from an earlier showBarcode stays
             // in place until this load succeeds. A failed load leaves it in place.
-            ImageLoaderManager.getInstance().displayImage(mBarcodeView, live.wechatPath, null,
-                    new ImageLoaderManager.ImageLoadListener() {
+            Glide.with(getContext().getApplicationContext()).asBitmap().load(live.wechatPath).into(
+                    new BitmapImageViewTarget(mBarcodeView) {
                         @Override
-                        public void onFailed() {
-
-                        }
-
-                        @Override
-                        public void onSuccess(Bitmap bitmap) {
+                        protected void setResource(Bitmap bitmap) {
+                            super.setResource(bitmap);
                             mBarcodeBitmap = new SoftReference<Bitmap>(bitmap);
                         }
                     });

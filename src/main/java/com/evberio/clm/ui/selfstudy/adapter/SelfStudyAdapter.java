@@ -11,6 +11,7 @@ import com.evberio.clm.R;
 import com.evberio.clm.core.utils.SpannedUtils;
 import com.evberio.clm.service.resource.CourseStatus;
 import com.evberio.clm.service.task.entity.LearnBean;
+import com.evberio.clm.service.util.ImageLoaderUtlis;
 import com.evberio.clm.ui.base.CommonAdapter;
 import com.evberio.clm.ui.base.ViewHolder;
 import com.evberio.clm.ui.task.TaskUiHelp;
@@ -68,7 +69,7 @@ public class SelfStudyAdapter extends CommonAdapter<LearnBean> {
         switch (activity.activityType) {
             case "F":
                 CourseStatus courseStatus = activity.course.courseStatus;
-                holder.imgView.setImageUrl(activity.logoPath);
+                ImageLoaderUtlis.displayImage(getContext(), activity.logoPath, holder.imgView);
                 // The title icon reflects course availability.
                 title = SpannedUtils.createImageSpanned(PREFIX_STR + title, getResources().getDrawable(courseStatus.isAvailable() ? R.drawable.xxzx_2 : R.drawable.xxzx_1), mDrawableRect, 0, 1);
                 if ("C".equals(learn.getUserActStatus())) {
@@ -99,7 +100,7 @@ public class SelfStudyAdapter extends CommonAdapter<LearnBean> {
                 break;
             case "T":
                 holder.courseStatusLayer.setVisibility(View.GONE);
-                TaskUiHelp.setStudyTaskIcon(holder.imgView, String.valueOf(title));
+                TaskUiHelp.setStudyTaskIcon(getContext(), holder.imgView, String.valueOf(title));
                 // userActStatus must not be null here either.
                 switch (learn.getUserActStatus()) {
                     case "F":

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.evberio.clm.R;
 import com.evberio.clm.ui.base.ViewHolder;
-import com.evberio.imageloader.AsyncLoaderImageView;
 
 /**
  * Holds the views of one inflated item_free_study_list row, looked up once so binding does no
@@ -14,7 +13,7 @@ import com.evberio.imageloader.AsyncLoaderImageView;
  */
 class SelfStudyHolder extends ViewHolder {
     public TextView fromTextView;
-    public AsyncLoaderImageView imgView;
+    public ImageView imgView;
     public TextView nameTextView;
     public ImageView statusImageView;
     public TextView statusTextView;
@@ -30,7 +29,7 @@ class SelfStudyHolder extends ViewHolder {
         fromTextView = (TextView) view.findViewById(R.id.item_free_study_list_from);
         timeTextView = (TextView) view.findViewById(R.id.item_free_study_list_time);
         statusTextView = (TextView) view.findViewById(R.id.item_free_study_list_status);
-        imgView = (AsyncLoaderImageView) view.findViewById(R.id.item_free_study_list_img);
+        imgView = (ImageView) view.findViewById(R.id.item_free_study_list_img);
         statusImageView = (ImageView) view.findViewById(R.id.item_free_study_list_status_image);
         // Every id here must exist in item_free_study_list, or the field is null and binding
         // throws.
