@@ -1,5 +1,6 @@
 package com.evberio.imageloader;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.Transformation;
@@ -7,6 +8,9 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.commit451.nativestackblur.NativeStackBlur;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
 
 /**
  * Blurs the whole source bitmap with the given radius; outWidth and outHeight are ignored.
@@ -33,7 +37,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
 
 
     @Override
-    public Resource<Bitmap> transform(final Resource<Bitmap> resource, final int outWidth, final int outHeight) {
+    public Resource<Bitmap> transform(final Context context, final Resource<Bitmap> resource, final int outWidth, final int outHeight) {
 
         final Bitmap source = resource.get();
         final Bitmap blurBitmap = NativeStackBlur.process(source, mRadius);
@@ -43,8 +47,22 @@ public class BlurTransformation implements Transformation<Bitmap> {
         return BitmapResource.obtain(blurBitmap, mBitmapPool);
     }
 
-    @Override
     public String getId() {
         return getClass().getCanonicalName();
+    }
+
+    @Override
+    public void updateDiskCacheKey(final MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(Charset.forName("UTF-8")));
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        return o instanceof BlurTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
     }
 }

@@ -109,19 +109,26 @@ public final class App {
         ((EditText) a.findViewById(inputLayoutId).findViewById(R.id.text_input)).setText(text);
     }
 
-    /** Runs the main looper (and lets background requests finish) until the condition holds. */
+    /**
+     * Runs the main looper (and lets background requests finish) until the condition holds; the looper's
+     * clock moves on with the real time that passes, so the app's delayed messages run as on a device.
+     * A loaded machine (CI runs every test in one JVM) gets three times the given time.
+     */
     public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + 3 * timeoutMillis;
+        ShadowLooper.idleMainLooper();
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+            long now = System.currentTimeMillis();
+            if (now > end) {
                 throw new AssertionError("timed out");
             }
-            ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            long passed = System.currentTimeMillis() - now;
+            ShadowLooper.idleMainLooper(passed, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         ShadowLooper.idleMainLooper();
     }

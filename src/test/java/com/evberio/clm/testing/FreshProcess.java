@@ -79,6 +79,7 @@ final class FreshProcess {
             {"com.evberio.clm.service.resource.biz.supervise.CourseTrackBizImpl", "attempId", ""},
             {"com.evberio.clm.ui.note.adapter.NoteDetailsAdapter", "currentPosition", 0},
             {"com.evberio.download.plugin.DownloadManager", "mDontGoOn", false},
+            {"com.evberio.clm.bean.me.SignInStateDataBean", "SIGN_IN_STATE", 0},
     };
 
     /** Singletons built when their class loads, as {class, field}: a new process has new ones. */

@@ -1,57 +1,29 @@
 package com.evberio.clm.service.util;
 
 import android.app.Activity;
-import android.graphics.Rect;
-import android.view.View;
-import android.view.ViewTreeObserver;
 
 /**
- * 软键盘显示/隐藏监听：比较窗口可见高度的变化，变化超过 200px 视为软键盘弹出或收起
+ * 软键盘显示/隐藏监听：与 {@link com.evberio.clm.service.listener.SoftKeyBoardListener} 相同的判断
+ * （窗口可见高度变化超过 200px），只是收起回调不带高度。
  */
 public class SoftKeyBoardListener {
 
-    private static final int KEYBOARD_MIN_HEIGHT = 200;
-
-    private final View rootView;
-
-    /** 上次的窗口可见高度 */
-    private int rootViewVisibleHeight;
-
-    private OnSoftKeyBoardChangeListener listener;
-
-    private SoftKeyBoardListener(Activity activity) {
-        rootView = activity.getWindow().getDecorView();
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                Rect r = new Rect();
-                rootView.getWindowVisibleDisplayFrame(r);
-                int visibleHeight = r.height();
-                if (rootViewVisibleHeight == 0) {
-                    rootViewVisibleHeight = visibleHeight;
-                    return;
-                }
-                if (rootViewVisibleHeight == visibleHeight) {
-                    return;
-                }
-                if (rootViewVisibleHeight - visibleHeight > KEYBOARD_MIN_HEIGHT) {
-                    if (listener != null) {
-                        listener.keyBoardShow(rootViewVisibleHeight - visibleHeight);
-                    }
-                    rootViewVisibleHeight = visibleHeight;
-                } else if (visibleHeight - rootViewVisibleHeight > KEYBOARD_MIN_HEIGHT) {
-                    if (listener != null) {
-                        listener.keyBoardHide();
-                    }
-                    rootViewVisibleHeight = visibleHeight;
-                }
-            }
-        });
+    private SoftKeyBoardListener() {
     }
 
-    public static void setListener(Activity activity, OnSoftKeyBoardChangeListener listener) {
-        SoftKeyBoardListener softKeyBoardListener = new SoftKeyBoardListener(activity);
-        softKeyBoardListener.listener = listener;
+    public static void setListener(Activity activity, final OnSoftKeyBoardChangeListener listener) {
+        com.evberio.clm.service.listener.SoftKeyBoardListener.setListener(activity, listener == null ? null
+                : new com.evberio.clm.service.listener.SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+                    @Override
+                    public void keyBoardShow(int height) {
+                        listener.keyBoardShow(height);
+                    }
+
+                    @Override
+                    public void keyBoardHide(int height) {
+                        listener.keyBoardHide();
+                    }
+                });
     }
 
     public interface OnSoftKeyBoardChangeListener {

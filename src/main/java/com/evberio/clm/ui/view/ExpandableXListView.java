@@ -3,19 +3,16 @@ package com.evberio.clm.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 /**
- * ExpandableListView with the pull-to-refresh header and load-more footer of {@link XListView}.
+ * ExpandableListView with the pull-to-refresh header and load-more footer of {@link XListView}
+ * (the same {@link XListViewPuller} does the work).
  */
-public class ExpandableXListView extends ExpandableListView implements AbsListView.OnScrollListener {
+public class ExpandableXListView extends ExpandableListView {
 
     private XListViewPuller mPuller;
-    private OnScrollListener mScrollListener;
-    private IXListViewListener mListViewListener;
-    private boolean mIsFooterReady = false;
 
     public ExpandableXListView(Context context) {
         super(context);
@@ -34,31 +31,12 @@ public class ExpandableXListView extends ExpandableListView implements AbsListVi
 
     private void initWithContext() {
         mPuller = new XListViewPuller(this);
-        super.setOnScrollListener(this);
-        mPuller.setCallback(new XListViewPuller.Callback() {
-            @Override
-            public void onRefresh() {
-                if (mListViewListener != null) {
-                    mListViewListener.onRefresh();
-                }
-            }
-
-            @Override
-            public void onLoadMore() {
-                if (mListViewListener != null) {
-                    mListViewListener.onLoadMore();
-                }
-            }
-        });
-        addHeaderView(mPuller.getHeaderView());
+        super.setOnScrollListener(mPuller);
     }
 
     @Override
     public void setAdapter(ExpandableListAdapter adapter) {
-        if (!mIsFooterReady) {
-            mIsFooterReady = true;
-            addFooterView(mPuller.getFooterView());
-        }
+        mPuller.addFooterOnce();
         super.setAdapter(adapter);
     }
 
@@ -83,12 +61,15 @@ public class ExpandableXListView extends ExpandableListView implements AbsListVi
     }
 
     public void setXListViewListener(IXListViewListener listener) {
-        mListViewListener = listener;
+        mPuller.setCallback(listener);
     }
 
     @Override
     public void setOnScrollListener(OnScrollListener listener) {
-        mScrollListener = listener;
+        // The puller stays the real listener and forwards to this one.
+        if (mPuller != null) {
+            mPuller.setOnScrollListener(listener);
+        }
     }
 
     @Override
@@ -107,27 +88,9 @@ public class ExpandableXListView extends ExpandableListView implements AbsListVi
         super.computeScroll();
     }
 
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (mScrollListener != null) {
-            mScrollListener.onScrollStateChanged(view, scrollState);
-        }
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        mPuller.setTotalItemCount(totalItemCount);
-        if (mScrollListener != null) {
-            mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        }
-    }
-
     /**
      * 刷新和加载更多的回调
      */
-    public interface IXListViewListener {
-        void onRefresh();
-
-        void onLoadMore();
+    public interface IXListViewListener extends XListView.IXListViewListener {
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
 /**
@@ -15,12 +14,9 @@ import android.widget.ListAdapter;
  * header view, so item-click positions count it. Showing / hiding a view on drag (setGoneView)
  * comes from {@link GoneViewLV}.
  */
-public class XListView extends GoneViewLV implements AbsListView.OnScrollListener {
+public class XListView extends GoneViewLV {
 
     private XListViewPuller mPuller;
-    private OnScrollListener mScrollListener;
-    private IXListViewListener mListViewListener;
-    private boolean mIsFooterReady = false;
 
     public XListView(Context context) {
         super(context);
@@ -39,32 +35,12 @@ public class XListView extends GoneViewLV implements AbsListView.OnScrollListene
 
     private void initWithContext() {
         mPuller = new XListViewPuller(this);
-        super.setOnScrollListener(this);
-        mPuller.setCallback(new XListViewPuller.Callback() {
-            @Override
-            public void onRefresh() {
-                if (mListViewListener != null) {
-                    mListViewListener.onRefresh();
-                }
-            }
-
-            @Override
-            public void onLoadMore() {
-                if (mListViewListener != null) {
-                    mListViewListener.onLoadMore();
-                }
-            }
-        });
-        addHeaderView(mPuller.getHeaderView());
+        super.setOnScrollListener(mPuller);
     }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        // The footer is added once, just before the first adapter, so it stays the last row.
-        if (!mIsFooterReady) {
-            mIsFooterReady = true;
-            addFooterView(mPuller.getFooterView());
-        }
+        mPuller.addFooterOnce();
         super.setAdapter(adapter);
     }
 
@@ -122,13 +98,15 @@ public class XListView extends GoneViewLV implements AbsListView.OnScrollListene
     }
 
     public void setXListViewListener(IXListViewListener listener) {
-        mListViewListener = listener;
+        mPuller.setCallback(listener);
     }
 
     @Override
     public void setOnScrollListener(OnScrollListener listener) {
-        // The list keeps itself as the real listener and forwards to this one.
-        mScrollListener = listener;
+        // The puller stays the real listener and forwards to this one.
+        if (mPuller != null) {
+            mPuller.setOnScrollListener(listener);
+        }
     }
 
     @Override
@@ -145,21 +123,6 @@ public class XListView extends GoneViewLV implements AbsListView.OnScrollListene
             mPuller.computeScroll();
         }
         super.computeScroll();
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (mScrollListener != null) {
-            mScrollListener.onScrollStateChanged(view, scrollState);
-        }
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        mPuller.setTotalItemCount(totalItemCount);
-        if (mScrollListener != null) {
-            mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        }
     }
 
     /**

@@ -6,20 +6,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.Scroller;
 
 /**
  * Pull-to-refresh / load-more logic shared by the XListView family (ListView and
- * ExpandableListView based). The owning list forwards its touch events, computeScroll and scroll
- * callbacks here; the puller resizes the header and footer and calls back on release.
+ * ExpandableListView based). The puller adds the header (at once) and the footer (before the first
+ * adapter, {@link #addFooterOnce()}) to the owning list, which forwards its touch events and
+ * computeScroll here and sets the puller as its real scroll listener; the puller resizes the
+ * header and footer, calls the list's listener on release and passes scroll events on to the
+ * caller's scroll listener.
  */
-class XListViewPuller {
-
-    interface Callback {
-        void onRefresh();
-
-        void onLoadMore();
-    }
+class XListViewPuller implements AbsListView.OnScrollListener {
 
     private static final int SCROLL_BACK_HEADER = 0;
     private static final int SCROLL_BACK_FOOTER = 1;
@@ -29,12 +27,14 @@ class XListViewPuller {
      */
     private static final float OFFSET_RADIO = 1.8f;
 
-    private final AbsListView mListView;
+    private final ListView mListView;
     private final XListViewHeader mHeaderView;
     private final XListViewFooter mFooterView;
     private final Scroller mScroller;
     private final int mPullLoadMoreDelta;
-    private Callback mCallback;
+    private XListView.IXListViewListener mCallback;
+    private AbsListView.OnScrollListener mScrollListener;
+    private boolean mIsFooterReady = false;
 
     private float mLastY = -1;
     private int mScrollBack;
@@ -44,7 +44,7 @@ class XListViewPuller {
     private boolean mEnablePullLoad = false;
     private boolean mPullLoading = false;
 
-    XListViewPuller(AbsListView listView) {
+    XListViewPuller(ListView listView) {
         mListView = listView;
         Context context = listView.getContext();
         mScroller = new Scroller(context, new DecelerateInterpolator());
@@ -54,6 +54,19 @@ class XListViewPuller {
                 context.getResources().getDisplayMetrics());
         // Load-more is off until setPullLoadEnable(true).
         mFooterView.hide();
+        // The header is always the list's first header view, so item-click positions count it.
+        listView.addHeaderView(mHeaderView);
+    }
+
+    /**
+     * Adds the footer once; the list calls this just before its first adapter so the footer stays
+     * the last row.
+     */
+    void addFooterOnce() {
+        if (!mIsFooterReady) {
+            mIsFooterReady = true;
+            mListView.addFooterView(mFooterView);
+        }
     }
 
     XListViewHeader getHeaderView() {
@@ -64,8 +77,15 @@ class XListViewPuller {
         return mFooterView;
     }
 
-    void setCallback(Callback callback) {
+    void setCallback(XListView.IXListViewListener callback) {
         mCallback = callback;
+    }
+
+    /**
+     * The caller's scroll listener; the list keeps the puller as its real listener.
+     */
+    void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        mScrollListener = listener;
     }
 
     void setPullRefreshEnable(boolean enable) {
@@ -109,8 +129,19 @@ class XListViewPuller {
         mHeaderView.setRefreshTime(time);
     }
 
-    void setTotalItemCount(int totalItemCount) {
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (mScrollListener != null) {
+            mScrollListener.onScrollStateChanged(view, scrollState);
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         mTotalItemCount = totalItemCount;
+        if (mScrollListener != null) {
+            mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.evberio.clm.activity.achievements;
 
 import android.app.Dialog;
+import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evberio.clm.R;
 import com.evberio.clm.activity.me.MeEntries;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** Me → 我的成就: the count and rank, the badges, certificates and other achievements, a badge's awards, the rewards. */
@@ -23,8 +26,7 @@ public class MyAchievementsTest {
 
     @Test
     public void achievementsShowBadgesCertificatesAndRewards() {
-        // 陈静: a badge and an other achievement (a certificate row needs the assets font lishu.ttf,
-        // which the build does not package yet)
+        // 陈静: a badge and an other achievement (certificates: see the next test)
         ClmMainActivity main = MeEntries.me("lms/chenjing", "cj123456");
         MeEntries.tap(main, R.id.rv_learn_achievement, "我的成就");
         MyAchievementsActivity achievements = MeEntries.opened(main, MyAchievementsActivity.class);
@@ -62,5 +64,38 @@ public class MyAchievementsTest {
         MainScreens.waitForText(rewards, "完成课程");
         MainScreens.waitForText(rewards, "完成考试任务");
         assertNotNull(Screens.findText(rewards, "+20.0积分"));
+    }
+
+    @Test
+    public void certificateRowShowsAndOpensTheCertificate() {
+        // 张伟 holds the seeded 结业证书
+        ClmMainActivity main = MeEntries.me("lms/zhangwei", "zw123456");
+        MeEntries.tap(main, R.id.rv_learn_achievement, "我的成就");
+        MyAchievementsActivity achievements = MeEntries.opened(main, MyAchievementsActivity.class);
+
+        // the row: a shrunken certificate (its title in the assets font lishu.ttf) over the achievement's name
+        View obtained = achievements.findViewById(R.id.rv_to_obtain_data);
+        MainScreens.waitForText(obtained, "证书成就");
+        TextView title = (TextView) MainScreens.waitForText(obtained, "结业证书");
+        assertNotNull(title.getTypeface());
+        assertNotEquals(Typeface.DEFAULT, title.getTypeface());
+        MainScreens.waitForText(obtained, "张伟");
+        View row = MainScreens.waitForText(obtained, "新员工入职培训结业");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+
+        // tapping it opens the full certificate, which hides its loading overlay once the picture is in
+        row.performClick();
+        Dialog dialog = Screens.showingDialog();
+        assertNotNull(dialog);
+        final View content = dialog.getWindow().getDecorView();
+        MainScreens.relayout(content);
+        MainScreens.waitForText(content, "结业证书");
+        MainScreens.waitForText(content, "张伟");
+        MainScreens.waitForText(content, "    已完成新员工入职培训全部课程，成绩合格，特发此证。");
+        MainScreens.waitForText(content, "示例科技有限公司");
+        com.evberio.clm.testing.App.waitFor(
+                () -> content.findViewById(R.id.ll_download).getVisibility() == View.GONE, 10000);
     }
 }

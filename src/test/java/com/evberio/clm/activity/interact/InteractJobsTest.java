@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evberio.clm.R;
+import com.evberio.clm.activity.RevealSteps;
 import com.evberio.clm.testing.App;
 import com.evberio.clm.testing.Screens;
 import com.evberio.clm.ui.home.activity.ClmMainActivity;
@@ -23,6 +24,8 @@ import java.util.List;
 
 import server.Json;
 
+import static com.evberio.clm.activity.RevealSteps.reveal;
+import static com.evberio.clm.activity.RevealSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,49 +46,6 @@ public class InteractJobsTest {
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    /** Waits for the text, scrolling the lists below root down when it is not laid out yet. */
-    static View reveal(View root, String text) {
-        for (int i = 0; i < 100; i++) {
-            MainScreens.relayout(root);
-            View v = Screens.findText(root, text);
-            if (v != null) {
-                return v;
-            }
-            if (i % 4 == 3) {
-                scrollLists(root);
-            }
-            Screens.idle(100);
-        }
-        return MainScreens.waitForText(root, text);
-    }
-
-    private static void scrollLists(View v) {
-        if (v instanceof android.support.v7.widget.RecyclerView && v.isShown()) {
-            if (v.canScrollVertically(1)) {
-                v.scrollBy(0, 300);
-            } else {
-                ((android.support.v7.widget.RecyclerView) v).scrollToPosition(0);
-            }
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                scrollLists(((android.view.ViewGroup) v).getChildAt(i));
-            }
-        }
-    }
-
-    /** Taps the row (or the clickable view) that shows the text. */
-    private static void tap(View root, String text) {
-        View v = reveal(root, text);
-        MainScreens.relayout(v);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        assertNotNull("nothing to tap at \"" + text + "\"", v);
-        v.performClick();
-        Screens.idle(300);
     }
 
     /** Hub tile → its list screen. */
@@ -111,17 +71,10 @@ public class InteractJobsTest {
     }
 
     /** Waits for a text view whose text contains the part (scrolling the lists as reveal does). */
-    private static View revealContaining(View root, String part) {
-        for (int i = 0; i < 100; i++) {
-            MainScreens.relayout(root);
-            View v = findContaining(root, part);
-            if (v != null) {
-                return v;
-            }
-            if (i % 4 == 3) {
-                scrollLists(root);
-            }
-            Screens.idle(100);
+    private static View revealContaining(View root, final String part) {
+        View v = RevealSteps.search(root, r -> findContaining(r, part));
+        if (v != null) {
+            return v;
         }
         throw new AssertionError("\"" + part + "\" not shown:\n" + Screens.dump(root));
     }
@@ -215,7 +168,7 @@ public class InteractJobsTest {
         // a comment is stored and shows at the top of the list
         comment(detail, "题目很有意思");
         revealContaining(r, "题目很有意思");
-        assertEquals(before + 1, comments().size());
+        App.waitFor(() -> comments().size() == before + 1, 10000);
         JsonObject stored = comments().get(comments().size() - 1);
         assertEquals(10006, Json.lng(stored, "userId", 0));
         assertEquals(503, Json.lng(stored, "activityId", 0));

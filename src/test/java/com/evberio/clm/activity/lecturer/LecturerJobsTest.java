@@ -25,6 +25,8 @@ import java.util.List;
 
 import server.Json;
 
+import static com.evberio.clm.activity.RevealSteps.reveal;
+import static com.evberio.clm.activity.RevealSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,49 +42,6 @@ public class LecturerJobsTest {
         Activity sort = MainScreens.openMeItem(main, R.id.rv_my_learn, "企业讲师");
         assertTrue("opened " + sort, sort instanceof LecturerSortActivity);
         return sort;
-    }
-
-    /** Waits for the text, scrolling the lists below root down when it is not laid out yet. */
-    static View reveal(View root, String text) {
-        for (int i = 0; i < 100; i++) {
-            MainScreens.relayout(root);
-            View v = Screens.findText(root, text);
-            if (v != null) {
-                return v;
-            }
-            if (i % 4 == 3) {
-                scrollLists(root);
-            }
-            Screens.idle(100);
-        }
-        return MainScreens.waitForText(root, text);
-    }
-
-    private static void scrollLists(View v) {
-        if (v instanceof android.support.v7.widget.RecyclerView && v.isShown()) {
-            if (v.canScrollVertically(1)) {
-                v.scrollBy(0, 300);
-            } else {
-                ((android.support.v7.widget.RecyclerView) v).scrollToPosition(0);
-            }
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                scrollLists(((android.view.ViewGroup) v).getChildAt(i));
-            }
-        }
-    }
-
-    /** Taps the row (or the clickable view) that shows the text. */
-    private static void tap(View root, String text) {
-        View v = reveal(root, text);
-        MainScreens.relayout(v);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        assertNotNull("nothing to tap at \"" + text + "\"", v);
-        v.performClick();
-        Screens.idle(300);
     }
 
     /** Login → 企业讲师 → the sub-category on the left → the lecturer's row → lecturer page. */

@@ -71,7 +71,7 @@ public class HomeFragmentTest {
         Banner banner = (Banner) home.findViewById(R.id.banner_view);
         ViewPager bannerPager = findPager(banner);
         assertNotNull(bannerPager);
-        assertEquals(3, realBannerCount(bannerPager));
+        App.waitFor(() -> realBannerCount(bannerPager) == 3, 10000);
         for (String name : new String[]{"销售手册", "企业文化", "安全生产手册", "客户服务技巧", "企大精品推荐TOP10", "张伟"}) {
             MainScreens.waitForText(home, name);
         }

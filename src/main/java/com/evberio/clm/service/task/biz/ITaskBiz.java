@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evberio.clm.service.protocol.ResponseCallback;
 import com.evberio.clm.service.protocol.converter.PageConverter;
-import com.evberio.clm.service.resource.entity.CategoryBean;
+import com.evberio.clm.service.resource.entity.StudyPlanFirstLevelBean;
 import com.evberio.clm.service.resource.entity.StudyPlanSecondLevelBean;
 import com.evberio.clm.service.task.entity.ExamTask;
 import com.evberio.clm.service.task.entity.ExamTaskDetails;
@@ -38,7 +38,7 @@ public interface ITaskBiz {
     /**
      * 获取学习计划一级类目列表
      */
-    void getStudyPlanFirstLevel(Activity activity, ResponseCallback<ArrayList<CategoryBean>> callBack);
+    void getStudyPlanFirstLevel(Activity activity, ResponseCallback<ArrayList<StudyPlanFirstLevelBean>> callBack);
 
     /**
      * 获取学习计划二级类目列表

@@ -14,7 +14,7 @@ import com.evberio.clm.service.protocol.poly.PolyValueConverter;
 import com.evberio.clm.service.protocol.request.CommonRequestBuilder;
 import com.evberio.clm.service.protocol.request.PageRequestBuilder;
 import com.evberio.clm.service.resource.CourseStatus;
-import com.evberio.clm.service.resource.entity.CategoryBean;
+import com.evberio.clm.service.resource.entity.StudyPlanFirstLevelBean;
 import com.evberio.clm.service.resource.entity.StudyPlanSecondLevelBean;
 import com.evberio.clm.service.task.entity.ExamTask;
 import com.evberio.clm.service.task.entity.ExamTaskDetails;
@@ -121,7 +121,7 @@ public class TaskBizImpl extends BasicBizImpl implements ITaskBiz {
      * 获取学习计划一级类目列表
      */
     @Override
-    public void getStudyPlanFirstLevel(final Activity activity, final ResponseCallback<ArrayList<CategoryBean>> callBack) {
+    public void getStudyPlanFirstLevel(final Activity activity, final ResponseCallback<ArrayList<StudyPlanFirstLevelBean>> callBack) {
         String url = RequestUrlManager.getStudyPlanFirstLevel();
         // The label is set through a static call on PolyHttpRequest, just before the request it
         // names.
@@ -134,7 +134,7 @@ public class TaskBizImpl extends BasicBizImpl implements ITaskBiz {
                 try {
                     String data = "学习计划一级类目data:";
                     // "values" is the key the list is read from. data is a label string.
-                    PolyValueConverter<ArrayList<CategoryBean>> converter = new PolyValueConverter<ArrayList<CategoryBean>>(activity, data, "values") {};
+                    PolyValueConverter<ArrayList<StudyPlanFirstLevelBean>> converter = new PolyValueConverter<ArrayList<StudyPlanFirstLevelBean>>(activity, data, "values") {};
                     converter.responseConverter(response);
                     callBack.onSuccess(converter.getResult());
                     callBack.onRequestFinish();

@@ -118,6 +118,7 @@ public class InsideCourseActivity extends BaseXListActivity {
         // The layout's loading view is hidden, and the dialog is used as the progress indicator
         // instead.
         findViewById(R.id.loading).setVisibility(View.GONE);
+        mXListView.setVisibility(View.VISIBLE);
         mLoadingDialog = DialogUtil.createLoadingDialog(this);
     }
 

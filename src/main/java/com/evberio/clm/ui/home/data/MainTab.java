@@ -2,8 +2,8 @@ package com.evberio.clm.ui.home.data;
 
 import com.evberio.clm.R;
 import com.evberio.clm.ui.home.fragment.GroupFragment;
-import com.evberio.clm.ui.home.fragment.HomeFragment;
-import com.evberio.clm.ui.home.fragment.MeFragment;
+import com.evberio.clm.fragment.home.HomeFragment;
+import com.evberio.clm.fragment.me.MeFragment;
 
 /**
  * Bottom tabs of the main screen. Each idx equals the tab's declared order, 0 to 2.

@@ -11,11 +11,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evberio.clm.R;
+import com.evberio.clm.service.protocol.Response;
+import com.evberio.clm.service.protocol.ResponseCallback;
 import com.evberio.clm.service.resource.entity.StudyPlanFirstLevelBean;
+import com.evberio.clm.service.task.biz.TaskBizImpl;
 import com.evberio.clm.ui.base.BaseStyleActivity;
 import com.evberio.clm.ui.dialog.LoadingDialog;
 import com.evberio.clm.ui.task.adapter.StudyPlanFirstLevelAdapter;
 import com.evberio.clm.ui.util.ExceptionUtil;
+import com.evberio.clm.ui.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -78,5 +82,24 @@ public class StudyPlanFirstListActivity extends BaseStyleActivity {
 
     private void  getList(){
         dialog.show();
+        TaskBizImpl.getInstance().getStudyPlanFirstLevel(this, new ResponseCallback<ArrayList<StudyPlanFirstLevelBean>>() {
+            @Override
+            public void onSuccess(Response<ArrayList<StudyPlanFirstLevelBean>> result) {
+                if (result.getValues() != null) {
+                    list = result.getValues();
+                    adapter.updateList(list);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                ToastUtil.show(context, msg);
+            }
+
+            @Override
+            public void onRequestFinish() {
+                dialog.dismiss();
+            }
+        });
     }
 }

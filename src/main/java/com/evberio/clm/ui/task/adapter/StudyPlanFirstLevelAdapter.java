@@ -24,6 +24,12 @@ public class StudyPlanFirstLevelAdapter extends BaseAdapter {
         this.context = context;
     }
 
+    public void updateList(ArrayList<StudyPlanFirstLevelBean> list) {
+        this.list.clear();
+        this.list.addAll(list);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return list.size();

@@ -325,7 +325,7 @@ public class CourseDetailTest {
         CourseDetailActivity detail = openCourse(main, "企业文化");
         waitShown(detail, "企业文化（H5）");
         moreMenu(detail).findViewById(R.id.tv_like).performClick();
-        App.waitFor(() -> liked(10006, 1004), 10000);
+        App.waitFor(() -> liked(10006, 1004) && "点赞成功".equals(Screens.lastToast()), 10000);
         // the second tap takes the like back
         moreMenu(detail).findViewById(R.id.tv_like).performClick();
         App.waitFor(() -> !liked(10006, 1004), 10000);

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -70,10 +71,27 @@ public class LearningGroupJobsTest {
     public void aTopicOpensFromItsMessageAndTakesAReply() {
         Activity topic = clicked("lms/zhaolei", "zl123456", "{\"type\":\"T_D\",\"threadId\":3102,\"groupId\":301}");
         assertEquals(TopicsDetailActivity.class, topic.getClass());
+        View root = topic.getWindow().getDecorView();
+        // the topic heads the list, below the title bar
+        View list = topic.findViewById(com.evberio.clm.R.id.topic_detail_list);
+        MainScreens.relayout(list);
+        assertTrue("the topic list has no height", list.getHeight() > 0);
+        MainScreens.waitForText(root, "课件模板在哪里下载？");
+        MainScreens.waitForText(root, "新版课件模板有人有吗？");
         int before = App.server().store().list("learnGroupPosts").size();
         ((android.widget.EditText) topic.findViewById(com.evberio.clm.R.id.input_et)).setText("模板在共享盘的培训目录下。");
         topic.findViewById(com.evberio.clm.R.id.input_send).performClick();
-        App.waitFor(() -> App.server().store().list("learnGroupPosts").size() == before + 1, 5000);
+        // the reply shows in the topic's list, with its writer
+        try {
+            App.waitFor(() -> {
+                MainScreens.relayout(list);
+                return Screens.findText(list, "模板在共享盘的培训目录下。") != null;
+            }, 5000);
+        } catch (AssertionError e) {
+            throw new AssertionError("reply not listed:\n" + Screens.dump(list));
+        }
+        MainScreens.waitForText(list, "赵磊");
+        assertEquals(before + 1, App.server().store().list("learnGroupPosts").size());
         com.google.gson.JsonObject post = App.server().store().list("learnGroupPosts").get(before);
         assertEquals(3102, server.Json.lng(post, "threadId", 0));
         assertEquals(10006, server.Json.lng(post, "creatorId", 0));

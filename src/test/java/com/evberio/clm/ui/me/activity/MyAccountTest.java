@@ -101,4 +101,29 @@ public class MyAccountTest {
         assertEquals("取消", ((TextView) step1[0].findViewById(R.id.tv_cancel)).getText().toString());
     }
 
+    @Test
+    public void bindingANewPhoneNeedsTheCodeSentToIt() {
+        LmsServer server = App.server();
+        Activity me = myAccount("lms/liuyang", "ly123456");
+        assertEquals("未绑定", ((TextView) me.findViewById(R.id.tv_mobile)).getText().toString());
+        me.findViewById(R.id.rl_mobile).performClick();
+        Activity bind = Screens.nextOf(me, com.evberio.clm.ui.BindPhoneActivity.class);
+        assertNotNull(bind);
+
+        ((android.widget.EditText) bind.findViewById(R.id.et_phone)).setText("13900002222");
+        android.widget.Button getCode = (android.widget.Button) bind.findViewById(R.id.btn_get_auth);
+        assertTrue(getCode.isEnabled());
+        getCode.performClick();
+        App.waitFor(() -> server.lastVerifyCode("13900002222") != null, 10000);
+        // the button counts down while the code is on its way
+        App.waitFor(() -> !getCode.isEnabled(), 10000);
+
+        ((android.widget.EditText) bind.findViewById(R.id.et_auth)).setText(server.lastVerifyCode("13900002222"));
+        bind.findViewById(R.id.save_btn).performClick();
+        App.waitFor(bind::isFinishing, 10000);
+        assertEquals("13900002222", Json.str(server.store().user(10004), "bindPhone"));
+        // the seeded user has no phone in every test
+        server.store().user(10004).addProperty("bindPhone", "");
+        server.store().user(10004).addProperty("mobilePhone", "");
+    }
 }
