@@ -55,12 +55,11 @@ public final class App {
         com.evberio.clm.core.AppGlobalContext.initialize(ctx);
         // ...and so does the rest of the app's static state (singletons, cached preferences, user, flags)
         FreshProcess.restart(RuntimeEnvironment.getApplication());
-        Screens.forgetEarlierScreens();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         try {
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Screens.built(Robolectric.buildActivity(cls, intent).setup().get());
+            return Screens.built(Robolectric.buildActivity(cls, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -98,6 +98,8 @@ final class FreshProcess {
             return;
         }
         sStarted = new java.lang.ref.WeakReference<>(app);
+        // the last process's screens end first, so that nothing they do on closing reaches the new state
+        Screens.forgetEarlierScreens();
         ClassLoader loader = FreshProcess.class.getClassLoader();
         // the last process's start-up: its network monitor stops, its error interceptors go
         Object controller = get(loader, "com.evberio.clm.app.AppControllerImpl", "sAppController");

@@ -38,7 +38,7 @@ public final class Screens {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            return built(Robolectric.buildActivity(cls, intent).setup().get());
+            return built(Robolectric.buildActivity(cls, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -165,7 +165,7 @@ public final class Screens {
         Intent intent;
         while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-                return built(Robolectric.buildActivity(cls, intent).setup().get());
+                return built(Robolectric.buildActivity(cls, intent).setup());
             }
         }
         return null;
@@ -179,23 +179,31 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
-    private static final java.util.List<java.lang.ref.WeakReference<Activity>> BUILT = new java.util.ArrayList<>();
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> BUILT =
+            new java.util.ArrayList<>();
 
-    /** Remembers a screen the test started, so a later launch can drop it (see {@link #forgetEarlierScreens()}). */
-    static <A extends Activity> A built(A activity) {
-        BUILT.add(new java.lang.ref.WeakReference<Activity>(activity));
-        return activity;
+    /** Remembers a screen the test started, so a later launch can end it (see {@link #forgetEarlierScreens()}). */
+    static <A extends Activity> A built(org.robolectric.android.controller.ActivityController<A> screen) {
+        BUILT.add(screen);
+        return screen.get();
     }
 
     /**
      * A new launch is a new app process: screens started by earlier tests stay alive in the test
-     * JVM, so they stop listening for app-wide events (EventBus), as a dead process would.
+     * JVM, so they stop listening for app-wide events (EventBus) and are closed, which stops their
+     * timers (play and exam time counters that would report with the last test's login), as a dead
+     * process would.
      */
     static void forgetEarlierScreens() {
-        for (java.lang.ref.WeakReference<Activity> ref : BUILT) {
-            Activity a = ref.get();
-            if (a != null && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(a)) {
+        for (int i = BUILT.size() - 1; i >= 0; i--) {
+            Activity a = BUILT.get(i).get();
+            if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(a)) {
                 org.greenrobot.eventbus.EventBus.getDefault().unregister(a);
+            }
+            try {
+                BUILT.get(i).pause().stop().destroy();
+            } catch (Throwable ignored) {
+                // a screen that was already closed, or that can't close outside its own test
             }
         }
         BUILT.clear();
