@@ -117,6 +117,8 @@ final class FreshProcess {
         for (Object[] v : START_VALUES) {
             set(loader, (String) v[0], (String) v[1], v[2]);
         }
+        // the contacts picker's list is static: a new process starts with an empty one
+        set(loader, "com.evberio.clm.ui.contacts.activity.ContactListActivity", "contactBeans", new java.util.ArrayList<>());
         // what QidaApplication.onCreate runs, now with this test's application
         set(loader, "com.evberio.clm.application.QidaApplication", "instance",
                 isInstance(loader, "com.evberio.clm.application.QidaApplication", app) ? app : null);

@@ -252,6 +252,6 @@ public class LecturerJobsTest {
         tap(qa, "删除");
         Screens.clickInDialog("确认");
         App.waitFor(() -> record("lecturerThreads", 802) == null, 5000);
-        assertNull(Screens.findText(qa, "课程视频可以倍速播放吗？"));
+        App.waitFor(() -> Screens.findText(qa, "课程视频可以倍速播放吗？") == null, 5000);
     }
 }

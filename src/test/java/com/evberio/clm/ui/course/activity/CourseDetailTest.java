@@ -134,7 +134,7 @@ public class CourseDetailTest {
         detail = openCourse(main, "新员工入职导学");
         final CourseDetailActivity learning = detail;
         waitShown(learning, "1.2 组织架构");
-        assertEquals(View.GONE, ((View) learning.findViewById(R.id.course_detail_add).getParent()).getVisibility());
+        App.waitFor(() -> ((View) learning.findViewById(R.id.course_detail_add).getParent()).getVisibility() == View.GONE, 10000);
 
         // tap the chapter, accept playing without Wi-Fi: the play record is created and the player starts
         ListView chapters = learning.mChapterFragment.mListView;
