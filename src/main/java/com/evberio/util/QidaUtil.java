@@ -33,15 +33,7 @@ public class QidaUtil {
             while ((len = in.read(buffer)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                String hex = Integer.toHexString(0xFF & b);
-                if (hex.length() == 1) {
-                    sb.append('0');
-                }
-                sb.append(hex);
-            }
-            return sb.toString();
+            return com.evberio.clm.core.utils.MD5Utils.toHex(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             return null;
         } catch (IOException e) {

@@ -1,8 +1,6 @@
 package com.evberio.clm.core.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -54,26 +52,12 @@ public class FileUtil {
         if (!isFileExist(filePath)) {
             return null;
         }
-        FileInputStream in = null;
+        byte[] bytes = com.evberio.util.FileUtils.File2byte(new File(filePath));
         try {
-            in = new FileInputStream(filePath);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return new String(out.toByteArray(), charsetName);
-        } catch (IOException e) {
+            return bytes == null ? null : new String(bytes, charsetName);
+        } catch (java.io.UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 

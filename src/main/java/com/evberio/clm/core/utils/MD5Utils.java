@@ -20,20 +20,26 @@ public class MD5Utils {
         }
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] bytes = digest.digest(key.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : bytes) {
-                String hex = Integer.toHexString(0xFF & b);
-                if (hex.length() == 1) {
-                    sb.append('0');
-                }
-                sb.append(hex);
-            }
-            return sb.toString();
+            return toHex(digest.digest(key.getBytes("UTF-8")));
         } catch (NoSuchAlgorithmException e) {
             return String.valueOf(key.hashCode());
         } catch (java.io.UnsupportedEncodingException e) {
             return String.valueOf(key.hashCode());
         }
+    }
+
+    /**
+     * 摘要的 32 位小写十六进制形式
+     */
+    public static String toHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            String hex = Integer.toHexString(0xFF & b);
+            if (hex.length() == 1) {
+                sb.append('0');
+            }
+            sb.append(hex);
+        }
+        return sb.toString();
     }
 }

@@ -241,16 +241,9 @@ public class CourseDetailTest {
     public void courseTestIsScoredAndAPassCompletesTheChapter() {
         ClmMainActivity main = MainScreens.login("lms/zhaolei", "zl123456");
         CourseDetailActivity detail = openCourse(main, "安全生产手册");
-        waitShown(detail, "1.2 安全测验");
-        ListView chapters = detail.mChapterFragment.mListView;
-        MainScreens.relayout(chapters);
-        int position = detail.mChapterFragment.getChapters().indexOf(chapter(detail, "1.2 安全测验"));
-        chapters.performItemClick(chapters.getChildAt(position), position, position);
-        Screens.clickInDialog("是");
-        final Activity[] next = new Activity[1];
-        App.waitFor(() -> (next[0] = Screens.next(detail)) != null, 10000);
-        assertTrue(next[0] instanceof CourseTestActivity);
-        CourseTestActivity test = (CourseTestActivity) next[0];
+        Activity next = playChapter(detail, "1.2 安全测验");
+        assertTrue(next instanceof CourseTestActivity);
+        CourseTestActivity test = (CourseTestActivity) next;
 
         // the questions come from the chapter's JSON file, grouped by type
         waitShown(test, "判断题");
@@ -268,6 +261,19 @@ public class CourseDetailTest {
         assertEquals(100, Json.integer(progress(10006, 100303), "score", 0));
     }
 
+    /** Taps the chapter, accepts playing without Wi-Fi and returns the screen that plays it. */
+    private static Activity playChapter(CourseDetailActivity detail, String name) {
+        waitShown(detail, name);
+        ListView chapters = detail.mChapterFragment.mListView;
+        MainScreens.relayout(chapters);
+        int position = detail.mChapterFragment.getChapters().indexOf(chapter(detail, name));
+        chapters.performItemClick(chapters.getChildAt(position), position, position);
+        Screens.clickInDialog("是");
+        final Activity[] next = new Activity[1];
+        App.waitFor(() -> (next[0] = Screens.next(detail)) != null, 10000);
+        return next[0];
+    }
+
     static Integer progressScore(long userId, long chapterId) {
         JsonObject p = progress(userId, chapterId);
         return p == null || !p.has("score") || Json.integer(p, "score", 0) == 0 ? null : Json.integer(p, "score", 0);
@@ -277,16 +283,9 @@ public class CourseDetailTest {
     public void h5ChapterOpensInTheWebViewAndReadingCompletesIt() {
         ClmMainActivity main = MainScreens.login("lms/chenjing", "cj123456");
         CourseDetailActivity detail = openCourse(main, "企业文化");
-        waitShown(detail, "企业文化（H5）");
-        ListView chapters = detail.mChapterFragment.mListView;
-        MainScreens.relayout(chapters);
-        int position = detail.mChapterFragment.getChapters().indexOf(chapter(detail, "企业文化（H5）"));
-        chapters.performItemClick(chapters.getChildAt(position), position, position);
-        Screens.clickInDialog("是");
-        final Activity[] next = new Activity[1];
-        App.waitFor(() -> (next[0] = Screens.next(detail)) != null, 10000);
-        assertTrue(next[0] instanceof HtmlPlayActivity);
-        HtmlPlayActivity html = (HtmlPlayActivity) next[0];
+        Activity next = playChapter(detail, "企业文化（H5）");
+        assertTrue(next instanceof HtmlPlayActivity);
+        HtmlPlayActivity html = (HtmlPlayActivity) next;
 
         // the chapter's page from the server is loaded; the page finishing loading counts as read
         android.webkit.WebView web = (android.webkit.WebView) html.findViewById(R.id.webview);
