@@ -113,8 +113,8 @@ final class HomeHandler implements Area {
         return n;
     }
 
-    /** A course as CourseBean JSON (latest list, search results). */
-    private static JsonObject courseBean(Ctx ctx, JsonObject c) {
+    /** A course as CourseBean JSON (latest list, search results, a lecturer's courses). */
+    static JsonObject courseBean(Ctx ctx, JsonObject c) {
         JsonObject b = new JsonObject();
         b.addProperty("id", Json.lng(c, "courseId", 0));
         b.addProperty("name", Json.str(c, "name", ""));

@@ -305,23 +305,7 @@ final class LecturerHandler implements Area {
             if (c == null) {
                 continue;
             }
-            JsonObject b = new JsonObject();
-            b.addProperty("id", Json.lng(c, "courseId", 0));
-            b.addProperty("name", Json.str(c, "name", ""));
-            b.addProperty("courseTitle", Json.str(c, "name", ""));
-            b.addProperty("description", Json.str(c, "description", ""));
-            b.addProperty("logoPath", HomeHandler.logoUrl(c));
-            b.addProperty("imgPath", HomeHandler.logoUrl(c));
-            b.addProperty("releaseDate", HomeHandler.date(ctx, Json.integer(c, "releaseDay", 0)));
-            b.addProperty("originType", Json.str(c, "originType", "C"));
-            b.addProperty("categoryName", Json.str(c, "categoryName", ""));
-            b.addProperty("status", "P");
-            b.addProperty("isHidden", "0");
-            b.addProperty("type", Json.str(c, "type", "V"));
-            b.addProperty("grade", Json.integer(c, "grade", 0));
-            b.addProperty("enrollCount", Json.integer(c, "enrollCount", 0));
-            b.addProperty("completeNumber", String.valueOf(Json.integer(c, "enrollCount", 0)));
-            beans.add(b);
+            beans.add(HomeHandler.courseBean(ctx, c));
         }
         return Reply.page(beans, ctx.intParam("pageNo", 1), ctx.intParam("pageSize", 10));
     }
@@ -637,9 +621,7 @@ final class LecturerHandler implements Area {
         JsonObject l = requireLecturer(ctx, ctx.param("lecturerId"));
         String title = ctx.required("title", "请输入问题内容");
         long articleId = ctx.longParam("articleId", 0);
-        if (articleId != 0) {
-            findArticle(ctx, String.valueOf(articleId));
-        }
+        JsonObject article = articleId == 0 ? null : findArticle(ctx, String.valueOf(articleId));
         JsonObject t = new JsonObject();
         t.addProperty("id", ctx.store.nextId("lecturerThreads", "id"));
         t.addProperty("lecturerId", Json.str(l, "id", ""));
@@ -650,6 +632,21 @@ final class LecturerHandler implements Area {
         t.add("votes", new JsonObject());
         t.add("posts", new JsonArray());
         ctx.store.insert("lecturerThreads", t);
+        String teacher = Json.str(l, "userId", "");
+        if (!teacher.isEmpty() && !teacher.equals(String.valueOf(userId))) {
+            // the lecturer's message (LecturerMessageAdapter type B: a question, opened by its thread)
+            JsonObject m = new JsonObject();
+            m.addProperty("id", ctx.store.nextId("lecturerMessages", "id"));
+            m.addProperty("teacherId", Long.parseLong(teacher));
+            m.addProperty("type", "B");
+            m.addProperty("contentTitle", userName(ctx, userId) + (article == null ? "向您提问：" + title
+                    : "回复了您的文章《" + Json.str(article, "title", "") + "》"));
+            m.addProperty("lecturerId", teacher);
+            m.addProperty("threadId", String.valueOf(Json.lng(t, "id", 0)));
+            m.addProperty("articleId", article == null ? "" : String.valueOf(articleId));
+            m.addProperty("day", 0);
+            ctx.store.insert("lecturerMessages", m);
+        }
         JsonObject v = new JsonObject();
         v.addProperty("id", String.valueOf(Json.lng(t, "id", 0)));
         return Reply.ok(v);

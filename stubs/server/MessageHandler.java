@@ -13,8 +13,9 @@ import java.util.List;
  * Stand-in server, messages: system notices and bulletins (data/notices.json: {id, contentId, type
  * "1" notice / "2" bulletin, subType, title, summary, content, senderName, sendDay, sendTime,
  * userIds (empty = everyone), readBy, deletedBy}) and lecturer messages
- * (data/lecturerMessages.json: {id, teacherId, type, contentTitle, lecturerId, threadId,
- * articleId, day}); the counts of the message centre and the "noReadCount" badge.
+ * (data/lecturerMessages.json: {id, teacherId, type A audit / B question / C like / D unlike,
+ * contentTitle, lecturerId, threadId, articleId, day}; LecturerHandler adds one for each question
+ * asked of a lecturer); the counts of the message centre and the "noReadCount" badge.
  */
 final class MessageHandler implements Area {
 

@@ -138,7 +138,11 @@ public class LecturerJobsTest {
         // the visit counts towards the lecturer's popularity
         App.waitFor(() -> Json.integer(App.server().store().object("lecturers").getAsJsonArray("lecturers").get(0).getAsJsonObject(), "hot", 0) > hotBefore, 5000);
         // courses, face-to-face trainings and certificates are the lecturer's own
-        reveal(page((LecturerDetailsActivity) details, 1), "新员工入职导学");
+        View courses = page((LecturerDetailsActivity) details, 1);
+        reveal(courses, "新员工入职导学");
+        // the course's credits and its two comments
+        reveal(courses, "2学分");
+        reveal(courses, "2人评论");
         reveal(page((LecturerDetailsActivity) details, 2), "内训师授课技巧");
         page((LecturerDetailsActivity) details, 5);
         App.waitFor(() -> certificateCount((LecturerDetailsActivity) details) == 2, 5000);
@@ -222,6 +226,10 @@ public class LecturerJobsTest {
         }
         assertNotNull(asked);
         assertEquals(10006, Json.lng(asked, "creatorId", 0));
+        // 张伟 gets a lecturer message of the type that opens the question
+        JsonObject message = App.server().store().find("lecturerMessages", "threadId", Json.lng(asked, "id", 0));
+        assertEquals("B", Json.str(message, "type"));
+        assertEquals(10001, Json.lng(message, "teacherId", 0));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Json;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -107,11 +108,25 @@ public class MessagesTest {
     }
 
     @Test
+    public void anAuditMessageOpensTheArticleWithTheAuditResult() {
+        Activity messages = openRow(openMessageCentre("lms/lina", "ln123456"), 1);
+        View root = messages.getWindow().getDecorView();
+        View row = MainScreens.waitForText(root, "您的文章《课堂互动的十种方法》审核未通过");
+        assertNotNull(((View) row.getParent()).findViewById(R.id.iv_head_photo).getBackground());
+        com.evberio.clm.activity.RevealSteps.tap(root, "您的文章《课堂互动的十种方法》审核未通过");
+        Activity article = Screens.next(messages);
+        assertTrue("opened " + article, article instanceof com.evberio.clm.activity.lecturer.LecturerArticleDetailsActivity);
+        View a = article.getWindow().getDecorView();
+        MainScreens.waitForText(a, "审核未通过");
+        MainScreens.waitForText(a, "请补充每种方法的案例。");
+    }
+
+    @Test
     public void lecturerMessagesAreListedAndCanBeDeleted() {
         Activity messages = openRow(openMessageCentre("lms/lina", "ln123456"), 1);
         assertTrue(messages instanceof LecturerMessageActivity);
         View root = messages.getWindow().getDecorView();
-        MainScreens.waitForText(root, "赵磊关注了您");
+        MainScreens.waitForText(root, "王芳赞了您的文章《如何设计一门好课程》");
 
         messages.findViewById(R.id.fl_right).performClick();
         Screens.clickInDialog("确定");
@@ -119,6 +134,6 @@ public class MessagesTest {
         for (JsonObject m : App.server().store().list("lecturerMessages")) {
             assertTrue(Json.lng(m, "teacherId", 0) != 10002);
         }
-        assertNull(Screens.findText(root, "赵磊关注了您"));
+        assertNull(Screens.findText(root, "王芳赞了您的文章《如何设计一门好课程》"));
     }
 }
