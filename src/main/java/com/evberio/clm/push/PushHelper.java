@@ -3,8 +3,12 @@ package com.evberio.clm.push;
 import android.content.Context;
 import android.content.Intent;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
+import com.evberio.clm.config.AppSetting;
 import com.evberio.clm.service.app.biz.AppBizImpl;
 import com.evberio.clm.service.user.LoginUserUtils;
+import com.evberio.clm.ui.MainActivity;
 import com.evberio.clm.ui.home.activity.ClmMainActivity;
 import com.evberio.clm.ui.learninggroup.activity.GroupTopicActivity;
 import com.evberio.clm.ui.learninggroup.activity.TopicsDetailActivity;
@@ -32,6 +36,18 @@ public final class PushHelper implements MessageListener, RegisterListener {
      */
     public static boolean isMessagePushStart(Intent intent) {
         return intent.getBooleanExtra(FROM_RECEIVER, false);
+    }
+
+    /**
+     * 按设置里的“消息推送”开关开启(登录后)或关闭推送服务；开启后推送服务回报的绑定结果
+     * 经 onRegisterPush 存到服务器
+     */
+    public static void startOrStopPush(Context context) {
+        if (AppSetting.getInstance(context).isReceivePush()) {
+            PushManager.startWork(context, PushConstants.LOGIN_TYPE_API_KEY, MainActivity.readPushKey(context));
+        } else {
+            PushManager.stopWork(context);
+        }
     }
 
     private Intent newIntent(Class<?> cls) {

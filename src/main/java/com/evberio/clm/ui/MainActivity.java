@@ -1,6 +1,7 @@
 package com.evberio.clm.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -24,7 +25,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pushKey = readPushKey();
+        pushKey = readPushKey(this);
         QidaApplication.mainActivity = this;
         Intent intent = new Intent(getIntent());
         intent.setClass(this, ClmMainActivity.class);
@@ -43,9 +44,12 @@ public class MainActivity extends Activity {
         startActivity(intent);
     }
 
-    private String readPushKey() {
+    /**
+     * 应用 meta-data "api_key"：推送服务的 api key(未配置时为 null)
+     */
+    public static String readPushKey(Context context) {
         try {
-            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(),
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
             if (info.metaData != null) {
                 return info.metaData.getString("api_key");

@@ -1,16 +1,18 @@
 package com.evberio.clm.push;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.baidu.android.pushservice.PushConstants;
 import com.evberio.clm.testing.App;
 import com.evberio.clm.testing.Screens;
 import com.evberio.clm.ui.home.activity.ClmMainActivity;
 import com.evberio.clm.ui.home.activity.MainScreens;
+import com.evberio.clm.ui.message.activity.MessageListActivity;
 import com.evberio.clm.ui.rank.activity.RankActivity;
 import com.evberio.clm.ui.share.activity.ShareActivity;
-import com.evberio.push.j_2;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -29,20 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Baidu push: the push service's broadcasts reach the manifest's BDPushMessageReceiver, which
  * hands them to the push dispatcher (j_2); PushHelper is the app's listener of that dispatcher,
- * registered at start (AppControllerImpl). That start runs once per test JVM, so each test hands
- * the dispatcher a PushHelper of its own application, as a fresh process would have.
+ * registered at start (AppControllerImpl); signing in starts the push service, whose bind the
+ * stand-in answers with such a broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static void listen() {
-        PushHelper helper = new PushHelper(app());
-        j_2.a(app()).setMessageListener(helper);
-        j_2.a(app()).setRegisterListener(helper);
     }
 
     /** The push service broadcasts its intent; the system hands it to the manifest's receivers. */
@@ -71,31 +67,39 @@ public class PushMessageTest {
     }
 
     @Test
-    public void aBoundDeviceIsRegisteredWithTheServer() {
-        ClmMainActivity main = MainScreens.login("lms/zhaolei", "zl123456");
-        assertNotNull(main);
-        listen();
-        Intent bind = new Intent(PushConstants.ACTION_RECEIVE);
-        bind.putExtra(PushConstants.EXTRA_METHOD, PushConstants.METHOD_BIND);
-        bind.putExtra(PushConstants.EXTRA_ERROR_CODE, 0);
-        bind.putExtra(PushConstants.EXTRA_APP_ID, "bdapp01");
-        bind.putExtra(PushConstants.EXTRA_USER_ID, "bd-user-777");
-        bind.putExtra(PushConstants.EXTRA_CHANNEL_ID, "bd-channel-777");
-        bind.putExtra(PushConstants.EXTRA_REQUEST_ID, "req-1");
-        deliver(bind);
+    public void signingInRegistersTheIdsThePushServiceBound() {
+        MainScreens.login("lms/zhaolei", "zl123456");
+        Intent bind = null;
+        for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+            if (PushConstants.METHOD_BIND.equals(sent.getStringExtra(PushConstants.EXTRA_METHOD))) {
+                bind = sent;
+            }
+        }
+        assertNotNull("signing in started no push bind", bind);
         long userId = Json.lng(App.server().store().userByLogin("lms/zhaolei"), "userId", 0);
         App.waitFor(() -> pushClientOf(userId) != null, 10000);
         JsonObject client = pushClientOf(userId);
-        assertEquals("bd-channel-777", Json.str(client, "pushChannelId"));
-        assertEquals("bd-user-777", Json.str(client, "pushUserId"));
+        assertEquals(bind.getStringExtra(PushConstants.EXTRA_CHANNEL_ID), Json.str(client, "pushChannelId"));
+        assertEquals(bind.getStringExtra(PushConstants.EXTRA_USER_ID), Json.str(client, "pushUserId"));
         assertEquals("CLM", Json.str(client, "appName"));
         assertEquals("A", Json.str(client, "pushChannelType"));
     }
 
     @Test
+    public void aNoticePushOpensTheNoticeList() {
+        ClmMainActivity main = MainScreens.login("lms/zhangwei", "zw123456");
+        shadowOf(app()).clearNextStartedActivities();
+        deliver(clicked("新通知", "{\"type\":\"N\"}"));
+        Activity list = Screens.next(main);
+        assertTrue(list instanceof MessageListActivity);
+        View root = list.getWindow().getDecorView();
+        MainScreens.waitForText(root, "关于开展年度安全培训的通知");
+        MainScreens.waitForText(root, "您有一个新的学习任务");
+    }
+
+    @Test
     public void aClickedMessageOpensTheScreenItsTypeNames() {
         MainScreens.login("lms/zhangwei", "zw123456");
-        listen();
         shadowOf(app()).clearNextStartedActivities();
         deliver(clicked("课程分享", "{\"type\":\"S\",\"shareId\":8001}"));
         Intent share = shadowOf(app()).getNextStartedActivity();
@@ -112,7 +116,6 @@ public class PushMessageTest {
     @Test
     public void aMessageOfAnUnknownTypeOpensNothing() {
         MainScreens.login("lms/lina", "ln123456");
-        listen();
         shadowOf(app()).clearNextStartedActivities();
         deliver(clicked("未知消息", "{\"type\":\"X_UNKNOWN\"}"));
         deliver(clicked("无类型消息", "not json"));

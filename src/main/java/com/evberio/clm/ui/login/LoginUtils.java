@@ -3,6 +3,7 @@ package com.evberio.clm.ui.login;
 import android.content.Context;
 import android.content.Intent;
 
+import com.baidu.android.pushservice.PushManager;
 import com.lzy.okgo.OkGo;
 import com.evberio.clm.application.QidaApplication;
 import com.evberio.clm.core.utils.ThreadUtils;
@@ -107,6 +108,7 @@ public final class LoginUtils {
         PrefeUtil.clearUserAuthInfo();
         DownloadTaskManager.getInstance(appContext).pauseAllDownload();
         LoginUserUtils.clearUserInfo(appContext);
+        PushManager.stopWork(appContext);//关闭推送
 
         objectActivity = null;
         objectData = null;

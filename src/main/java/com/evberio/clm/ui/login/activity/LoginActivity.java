@@ -32,6 +32,7 @@ import com.evberio.clm.application.QidaApplication;
 import com.evberio.clm.bean.me.ArchivesInfoDataBean;
 import com.evberio.clm.bean.me.EnterprisesInfoDataBean;
 import com.evberio.clm.navigation.NavigationUtils;
+import com.evberio.clm.push.PushHelper;
 import com.evberio.clm.request.common.HttpAsyncTaskRequest;
 import com.evberio.clm.request.common.HttpRequestListener;
 import com.evberio.clm.service.base.BaseCommActivity;
@@ -289,6 +290,7 @@ public class LoginActivity extends BaseCommActivity implements View.OnClickListe
                     SharedPreferencesUtils.put(LoginActivity.this, "token", result.getValues().getToken());
                     SharedPreferencesUtils.put(LoginActivity.this, "company_id", result.getValues().getCmpId() + "");
                     mUserBiz.createLog(null); // 创建日志
+                    PushHelper.startOrStopPush(mContext); // 开启推送
                     getArchivesInfo();
                 }
             }
