@@ -16,7 +16,6 @@ import com.evberio.clm.core.callback.ParamCallback;
 import com.evberio.clm.core.utils.ThreadUtils;
 import com.evberio.clm.core.utils.ViewUtils;
 import com.evberio.clm.navigation.NavigationUtils;
-import com.evberio.clm.push.PushHelper;
 import com.evberio.clm.service.bean.CommonItem;
 import com.evberio.clm.ui.base.CommonAdapter;
 import com.evberio.clm.ui.base.ViewHolder;
@@ -212,8 +211,7 @@ public class CommonItemAdapter extends CommonAdapter<CommonItem> {
     private AppSetting mAppSetting;
     /**
      * Flips the stored setting and redraws the icon from that same value, so the row and the
-     * setting stay in step; the push switch also starts or stops the push service. Ids other than
-     * push and wifi are ignored.
+     * setting stay in step. Ids other than push and wifi are ignored.
      */
     private View.OnClickListener onSwitchClickListener = new View.OnClickListener() {
         @Override
@@ -226,7 +224,6 @@ public class CommonItemAdapter extends CommonAdapter<CommonItem> {
                     boolean on = !mAppSetting.isReceivePush();
                     onOffView.setImageResource(getSwitchState(on));
                     mAppSetting.setReceivePush(on);
-                    PushHelper.startOrStopPush(v.getContext());
                     break;
                 case R.id.setting_wifi_play:
                     boolean enable = !mAppSetting.getWifi3gValue();
