@@ -98,6 +98,7 @@ final class FreshProcess {
             return;
         }
         sStarted = new java.lang.ref.WeakReference<>(app);
+        endLastRequests();
         // the last process's screens end first, so that nothing they do on closing reaches the new state
         Screens.forgetEarlierScreens();
         ClassLoader loader = FreshProcess.class.getClassLoader();
@@ -127,6 +128,28 @@ final class FreshProcess {
         for (String[] v : BUILT_AT_LOAD) {
             renew(loader, v[0], v[1]);
         }
+    }
+
+    /**
+     * The last process's requests die with it: they are cancelled, and the replies and failures
+     * they had posted to the main thread are dropped, so none reaches the new process's state.
+     */
+    private static void endLastRequests() {
+        com.lzy.okgo.OkGo go = com.lzy.okgo.OkGo.getInstance();
+        if (go.getOkHttpClient() == null) {
+            return;
+        }
+        go.cancelAll();
+        okhttp3.Dispatcher calls = go.getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        go.getDelivery().removeCallbacksAndMessages(null);
     }
 
     private static void renew(ClassLoader loader, String cls, String name) {
