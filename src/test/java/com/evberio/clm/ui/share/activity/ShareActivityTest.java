@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Json;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Me → 分享学习: shares received (opening one marks it read) and sent. */
@@ -37,5 +38,15 @@ public class ShareActivityTest {
         row.performClick();
         App.waitFor(() -> Json.containsLong(Json.arr(App.server().store().find("shares", "id", 8001), "readBy"), 10001), 10000);
         Screens.idle(200);
+    }
+
+    @Test
+    public void withTheServerUnreachableTheListShowsItsFailure() {
+        ClmMainActivity main = MainScreens.login("lms/zhangwei", "zw123456");
+        App.server().stop();
+        Activity shares = MainScreens.openMeItem(main, R.id.rv_other, "分享学习");
+        View root = shares.getWindow().getDecorView();
+        MainScreens.waitForText(root, "数据加载失败");
+        assertEquals(shares.getString(R.string.not_network_message), Screens.lastToast());
     }
 }
