@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.evberio.clm.R;
@@ -162,6 +163,12 @@ public class PdfPlayActivity extends CoursePlayActivity {
                                 "PDF加载失败,请检查PDF文件是否正常");
                     }
                 })//可设置页面加载错误的监听器。
+                .onError(new OnErrorListener() {
+                    @Override
+                    public void onError(Throwable t) {
+                        alertIfNotPdf();
+                    }
+                })
                 .load();
     }
 

@@ -3,10 +3,12 @@ package com.evberio.clm.ui.course.activity;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evberio.clm.R;
 import com.evberio.clm.adapter.course.InsideCourseListAdapter;
@@ -15,6 +17,8 @@ import com.evberio.clm.player.widget.media.QDVideoView;
 import com.evberio.clm.service.resource.entity.ChapterBean;
 import com.evberio.clm.testing.App;
 import com.evberio.clm.testing.Screens;
+import com.evberio.clm.ui.pdf.activity.PdfPlayActivity;
+import com.github.barteksc.pdfviewer.PDFView;
 import com.evberio.clm.ui.home.activity.ClmMainActivity;
 import com.evberio.clm.ui.home.activity.MainScreens;
 import com.google.gson.JsonObject;
@@ -256,7 +260,7 @@ public class CourseDetailTest {
         answer(root, " A. 安全帽");
         answer(root, " B. 防护手套");
         test.findViewById(R.id.submit_btn).performClick();
-        assertEquals("100", ((android.widget.TextView) test.findViewById(R.id.score)).getText().toString());
+        assertEquals("100", ((TextView) test.findViewById(R.id.score)).getText().toString());
         App.waitFor(() -> "completed".equals(Json.str(progress(10006, 100303), "lessonStatus")), 10000);
         assertEquals(100, Json.integer(progress(10006, 100303), "score", 0));
     }
@@ -294,6 +298,40 @@ public class CourseDetailTest {
         Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, Shadows.shadowOf(web).getLastLoadedUrl());
         html.finish();
         App.waitFor(() -> "completed".equals(Json.str(progress(10005, 100401), "lessonStatus")), 10000);
+    }
+
+    @Test
+    public void pdfChapterShowsItsPagesAndAPageTurnIsTracked() {
+        ClmMainActivity main = MainScreens.login("lms/chenjing", "cj123456");
+        CourseDetailActivity detail = openCourse(main, "安全生产手册");
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        Activity pdf = playChapter(detail, "1.1 安全生产手册");
+        assertTrue(pdf instanceof PdfPlayActivity);
+
+        // the file from the server opens with its 3 pages, the first one shown
+        PDFView view = (PDFView) pdf.findViewById(R.id.pdf_view);
+        TextView label = (TextView) pdf.findViewById(R.id.tv_pageNumber);
+        App.waitFor(() -> "1/3".equals(label.getText().toString()), 10000);
+        assertEquals(3, view.getPageCount());
+
+        // a swipe to the left turns to page 2: the server's record of the chapter follows it
+        swipeLeft(view);
+        App.waitFor(() -> "2/3".equals(label.getText().toString()), 10000);
+        App.waitFor(() -> progress(10005, 100302) != null && Json.integer(progress(10005, 100302), "location", 0) == 1, 10000);
+        assertEquals(200 / 3 + 1, Json.integer(progress(10005, 100302), "progress", 0));
+    }
+
+    /** A quick finger move from the right to the left of the view. */
+    static void swipeLeft(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float x = view.getWidth() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - view.getWidth() * 0.12f * i, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, view.getWidth() * 0.2f, y, 0));
     }
 
     static boolean liked(long userId, long courseId) {
