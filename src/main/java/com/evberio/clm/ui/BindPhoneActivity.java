@@ -1,6 +1,7 @@
 package com.evberio.clm.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,6 +24,8 @@ import com.evberio.clm.exception.QidaException;
 import com.evberio.clm.service.resource.entity.db.UserInfoEntity;
 import com.evberio.clm.service.util.CacheUtils;
 import com.evberio.clm.service.util.SharedPreferencesUtils;
+import com.evberio.clm.ui.login.LoginUtils;
+import com.evberio.clm.ui.me.activity.MyAccountActivity;
 import com.evberio.clm.ui.util.QidaUiUtil;
 import com.evberio.clm.ui.view.MyDialog;
 import com.evberio.util.QidaUtil;
@@ -263,6 +266,12 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 				ToastUtil.showSelfToast(BindPhoneActivity.this, "保存成功");
 				// newPhone is the value read from et_phone at the save click.
 				UserManager.getInstance().getUser().setBindPhone(newPhone);
+				// Reported to the account screen below it (type 1 of its onNewIntent), which shows
+				// the number and writes it to the cached user.
+				Intent account = new Intent(BindPhoneActivity.this, MyAccountActivity.class);
+				account.putExtra(LoginUtils.DATA, newPhone);
+				account.putExtra(LoginUtils.TYPE, 1);
+				startActivity(account);
 				// Ends any pending countdown so a later onResume does not restore it.
 				clearPhoneAndTime();
 				MobclickAgent.onEvent(BindPhoneActivity.this,

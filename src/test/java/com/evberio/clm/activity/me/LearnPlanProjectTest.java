@@ -1,6 +1,7 @@
 package com.evberio.clm.activity.me;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.evberio.clm.R;
 import com.evberio.clm.fragment.task.TaskTab;
 import com.evberio.clm.testing.App;
 import com.evberio.clm.testing.Screens;
+import com.evberio.clm.ui.task.activity.ExamTaskDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 我的 → 学习计划 (plans I take part in) and 我的 → 学习项目 → a project with its courses and exam. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +55,11 @@ public class LearnPlanProjectTest {
         RecyclerView courses = (RecyclerView) details.findViewById(R.id.rv_course);
         assertEquals(3, courses.getAdapter().getItemCount());
         assertNotNull(Screens.findText(courses, "新员工入职导学"));
+        // the exam row opens the exam
+        TaskTab.pause();
+        ((View) details.findViewById(R.id.tv_test_title).getParent()).performClick();
+        Intent exam = shadowOf(details).getNextStartedActivity();
+        assertEquals(ExamTaskDetailsActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals(4001L, exam.getLongExtra("taskId", -1));
     }
 }

@@ -504,6 +504,7 @@ public class MyAccountActivity extends BaseCommActivity {
                     case 1:
                         tvMobile.setText(data);
                         userBean.setMobilePhone(data);
+                        userBean.setBindPhone(data);
                         break;
                     case 2://用户画像
                         // Uses the same "1" rule as setUserInfo.

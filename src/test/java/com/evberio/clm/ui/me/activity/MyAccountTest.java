@@ -49,6 +49,14 @@ public class MyAccountTest {
         return me;
     }
 
+    private static int launchMode(Activity a) {
+        try {
+            return a.getPackageManager().getActivityInfo(a.getComponentName(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void newHeadPhotoIsUploadedAndSaved() throws Exception {
         LmsServer server = App.server();
@@ -122,6 +130,14 @@ public class MyAccountTest {
         bind.findViewById(R.id.save_btn).performClick();
         App.waitFor(bind::isFinishing, 10000);
         assertEquals("13900002222", Json.str(server.store().user(10004), "bindPhone"));
+        // the number goes back to the open account screen (its launch mode hands it the new intent)
+        Intent back = shadowOf(bind).getNextStartedActivity();
+        assertEquals(MyAccountActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, launchMode(me));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(me, back);
+        assertEquals("13900002222", ((TextView) me.findViewById(R.id.tv_mobile)).getText().toString());
+        // and to the cached user, so the next account screen shows it too
+        assertEquals("13900002222", com.evberio.clm.service.util.CacheUtils.getUserInfo(me).getBindPhone());
         // the seeded user has no phone in every test
         server.store().user(10004).addProperty("bindPhone", "");
         server.store().user(10004).addProperty("mobilePhone", "");
