@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.evberio.clm.R;
+import com.evberio.clm.service.dialog.ContactCustomerServiceDialog;
 import com.evberio.clm.testing.App;
 import com.evberio.clm.testing.Screens;
 import com.evberio.clm.ui.home.activity.ClmMainActivity;
@@ -20,16 +21,15 @@ import server.Json;
 import server.LmsServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Me → 帮助与反馈 → 意见反馈: the feedback is stored by the server. */
+/** Me → 帮助与反馈: 意见反馈 is stored by the server; 联系客服 offers the number to call. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFeedbackTest {
 
-    @Test
-    public void feedbackIsSentFromTheHelpScreen() {
-        LmsServer server = App.server();
+    private static Activity help() {
         Activity main = App.login("lms/zhangwei", "zw123456");
         assertTrue(main instanceof ClmMainActivity);
         main.findViewById(R.id.rb_mine).performClick();
@@ -37,6 +37,26 @@ public class HelpFeedbackTest {
         main.findViewById(R.id.rl_help).performClick();
         Activity help = Screens.nextOf(main, HelpActivity.class);
         assertNotNull(help);
+        return help;
+    }
+
+    @Test
+    public void contactServiceOpensItsDialog() {
+        App.server();
+        Activity help = help();
+        help.findViewById(R.id.rl_service).performClick();
+        Screens.idle(100);
+        android.app.Dialog d = Screens.showingDialog();
+        assertTrue(d instanceof ContactCustomerServiceDialog);
+        assertNotNull(Screens.findText(d.getWindow().getDecorView(), "40000-00000"));
+        Screens.clickInDialog("取消");
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void feedbackIsSentFromTheHelpScreen() {
+        LmsServer server = App.server();
+        Activity help = help();
 
         help.findViewById(R.id.rl_feedback).performClick();
         Activity feedback = Screens.nextOf(help, FeedbackActivity.class);
