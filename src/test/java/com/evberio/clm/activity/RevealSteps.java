@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evberio.clm.testing.App;
 import com.evberio.clm.testing.Screens;
 import com.evberio.clm.ui.home.activity.MainScreens;
 
@@ -20,20 +21,26 @@ public final class RevealSteps {
         View find(View root);
     }
 
-    /** Tries the finder for about 10 s, scrolling the lists below root down every fourth try; null if it never finds one. */
+    /**
+     * Tries the finder for about 10 s of real time (as App.waitFor: the app's requests answer in real
+     * time), scrolling the lists below root down every fourth try; null if it never finds one.
+     */
     public static View search(View root, Finder finder) {
-        for (int i = 0; i < 100; i++) {
-            MainScreens.relayout(root);
-            View v = finder.find(root);
-            if (v != null) {
-                return v;
-            }
-            if (i % 4 == 3) {
-                scrollLists(root);
-            }
-            Screens.idle(100);
+        View[] found = new View[1];
+        int[] tries = {0};
+        try {
+            App.waitFor(() -> {
+                MainScreens.relayout(root);
+                found[0] = finder.find(root);
+                if (found[0] == null && tries[0]++ % 4 == 3) {
+                    scrollLists(root);
+                }
+                return found[0] != null;
+            }, 10000);
+        } catch (AssertionError timedOut) {
+            return null;
         }
-        return null;
+        return found[0];
     }
 
     /** Waits for the text, scrolling the lists below root down when it is not laid out yet. */
