@@ -60,7 +60,7 @@ public class SupervisedCourseTest {
         MainScreens.clickRow(courses, 0);
         final Activity[] next = new Activity[1];
         App.waitFor(() -> (next[0] = Screens.next(project)) != null, 10000);
-        assertTrue(next[0] instanceof SuperviseCourseDetailActivity);
+        assertTrue("opened " + next[0], next[0] instanceof SuperviseCourseDetailActivity);
         assertEquals(1001L, next[0].getIntent().getLongExtra("courseId", 0));
         assertTrue(next[0].getIntent().getBooleanExtra("isSupervise", false));
         CourseDetailTest.waitShown(next[0], "1.1 公司历史");

@@ -132,7 +132,8 @@ final class FreshProcess {
 
     /**
      * The last process's requests die with it: they are cancelled, and the replies and failures
-     * they had posted to the main thread are dropped, so none reaches the new process's state.
+     * they had posted to the main thread are dropped, so none reaches the new process's state;
+     * their kept-alive connections (to the last test's server) close.
      */
     private static void endLastRequests() {
         com.lzy.okgo.OkGo go = com.lzy.okgo.OkGo.getInstance();
@@ -150,6 +151,7 @@ final class FreshProcess {
             }
         }
         go.getDelivery().removeCallbacksAndMessages(null);
+        go.getOkHttpClient().connectionPool().evictAll();
     }
 
     private static void renew(ClassLoader loader, String cls, String name) {
