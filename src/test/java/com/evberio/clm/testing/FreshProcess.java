@@ -137,21 +137,42 @@ final class FreshProcess {
      */
     private static void endLastRequests() {
         com.lzy.okgo.OkGo go = com.lzy.okgo.OkGo.getInstance();
-        if (go.getOkHttpClient() == null) {
+        endCalls(go.getOkHttpClient(), go.getDelivery());
+        // networklib's own client (RequestHelper's OkHttpStack) and its main-thread executor
+        Object helper = com.evberio.networklib.RequestHelper.getInstance();
+        Object stack = instanceField(helper, "mHttpStack");
+        Object executor = instanceField(helper, "mCallbackExecutor");
+        endCalls(stack == null ? null : (okhttp3.OkHttpClient) instanceField(stack, "mCallFactory"),
+                executor == null ? null : (android.os.Handler) instanceField(executor, "mHandler"));
+    }
+
+    private static void endCalls(okhttp3.OkHttpClient client, android.os.Handler delivery) {
+        if (client == null) {
             return;
         }
-        go.cancelAll();
-        okhttp3.Dispatcher calls = go.getOkHttpClient().dispatcher();
+        client.dispatcher().cancelAll();
         long end = System.currentTimeMillis() + 5000;
-        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+        while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        go.getDelivery().removeCallbacksAndMessages(null);
-        go.getOkHttpClient().connectionPool().evictAll();
+        if (delivery != null) {
+            delivery.removeCallbacksAndMessages(null);
+        }
+        client.connectionPool().evictAll();
+    }
+
+    private static Object instanceField(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     private static void renew(ClassLoader loader, String cls, String name) {
