@@ -138,8 +138,5 @@ public class MyAccountTest {
         assertEquals("13900002222", ((TextView) me.findViewById(R.id.tv_mobile)).getText().toString());
         // and to the cached user, so the next account screen shows it too
         assertEquals("13900002222", com.evberio.clm.service.util.CacheUtils.getUserInfo(me).getBindPhone());
-        // the seeded user has no phone in every test
-        server.store().user(10004).addProperty("bindPhone", "");
-        server.store().user(10004).addProperty("mobilePhone", "");
     }
 }
