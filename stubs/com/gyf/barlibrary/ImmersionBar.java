@@ -2,7 +2,7 @@
  * Stand-in for ImmersionBar 2.x (com.gyf.barlibrary is not served by any registry here): the
  * builder calls the code makes, applied to the activity's window by init(): status bar colour
  * and translucency, dark status bar icons, fitsSystemWindows on the content view, and a status
- * bar placeholder view sized to the status bar height.
+ * bar placeholder view sized to the status bar height (its own background shows there).
  */
 package com.gyf.barlibrary;
 
@@ -81,7 +81,6 @@ public class ImmersionBar {
             }
             params.height = statusBarHeight();
             statusBarView.setLayoutParams(params);
-            statusBarView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
