@@ -72,6 +72,27 @@ public class HomeTaskEntriesTest {
     }
 
     @Test
+    public void moreTasksOnTheLearningHomeShowsTheOpenMainScreensTaskTab() throws Exception {
+        com.evberio.clm.ui.home.activity.ClmMainActivity main = MainScreens.login("lms/zhaolei", "zl123456");
+        View home = MainScreens.page(main, com.evberio.clm.fragment.home.HomeFragment.class).getView();
+        MainScreens.waitForText(home, "学习任务");
+        View entry = Screens.findText(home, "学习任务");
+        while (!(entry.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        Activity learn = Screens.nextOf(main, LearnHomePageActivity.class);
+        learn.findViewById(R.id.tv_more_task).performClick();
+        Intent more = shadowOf(learn).getNextStartedActivity();
+        assertEquals(com.evberio.clm.ui.home.activity.ClmMainActivity.class.getName(), more.getComponent().getClassName());
+        // the main screen's launch mode hands the open one the intent, which turns it to the task tab
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK,
+                main.getPackageManager().getActivityInfo(main.getComponentName(), 0).launchMode);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, more);
+        assertEquals(1, MainScreens.currentPage(main));
+    }
+
+    @Test
     public void trainingListShowsMyTrainings() {
         App.server();
         Activity list = TaskTab.openFromHome("lms/zhaolei", "zl123456", "培训任务", TrainingListActivity.class);
