@@ -129,8 +129,9 @@ public class GroupEditTest {
                 MainScreens.relayout(root);
                 found[0] = Screens.findText(root, text);
                 if (found[0] == null && list != null && list.getAdapter() != null) {
-                    // the next row comes into view
-                    list.setSelection(Math.min(list.getFirstVisiblePosition() + 1, list.getAdapter().getCount() - 1));
+                    // the next row comes into view (a grid's row holds numColumns cells)
+                    int row = list instanceof GridView ? ((GridView) list).getNumColumns() : 1;
+                    list.setSelection(Math.min(list.getFirstVisiblePosition() + row, list.getAdapter().getCount() - 1));
                 }
                 return found[0] != null;
             }, 10000);
