@@ -120,6 +120,8 @@ public class CourseDetailCommentaryFragment extends BaseXListFragment implements
                                 if (discussArr.size() == 0) {
                                     //没有数据
                                     setViewOnloading(1);
+                                } else {
+                                    setViewOnloading(2);
                                 }
                                 mPageNo = 1;
                                 mDiscussArr.clear();

@@ -210,6 +210,13 @@ public class CourseDetailTest {
             MainScreens.relayout(comments);
             return Screens.findText(comments, "手册图文并茂，建议每季度复习") != null;
         }, 10000);
+        // the list had been empty: its empty state no longer covers the comment
+        ViewGroup box = (ViewGroup) comments.getParent();
+        for (int i = 0; i < box.getChildCount(); i++) {
+            if (box.getChildAt(i) instanceof com.evberio.clm.ui.view.LoadingLayout) {
+                assertEquals(View.GONE, box.getChildAt(i).getVisibility());
+            }
+        }
     }
 
     @Test
