@@ -16,7 +16,7 @@ import java.util.List;
  * Data: shopGoods.json {id, name, image, images, price, marketPrice, payType (0 credits 学分,
  * 1 points 积分, 2 either), address (0 mail, 1 pickup, 2 both), stock, limit (pieces per user),
  * createDay, specifications: [{name, value}], details: [{details, image}]}; shopInfo.json
- * {banners: [{sequence, image, url}], pickupAddresses: [{name, address}]}; shopOrders.json {id,
+ * {banners: [{sequence, image, url}], pickupAddresses: [{name, phone, address}]}; shopOrders.json {id,
  * userId, productId, number, totalPrice, payType (what was paid with), site ("0" mail, "1"
  * pickup), orderState (0 done, 1 failed), day, clock, consignee, phone, address, emailState};
  * new orders carry "time" in ms. The balances are the users' "integral" (积分) and "score" (学分).
@@ -112,6 +112,7 @@ final class ShopHandler implements Area {
         for (JsonObject a : Json.objects(Json.arr(ctx.store.object("shopInfo"), "pickupAddresses"))) {
             JsonObject b = new JsonObject();
             b.addProperty("name", Json.str(a, "name", ""));
+            b.addProperty("phone", Json.str(a, "phone", ""));
             b.addProperty("address", Json.str(a, "address", ""));
             b.addProperty("addressType", 0);
             list.add(b);
