@@ -431,6 +431,7 @@ final class InteractHandler implements Area {
             b.addProperty("forumName", Json.str(p, "forumName", ""));
             b.addProperty("releaseDate", dateTime(released(ctx, p)));
             b.addProperty("userName", name(ctx, owner));
+            b.addProperty("userId", String.valueOf(owner));
             b.addProperty("browseNumber", String.valueOf(Json.integer(p, "browseNumber", 0)));
             b.addProperty("usefulNumber", String.valueOf(Json.arr(p, "useful").size()));
             b.addProperty("commentsNumber", String.valueOf(commentCount(ctx, FORUM, id)));

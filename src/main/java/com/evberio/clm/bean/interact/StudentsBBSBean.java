@@ -23,11 +23,11 @@ public class StudentsBBSBean implements Serializable {
     }
 
     /**
-     * Compares the given id with userName, not with a user id. A null argument throws
-     * NullPointerException; a null userName gives false.
+     * True when the given id is the poster's userId. A null argument throws
+     * NullPointerException; a null userId gives false.
      */
     public boolean isDelete(String id) {
-        return id.equals(getUserName());
+        return id.equals(userId);
     }
 
     /**
@@ -145,6 +145,7 @@ public class StudentsBBSBean implements Serializable {
 
     private String releaseDate;//发布时间
     private String userName; //用户名
+    private String userId; //发帖人标识
     private String browseNumber;//浏览总数
     private String usefulNumber;//有用数量
     private String commentsNumber;//评论数量

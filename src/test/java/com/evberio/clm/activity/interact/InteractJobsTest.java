@@ -283,6 +283,14 @@ public class InteractJobsTest {
     }
 
     @Test
+    public void onlyTheAuthorsForumPostShowsDelete() {
+        Activity bbs = list(hub("lms/zhangwei", "zw123456"), "学员论坛");
+        View r = root(bbs);
+        assertEquals(View.VISIBLE, deleteOf(reveal(r, "分享：我的 Android 学习路线")).getVisibility());
+        assertEquals(View.GONE, deleteOf(reveal(r, "销售技巧课程的笔记整理")).getVisibility());
+    }
+
+    @Test
     public void studentTasksOpenWithTheirDetails() {
         Activity hub = hub("lms/zhangwei", "zw123456");
         tap(root(hub), "学员论坛");
