@@ -302,6 +302,9 @@ public class StudentsQuestionsActivity extends BaseCommActivity implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_search_title:
+                showSearchPopupMenu(v);
+                break;
             case R.id.iv_search:
                 if (TextUtils.isEmpty(etSearch.getText().toString())) {
                     ToastUtils.showCustomToast(mContext, "请填写搜索内容");

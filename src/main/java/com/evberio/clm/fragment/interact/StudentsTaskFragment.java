@@ -288,6 +288,9 @@ public class StudentsTaskFragment extends BaseCommFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_search_title:
+                showSearchPopupMenu(v);
+                break;
             // Applies the same empty-text check as the keyboard search key.
             case R.id.iv_search:
                 if (TextUtils.isEmpty(etSearch.getText().toString())) {
