@@ -278,25 +278,31 @@ final class MapHandler implements Area {
     }
 
     /**
-     * The caller's handed-in attempts of an exam task (examTraces of the exam area), oldest first:
+     * The caller's handed-in attempts of a stage's exams (taskId of the map, partId of the stage;
+     * examTraces of the exam area), oldest first:
      * {paperName, time (attempts allowed, -1 = no limit), examTime, score, passScore, result,
      * paperScore}.
      */
     private Reply examHistory(Ctx ctx) throws ApiException {
         long userId = ctx.userId();
-        long taskId = ctx.longParam("taskId", -1);
-        JsonObject task = ctx.store.find("examTasks", "taskId", taskId);
-        if (task == null) {
-            throw new ApiException("该考试不存在");
+        // taskId is the map's, partId the stage's: the stage's exams are the ones asked for
+        List<Long> examIds = new ArrayList<>();
+        for (JsonObject e : Json.objects(Json.arr(part(ctx).part, "exams"))) {
+            examIds.add(Json.lng(e, "taskId", -1));
         }
-        JsonObject paper = ctx.store.find("examPapers", "id", Json.lng(task, "paperId", -1));
-        int allowed = Json.integer(task, "examTimes", 0);
         List<JsonObject> result = new ArrayList<>();
         for (JsonObject tr : ctx.store.list("examTraces")) {
-            if (Json.lng(tr, "userId", -1) != userId || Json.lng(tr, "taskId", -1) != taskId
+            long taskId = Json.lng(tr, "taskId", -1);
+            if (Json.lng(tr, "userId", -1) != userId || !examIds.contains(taskId)
                     || Json.integer(tr, "traceType", 0) != 5 || !"F".equals(Json.str(tr, "status", ""))) {
                 continue;
             }
+            JsonObject task = ctx.store.find("examTasks", "taskId", taskId);
+            if (task == null) {
+                continue;
+            }
+            JsonObject paper = ctx.store.find("examPapers", "id", Json.lng(task, "paperId", -1));
+            int allowed = Json.integer(task, "examTimes", 0);
             JsonObject b = new JsonObject();
             b.addProperty("paperName", Json.str(task, "name", ""));
             b.addProperty("time", allowed <= 0 ? -1 : allowed);

@@ -1,5 +1,6 @@
 package com.evberio.clm.activity.me.learnMap;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -157,5 +158,57 @@ public class LearnMapJobsTest {
         assertEquals("C", item(details, "企业文化").getStatus());
         // the exam opens now that the stage's courses are done? not yet: 新员工入职导学 is still to learn
         assertTrue(item(details, "信息安全基础测验").isInLock());
+    }
+
+    @Test
+    public void theStageExamsHistoryListsTheUsersAttempts() {
+        // 刘洋 has learnt both courses of 了解公司 and handed in its exam once, below the pass mark
+        LmsServer server = App.server();
+        java.util.List<JsonObject> added = new java.util.ArrayList<>();
+        for (long courseId : new long[]{1004, 1001}) {
+            for (JsonObject ch : Json.objects(Json.arr(server.store().find("courses", "id", courseId), "chapters"))) {
+                JsonObject p = new JsonObject();
+                p.addProperty("userId", 10004);
+                p.addProperty("courseId", courseId);
+                p.addProperty("chapterId", Json.lng(ch, "id", 0));
+                p.addProperty("lessonStatus", "completed");
+                server.store().insert("courseProgress", p);
+                added.add(p);
+            }
+        }
+        JsonObject trace = new JsonObject();
+        trace.addProperty("traceId", server.store().nextId("examTraces", "traceId"));
+        trace.addProperty("userId", 10004);
+        trace.addProperty("taskId", 4001);
+        trace.addProperty("traceType", 5);
+        trace.addProperty("status", "F");
+        trace.addProperty("score", 40);
+        trace.addProperty("passed", false);
+        trace.addProperty("finishTime", System.currentTimeMillis());
+        server.store().insert("examTraces", trace);
+        try {
+            ClmMainActivity main = MeEntries.me("lms/liuyang", "ly123456");
+            MeEntries.tap(main, R.id.rv_my_learn, "学习地图");
+            LearnMapListActivity list = MeEntries.opened(main, LearnMapListActivity.class);
+            MainScreens.waitForText(list.findViewById(R.id.rv_data), "新员工成长地图");
+            MainScreens.clickRow((RecyclerView) list.findViewById(R.id.rv_data), 0);
+            LearnMapDetailsActivity details = openStage(MeEntries.opened(list, LearnMapActivity.class), "了解公司");
+            assertFalse(item(details, "信息安全基础测验").isInLock());
+            View bubble = MainScreens.waitForText(details.findViewById(R.id.rv_data), "信息安全基础测验");
+            ((View) bubble.getParent()).performClick();
+            Activity exam = MeEntries.opened(details, com.evberio.clm.ui.task.activity.ExamTaskDetailsActivity.class);
+
+            // 历史成绩: the attempt at the stage's exam
+            exam.findViewById(R.id.btn_task_query).performClick();
+            ExamHistorytResultsActivity history = MeEntries.opened(exam, ExamHistorytResultsActivity.class);
+            View root = history.getWindow().getDecorView();
+            MainScreens.waitForText(root, "40");
+            MainScreens.waitForText(root, "不合格");
+        } finally {
+            for (JsonObject p : added) {
+                server.store().array("courseProgress").remove(p);
+            }
+            server.store().array("examTraces").remove(trace);
+        }
     }
 }
