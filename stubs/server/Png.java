@@ -18,6 +18,8 @@ public final class Png {
     }
 
     public static byte[] placeholder(String name, int width, int height) {
+        // a seal is stamped over the words of a certificate: see-through, as a stamp is
+        boolean seal = name != null && name.contains("seal");
         int hash = name == null ? 0 : name.hashCode();
         float hue = ((hash >>> 8) % 360) / 360f;
         int base = hsb(hue, 0.45f, 0.85f);
@@ -34,6 +36,9 @@ public final class Png {
                     z.write((rgb >> 16) & 0xff);
                     z.write((rgb >> 8) & 0xff);
                     z.write(rgb & 0xff);
+                    if (seal) {
+                        z.write(0x60);
+                    }
                 }
             }
             z.close();
@@ -45,7 +50,7 @@ public final class Png {
             h.writeInt(width);
             h.writeInt(height);
             h.writeByte(8); // bit depth
-            h.writeByte(2); // colour type: RGB
+            h.writeByte(seal ? 6 : 2); // colour type: RGBA or RGB
             h.writeByte(0);
             h.writeByte(0);
             h.writeByte(0);
