@@ -98,9 +98,10 @@ final class FreshProcess {
             return;
         }
         sStarted = new java.lang.ref.WeakReference<>(app);
-        endLastRequests();
-        // the last process's screens end first, so that nothing they do on closing reaches the new state
+        // the last process's screens end first, so that nothing they do on closing reaches the new state:
+        // the requests they send as they close (a course's progress) end with the others
         Screens.forgetEarlierScreens();
+        endLastRequests();
         ClassLoader loader = FreshProcess.class.getClassLoader();
         // the last process's start-up: its network monitor stops, its error interceptors go
         Object controller = get(loader, "com.evberio.clm.app.AppControllerImpl", "sAppController");
