@@ -164,7 +164,6 @@ public class LearnMapJobsTest {
     public void theStageExamsHistoryListsTheUsersAttempts() {
         // 刘洋 has learnt both courses of 了解公司 and handed in its exam once, below the pass mark
         LmsServer server = App.server();
-        java.util.List<JsonObject> added = new java.util.ArrayList<>();
         for (long courseId : new long[]{1004, 1001}) {
             for (JsonObject ch : Json.objects(Json.arr(server.store().find("courses", "id", courseId), "chapters"))) {
                 JsonObject p = new JsonObject();
@@ -173,7 +172,6 @@ public class LearnMapJobsTest {
                 p.addProperty("chapterId", Json.lng(ch, "id", 0));
                 p.addProperty("lessonStatus", "completed");
                 server.store().insert("courseProgress", p);
-                added.add(p);
             }
         }
         JsonObject trace = new JsonObject();
@@ -186,29 +184,22 @@ public class LearnMapJobsTest {
         trace.addProperty("passed", false);
         trace.addProperty("finishTime", System.currentTimeMillis());
         server.store().insert("examTraces", trace);
-        try {
-            ClmMainActivity main = MeEntries.me("lms/liuyang", "ly123456");
-            MeEntries.tap(main, R.id.rv_my_learn, "学习地图");
-            LearnMapListActivity list = MeEntries.opened(main, LearnMapListActivity.class);
-            MainScreens.waitForText(list.findViewById(R.id.rv_data), "新员工成长地图");
-            MainScreens.clickRow((RecyclerView) list.findViewById(R.id.rv_data), 0);
-            LearnMapDetailsActivity details = openStage(MeEntries.opened(list, LearnMapActivity.class), "了解公司");
-            assertFalse(item(details, "信息安全基础测验").isInLock());
-            View bubble = MainScreens.waitForText(details.findViewById(R.id.rv_data), "信息安全基础测验");
-            ((View) bubble.getParent()).performClick();
-            Activity exam = MeEntries.opened(details, com.evberio.clm.ui.task.activity.ExamTaskDetailsActivity.class);
+        ClmMainActivity main = MeEntries.me("lms/liuyang", "ly123456");
+        MeEntries.tap(main, R.id.rv_my_learn, "学习地图");
+        LearnMapListActivity list = MeEntries.opened(main, LearnMapListActivity.class);
+        MainScreens.waitForText(list.findViewById(R.id.rv_data), "新员工成长地图");
+        MainScreens.clickRow((RecyclerView) list.findViewById(R.id.rv_data), 0);
+        LearnMapDetailsActivity details = openStage(MeEntries.opened(list, LearnMapActivity.class), "了解公司");
+        assertFalse(item(details, "信息安全基础测验").isInLock());
+        View bubble = MainScreens.waitForText(details.findViewById(R.id.rv_data), "信息安全基础测验");
+        ((View) bubble.getParent()).performClick();
+        Activity exam = MeEntries.opened(details, com.evberio.clm.ui.task.activity.ExamTaskDetailsActivity.class);
 
-            // 历史成绩: the attempt at the stage's exam
-            exam.findViewById(R.id.btn_task_query).performClick();
-            ExamHistorytResultsActivity history = MeEntries.opened(exam, ExamHistorytResultsActivity.class);
-            View root = history.getWindow().getDecorView();
-            MainScreens.waitForText(root, "40");
-            MainScreens.waitForText(root, "不合格");
-        } finally {
-            for (JsonObject p : added) {
-                server.store().array("courseProgress").remove(p);
-            }
-            server.store().array("examTraces").remove(trace);
-        }
+        // 历史成绩: the attempt at the stage's exam
+        exam.findViewById(R.id.btn_task_query).performClick();
+        ExamHistorytResultsActivity history = MeEntries.opened(exam, ExamHistorytResultsActivity.class);
+        View root = history.getWindow().getDecorView();
+        MainScreens.waitForText(root, "40");
+        MainScreens.waitForText(root, "不合格");
     }
 }
