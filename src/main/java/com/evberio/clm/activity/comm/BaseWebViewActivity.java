@@ -351,7 +351,9 @@ public class BaseWebViewActivity extends BaseCommActivity {
                 }
             }
         } else {
-            if (wbX5Url.canGoBack()) {
+            if (loadType == 0 && wbGoogleUrl.canGoBack()) {
+                wbGoogleUrl.goBack(); // goBack()表示返回WebView的上一页面
+            } else if (wbX5Url.canGoBack()) {
                 wbX5Url.goBack(); // goBack()表示返回WebView的上一页面
             } else {
                 finishActivity();
