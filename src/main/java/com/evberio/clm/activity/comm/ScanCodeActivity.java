@@ -171,7 +171,7 @@ public class ScanCodeActivity extends BaseCommActivity implements EasyPermission
         Map<String, Object> mapParameter = new HashMap<>();
         mapParameter.put("taskId", DataUtils.getTrainTaskId(trainId));
         String url = RequestUrlManager.trainTaskBaoming();
-        trainType = trainId.split("type=")[1];
+        trainType = trainId.contains("type=") ? trainId.split("type=", -1)[1] : null;
         //签到
         if("replace".equals(trainType)){
             url = RequestUrlManager.trainTaskSignUp();

@@ -95,6 +95,15 @@ public class ScanCodeActivityTest {
     }
 
     @Test
+    public void aTrainingSignUpCodeWithoutATypeSignsTheTraineeUp() {
+        Activity scan = openScanner("lms/zhangwei", "zw123456");
+        scanned(scan, "http://m.training.example/activity/sign?id=5001");
+        App.waitFor(() -> hintShows("培训报名成功"), 10000);
+        JsonObject training = App.server().store().find("trainings", "taskId", 5001);
+        assertTrue(Json.obj(training, "signups").has("10001"));
+    }
+
+    @Test
     public void anUnknownCodeIsRejected() {
         Activity scan = openScanner("lms/lina", "ln123456");
         scanned(scan, "https://unknown.example/some/code");
