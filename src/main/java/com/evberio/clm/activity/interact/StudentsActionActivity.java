@@ -172,8 +172,10 @@ public class StudentsActionActivity extends BaseCommActivity implements View.OnC
         String searchKey = tvSearchTitle.getText().toString();
         if ("标题".equals(searchKey)) {
             activityName = etSearch.getText().toString();
+            userName = null;
         } else {
             userName = etSearch.getText().toString();
+            activityName = null;
         }
         pageNumber = 1;
         isLoadMore = false;
