@@ -275,7 +275,11 @@ public class LecturerDetailsActivity extends BaseCommActivity {
                     // The rating is on a 10-star scale. The grade arrives as a string and is
                     // parsed as an integer.
                     rvLevel.setTotalNum(10);
-                    rvLevel.setRating(Integer.valueOf(dataBean.getGrade()));
+                    try {
+                        rvLevel.setRating(Integer.valueOf(dataBean.getGrade()));
+                    } catch (NumberFormatException e) {
+                        // A grade that is not a whole number leaves the rating unset.
+                    }
                     //职务
                     tvPosition.setText("职务：" + dataBean.getDuty());
                     //等级
