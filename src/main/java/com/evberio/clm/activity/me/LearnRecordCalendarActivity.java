@@ -282,9 +282,11 @@ public class LearnRecordCalendarActivity extends BaseCommActivity implements Cal
                     public void onSuccess(Object result) {
                         LearnRecordDataBean bean = (LearnRecordDataBean) result;
                         if (bean.getExecuteStatus() == 0) {
-                            // mList is cleared on every successful response, so it holds only the
-                            // latest response's records.
-                            mList.clear();
+                            // mList is cleared on every successful response except a load-more
+                            // response, whose records are appended to the earlier pages.
+                            if (!isLoadMore) {
+                                mList.clear();
+                            }
                             isNextPage = bean.getValues().isHasNext();
                             pageNumber = bean.getValues().getNextPage();
                             if (!DataUtils.isListEmpty(bean.getValues().getResult())) {
@@ -325,10 +327,11 @@ public class LearnRecordCalendarActivity extends BaseCommActivity implements Cal
 
                         }
 
-                        // Both flags are reset after every response, whether it succeeded or
+                        // The flags are reset after every response, whether it succeeded or
                         // failed.
                         isClick = false;
                         isInstance = false;
+                        isLoadMore = false;
                         hideDialog();
                     }
 
@@ -342,6 +345,7 @@ public class LearnRecordCalendarActivity extends BaseCommActivity implements Cal
                         }
                         isClick = false;
                         isInstance = false;
+                        isLoadMore = false;
                     }
 
                 });
