@@ -306,6 +306,7 @@ public class LearnMapActivity extends BaseCommActivity implements View.OnClickLi
                 } else {
                     // No route request follows here, so the dialog is hidden now.
                     hideDialog();
+                    swRefresh.setRefreshing(false);
                     ToastUtils.showCustomToast(mContext, mBeanMapListData.getErrorMsg());
                 }
             }
@@ -313,6 +314,7 @@ public class LearnMapActivity extends BaseCommActivity implements View.OnClickLi
             @Override
             public void onError(String message) {
                 hideDialog();
+                swRefresh.setRefreshing(false);
                 ToastUtils.showCustomToast(mContext, message);
             }
         });
