@@ -196,7 +196,7 @@ public class LearnMapListActivity extends BaseCommActivity implements View.OnCli
                             //提示错误信息
                             ToastUtils.showCustomToast(mContext, mBeanMapListData.getErrorMsg());
                         }
-                        swRefresh.setEnabled(false);
+                        swRefresh.setRefreshing(false);
                         // These run in both branches so the dialog and the load-more footer are
                         // cleared even when the server reports an error.
                         hideDialog();
@@ -205,7 +205,7 @@ public class LearnMapListActivity extends BaseCommActivity implements View.OnCli
 
                     @Override
                     public void onError(String message) {
-                        swRefresh.setEnabled(false);
+                        swRefresh.setRefreshing(false);
                         mAdapter.loadMoreFail();
                         hideDialog();
                         ToastUtils.showCustomToast(mContext, message);
