@@ -138,6 +138,7 @@ public class LearnMapVeinActivity extends BaseCommActivity implements View.OnCli
         super.onNewIntent(intent);
         showDialog(null);
         taskId = intent.getStringExtra("taskId");
+        mAdapter.setTaskId(taskId);
         getLearnMapVein();
     }
 
@@ -167,14 +168,14 @@ public class LearnMapVeinActivity extends BaseCommActivity implements View.OnCli
                             ToastUtils.showCustomToast(mContext, mBeanMapVeinData.getErrorMsg());
                         }
                         hideDialog();
-                        swRefresh.setEnabled(false);
+                        swRefresh.setRefreshing(false);
 
                     }
 
                     @Override
                     public void onError(String message) {
                         hideDialog();
-                        swRefresh.setEnabled(false);
+                        swRefresh.setRefreshing(false);
                         ToastUtils.showCustomToast(mContext, message);
                     }
                 });
