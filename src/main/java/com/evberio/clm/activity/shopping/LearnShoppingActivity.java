@@ -343,6 +343,9 @@ public class LearnShoppingActivity extends BaseCommActivity implements View.OnCl
         HttpAsyncTaskRequest.getInstance().onPostParam(mContext, "", false, RequestUrlManager.getLearnShoppingGoodList(), LearnShoppingGoodDataBean.class, mapParameter, new HttpRequestListener() {
             @Override
             public void onSuccess(Object result) {
+                if (mNewList == null) {
+                    return;
+                }
                 LearnShoppingGoodDataBean bean = (LearnShoppingGoodDataBean) result;
                 // A non-zero executeStatus is a server-side failure. The grids stay unchanged, the
                 // page counter is restored and the server's message is toasted.
@@ -429,6 +432,9 @@ public class LearnShoppingActivity extends BaseCommActivity implements View.OnCl
         HttpAsyncTaskRequest.getInstance().onPostParam(mContext, "", false, RequestUrlManager.getLearnShoppingBanner(), LearnShoppingBannerDataBean.class, null, new HttpRequestListener() {
             @Override
             public void onSuccess(Object result) {
+                if (mBannerItemList == null) {
+                    return;
+                }
                 LearnShoppingBannerDataBean bean = (LearnShoppingBannerDataBean) result;
                 if (bean.getExecuteStatus() == 0) {
                     // A null or empty banner list leaves the previous banner and mBannerItemList
