@@ -110,10 +110,13 @@ public class MoreGoodActivity extends BaseCommActivity implements View.OnClickLi
                 if (!DataUtils.isListEmpty(mBannerItemList)) {
                     HomeBannerItem homeBannerItem = mBannerItemList.get(position);
                     if (!"javascript:viod(0)".equals(homeBannerItem.getUrl())) {
-                        // This expects the URL to contain "id=". The goods id is the text after
+                        // A URL without "id=" opens nothing. The goods id is the text after
                         // the first "id=", so "...?id=42" gives "42".
-                        String goodId = homeBannerItem.getUrl().split("id=")[1];
-                        NavigationUtils.startLearnShoppingGoodDetailActivity(mContext, goodId);
+                        String[] urlParts = homeBannerItem.getUrl().split("id=");
+                        if (urlParts.length > 1) {
+                            String goodId = urlParts[1];
+                            NavigationUtils.startLearnShoppingGoodDetailActivity(mContext, goodId);
+                        }
                     }
                 }
             }

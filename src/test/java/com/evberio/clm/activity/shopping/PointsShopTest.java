@@ -1,8 +1,10 @@
 package com.evberio.clm.activity.shopping;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import server.LmsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Me → 积分商城: points, goods, exchanging a good, my orders, exchange records, and the refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,5 +201,28 @@ public class PointsShopTest {
         JsonObject last = all.get(all.size() - 1);
         assertEquals("李娜", Json.str(last, "consignee", ""));
         assertEquals("0", Json.str(last, "site", ""));
+    }
+
+    @Test
+    public void aBannerWithoutAGoodOpensNothingOnTheMoreGoodsPage() {
+        LearnShoppingActivity shop = shop("lms/zhangwei", "zw123456");
+        shop.findViewById(R.id.tv_integral_more).performClick();
+        MoreGoodActivity more = MeEntries.opened(shop, MoreGoodActivity.class);
+        // the seeded shop banners link to no good (url "")
+        final ViewPager pager = (ViewPager) ((ViewGroup) more.findViewById(R.id.banner_view)).getChildAt(0);
+        App.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1, 10000);
+        MainScreens.relayout(pager);
+        int middle = pager.getScrollX() + pager.getWidth() / 2;
+        boolean tapped = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() <= middle && middle < page.getRight()) {
+                tapped = page.performClick();
+            }
+        }
+        Screens.idle(200);
+        assertTrue(tapped);
+        assertEquals(null, shadowOf(more).getNextStartedActivity());
+        assertTrue(!more.isFinishing());
     }
 }
