@@ -59,6 +59,7 @@ public class CourseResearchAdapter extends BaseQuickAdapter<CourseResearchBean, 
                 layoutParams.height = DisplayUtils.dip2px(mContext, 158f);
                 layoutParams.bottomMargin = DisplayUtils.dip2px(mContext, 15f);
                 ivPhoto.setLayoutParams(layoutParams);
+                llCourseResearch.setVisibility(View.GONE);
             } else {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dip2px(mContext,170f), DisplayUtils.dip2px(mContext,86f));
                 layoutParams.bottomMargin = DisplayUtils.dip2px(mContext, 9f);
