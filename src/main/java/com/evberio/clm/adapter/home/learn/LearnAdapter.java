@@ -106,9 +106,9 @@ public class LearnAdapter extends BaseQuickAdapter<LearnBean, BaseViewHolder> {
                 tvTitle.setText(item.getTaskName());
                 // Hidden for every status, then shown again only for N and I.
                 tvTaskProgress.setVisibility(View.GONE);
-                // Status must not be null here, because switching on a null String throws
-                // NullPointerException.
-                switch (item.getStatus()) {
+                // A null status is switched on as an empty string, so it falls to the default
+                // case.
+                switch (item.getStatus() == null ? "" : item.getStatus()) {
                     case "N"://未开始
                     case "I"://进行中
                         if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime))
