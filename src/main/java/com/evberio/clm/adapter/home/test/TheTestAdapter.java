@@ -20,7 +20,7 @@ public class TheTestAdapter extends BaseQuickAdapter<TheTestBean,BaseViewHolder>
         TextView tvTime = helper.getView(R.id.tv_time);
         TextView tvStatus = helper.getView(R.id.tv_status);
         tvTime.setText("考试时长" + item.getPaperTime() + "分钟");
-        // When the remaining time is null, the remaining-time view is not set for this row.
+        // When the remaining time is null, the remaining-time view is cleared for this row.
         if (item.getRemainDay()!=null){
             // the first colon-separated part of the remaining time is the number of hours
             String[] time = item.getRemainDay().split(":");
@@ -39,6 +39,8 @@ public class TheTestAdapter extends BaseQuickAdapter<TheTestBean,BaseViewHolder>
                 }
             }
             tvTheRemainingTime.setText("剩余" + textTime.toString());
+        }else {
+            tvTheRemainingTime.setText("");
         }
         tvTitle.setText(item.getName());
         // Statuses other than 10, 15, 19, 25 and 99 leave the status text unchanged.
