@@ -32,13 +32,14 @@ public class TrainingTaskListAdapter extends BaseQuickAdapter<TrainingBean, Base
         TextView tvShare = helper.getView(R.id.tv_share);
         LinearLayout llItem = helper.getView(R.id.ll_item);
         tvTitle.setText(item.getName());
-        // Status "F" hides sharing and shows the status view. Other statuses leave the status
-        // view's visibility as it was.
+        // Status "F" hides sharing and shows the status view. Other statuses hide the status
+        // view.
         if ("F".equals(item.getStatus())) {
             tvShare.setVisibility(View.GONE);
             tvStatus.setVisibility(View.VISIBLE);
             tvTime.setText(item.getEndTime());
         } else {
+            tvStatus.setVisibility(View.GONE);
             tvTime.setText(item.getFinishedDate());
             // Sharing is offered when either the after-report or the after-summary flag is "Y".
             if ("Y".equals(item.getAfterReport()) || "Y".equals(item.getAfterSummary())){
