@@ -204,6 +204,8 @@ public class InteractCommentsOneLevelAdapter extends BaseQuickAdapter<InteractCo
         this.activity = activity;
         this.actionId = actionId;
         this.interactType = interactType;
+        commentType = COMMENTS;
+        commentsBean = null;
         this.etComments = etComments;
         this.rvComments = rvComments;
 
@@ -314,7 +316,7 @@ public class InteractCommentsOneLevelAdapter extends BaseQuickAdapter<InteractCo
                                         loadMoreEnd();
                                     }
                                 }
-                                if (!DataUtils.isListEmpty(getData())) {
+                                if (DataUtils.isListEmpty(dataBean.getValues().getResult())) {
                                     loadMoreEnd();
                                 }
 

@@ -183,6 +183,24 @@ public class InteractJobsTest {
     }
 
     @Test
+    public void aReplyLeftUnsentDoesNotTurnTheNextCommentIntoAReply() {
+        Activity list = list(hub("lms/zhangwei", "zw123456"), "学员活动");
+        // 张伟 starts a reply to 王芳's comment on the reading club and goes back without sending it
+        Activity reading = row(list, "读书分享会：《高效能人士的七个习惯》");
+        revealContaining(root(reading), "已报名，期待！");
+        tap(root(reading), "回复");
+        ((EditText) reading.findViewById(R.id.comment_input_layout).findViewById(R.id.et_comment)).setText("我也去");
+        reading.onBackPressed();
+        Screens.idle(300);
+        // a comment on another activity is stored as that activity's comment
+        Activity contest = row(list, "年度知识竞赛");
+        int before = comments().size();
+        comment(contest, "题目很有意思");
+        App.waitFor(() -> comments().size() == before + 1, 5000);
+        assertEquals(503, Json.lng(comments().get(comments().size() - 1), "activityId", 0));
+    }
+
+    @Test
     public void onlyTheAuthorDeletesAComment() {
         // 王芳's comment on the reading club shows no delete button to 张伟
         Activity hub = hub("lms/zhangwei", "zw123456");
