@@ -78,9 +78,9 @@ public class StudentsBBSAdapter extends BaseQuickAdapter<StudentsBBSBean, BaseVi
                     InteractHttpRequest.deleteStudentFocusOn(mContext,item.getId(), new InteractHttpRequest.OnInteractHttpListener() {
                         @Override
                         public void onSuccess(Object data) {
-                            // The position is read when the response arrives, not when the row was
-                            // bound. notifyDataSetChanged then rebinds every visible row.
-                            getData().remove(helper.getLayoutPosition());
+                            // The bound item itself is removed when the response arrives, wherever it
+                            // now sits. notifyDataSetChanged then rebinds every visible row.
+                            getData().remove(item);
                             notifyDataSetChanged();
                         }
                     });
@@ -88,7 +88,7 @@ public class StudentsBBSAdapter extends BaseQuickAdapter<StudentsBBSBean, BaseVi
                     InteractHttpRequest.deleteStudentBBS(mContext,item.getId(), new InteractHttpRequest.OnInteractHttpListener() {
                         @Override
                         public void onSuccess(Object data) {
-                            getData().remove(helper.getLayoutPosition());
+                            getData().remove(item);
                             notifyDataSetChanged();
                         }
                     });
