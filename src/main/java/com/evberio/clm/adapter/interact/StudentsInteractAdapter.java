@@ -31,8 +31,10 @@ public class StudentsInteractAdapter extends BaseQuickAdapter<StudentsInteractBe
         // Even positions get a right margin.
         if ((helper.getLayoutPosition() + 1) % 2 == 0) {
             layoutParams.leftMargin = DisplayUtils.dip2px(mContext,10);
+            layoutParams.rightMargin = 0;
         }else {
             layoutParams.rightMargin = DisplayUtils.dip2px(mContext,10);
+            layoutParams.leftMargin = 0;
         }
         // The changed params are set back so the view lays out again with the new margin.
         tv_title.setLayoutParams(layoutParams);
