@@ -56,9 +56,9 @@ public class StudentsQuestionsAdapter extends BaseQuickAdapter<StudentsQuestions
                     InteractHttpRequest.deleteStudentQuestion(mContext,item.getId(), new InteractHttpRequest.OnInteractHttpListener() {
                         @Override
                         public void onSuccess(Object data) {
-                            // Removes by the position at response time, then rebinds all rows,
+                            // Removes the deleted item itself, then rebinds all rows,
                             // which moves the "new" tag to the next item at position 0.
-                            getData().remove(helper.getLayoutPosition());
+                            getData().remove(item);
                             notifyDataSetChanged();
                         }
                     });
