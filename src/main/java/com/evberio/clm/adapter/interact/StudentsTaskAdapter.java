@@ -61,9 +61,9 @@ public class StudentsTaskAdapter extends BaseQuickAdapter<StudentsTaskBean, Base
                     InteractHttpRequest.deleteStudentTask(mContext,item.getId(), new InteractHttpRequest.OnInteractHttpListener() {
                         @Override
                         public void onSuccess(Object data) {
-                            // The item is removed at the position the row holds when the response
-                            // arrives, then the whole list is rebound.
-                            getData().remove(helper.getLayoutPosition());
+                            // The bound item itself is removed when the response arrives, then the
+                            // whole list is rebound.
+                            getData().remove(item);
                             notifyDataSetChanged();
                         }
                     });
