@@ -235,7 +235,8 @@ public class LecturerAnsweringQuestionsAdapter extends BaseQuickAdapter<Lecturer
 
     /**
      * One vote per item: any non-empty click blocks the request. On success the matching count
-     * goes up by one, e.g. "3" becomes "4", so it must be a numeric string here.
+     * goes up by one, e.g. "3" becomes "4", so it must be a numeric string here (a null count
+     * counts as "0", as the display shows it).
      */
     public void giveLike(final String status, final GiveLikeView giveLikeView, final int position) {
         final LecturerAnsweringQuestionsBean questionsBean = getData().get(position);
@@ -247,10 +248,10 @@ public class LecturerAnsweringQuestionsAdapter extends BaseQuickAdapter<Lecturer
                 public void onSuccess(Object data) {
                     if (status.equals("U")) {
                         giveLikeView.startLike();
-                        questionsBean.setUpCount((Integer.valueOf(questionsBean.getUpCount())+1)+"");
+                        questionsBean.setUpCount((Integer.valueOf(questionsBean.getUpCount()==null?"0":questionsBean.getUpCount())+1)+"");
                     } else {
                         giveLikeView.startLike();
-                        questionsBean.setDownCount((Integer.valueOf(questionsBean.getDownCount())+1)+"");
+                        questionsBean.setDownCount((Integer.valueOf(questionsBean.getDownCount()==null?"0":questionsBean.getDownCount())+1)+"");
                     }
                     // Recording the vote makes the check above block further taps on this item.
                     questionsBean.setClick(status);
