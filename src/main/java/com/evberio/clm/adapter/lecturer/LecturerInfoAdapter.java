@@ -78,7 +78,8 @@ public class LecturerInfoAdapter extends BaseMultiItemQuickAdapter<LecturerInfoB
         ImageLoaderUtlis.displayImage(mContext, item.getPhoto(), R.drawable.image_vertical_default, ivPhoto);
 
         // 最多显示 3 个方向
-        if (!DataUtils.isListEmpty(item.getDomain()) && llDirection.getChildCount() < 1) {
+        llDirection.removeAllViews();
+        if (!DataUtils.isListEmpty(item.getDomain())) {
             // Counts only the directions actually added, so blank entries are skipped without
             // using up one of the 3 slots.
             int size = 3;
@@ -86,8 +87,8 @@ public class LecturerInfoAdapter extends BaseMultiItemQuickAdapter<LecturerInfoB
                 if (size == 0)
                     break;
                 if (!TextUtils.isEmpty(bean.getDomain())) {
-                    // Views are added only while the layout has no children, so binding the same
-                    // row again does not append duplicates.
+                    // The layout is cleared before each bind, so binding the same row again does
+                    // not append duplicates.
                     LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     AppCompatTextView tv = new AppCompatTextView(mContext);
                     tv.setTextSize(10);
