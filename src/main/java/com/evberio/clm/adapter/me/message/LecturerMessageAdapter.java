@@ -21,7 +21,7 @@ import com.evberio.clm.ui.util.DialogUtil;
 
 /**
  * currentPosition is written when a delete button is tapped and read again when the dialog is
- * confirmed and when the request succeeds. It must still index the same row at both points.
+ * confirmed. It must still index the same row at that point.
  */
 public class LecturerMessageAdapter extends BaseQuickAdapter<LecturerMessageBean, BaseViewHolder> {
 
@@ -127,12 +127,13 @@ public class LecturerMessageAdapter extends BaseQuickAdapter<LecturerMessageBean
         DialogUtil.createAlertDialog(mContext, "确定要删除此条消息？", new CustomDialog.OnClickListener() {
             @Override
             public void onClick(CustomDialog dialog) {
-                MessageHttpRequest.deleteLecturerMessage(mContext, getData().get(currentPosition).getId(), new MessageHttpRequest.OnMessageHttpListener() {
+                final LecturerMessageBean target = getData().get(currentPosition);
+                MessageHttpRequest.deleteLecturerMessage(mContext, target.getId(), new MessageHttpRequest.OnMessageHttpListener() {
                     @Override
                     public void onSuccess(Object data) {
                         // notifyDataSetChanged rebinds every row, so the first-row divider is
                         // recomputed when row 0 is removed.
-                        getData().remove(currentPosition);
+                        getData().remove(target);
                         notifyDataSetChanged();
                     }
                 });
