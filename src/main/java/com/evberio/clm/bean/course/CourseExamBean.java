@@ -1,5 +1,6 @@
 package com.evberio.clm.bean.course;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class CourseExamBean {
@@ -33,8 +34,8 @@ public class CourseExamBean {
 
     /**
      * Overwrites every option's check with whether its key is in CorrectAnswer, discarding the
-     * user's choices. After this, calculate returns 1 only if CorrectAnswer lists its keys in
-     * option order.
+     * user's choices. After this, calculate returns 1 when every key in CorrectAnswer names a
+     * distinct option.
      */
     public void setAnswerCorrect() {
         if (AnswersItem != null && AnswersItem.size() > 0) {
@@ -106,10 +107,10 @@ public class CourseExamBean {
             return correct;
         }
         boolean isCorrect = true;
-        // Compared position by position. With options A, B, C and CorrectAnswer ["A","C"],
-        // checking A and C gives ["A","C",null] and scores 1. With ["C","A"] it would score 0.
-        for (int i = 0; i < CorrectAnswer.length; i++) {
-            if (!CorrectAnswer[i].equals(userAnswers[i])) {
+        // Compared as sets: every checked key must be in CorrectAnswer. With options A, B, C and
+        // CorrectAnswer ["A","C"] or ["C","A"], checking A and C gives ["A","C",null] and scores 1.
+        for (int i = 0; i < ansLength; i++) {
+            if (!Arrays.asList(CorrectAnswer).contains(userAnswers[i])) {
                 isCorrect = false;
                 break;
             }
