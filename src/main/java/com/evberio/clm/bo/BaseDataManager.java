@@ -78,6 +78,7 @@ public class BaseDataManager {
 					} else {
 						HandlerUtil.handleRequest(handler, DataConstant.SERVER_BUSY);
 					}
+					return;
 				}
 				KeyValueHolder holder = new KeyValueHolder();
 				holder.key = key;
