@@ -914,6 +914,7 @@ public class CourseManager implements UserManager.OnUserExitListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 					HandlerUtil.handleRequest(handler, 2);
+					return;
 				}
 				resetChapterLearnStatus(temp);
 				HandlerUtil.handleRequest(handler, temp, tag);
@@ -1281,7 +1282,6 @@ public class CourseManager implements UserManager.OnUserExitListener {
 					try {
 						result = httpProvider.syncPlayRecordsNew(allRecord.toString());
 					} catch (Exception e) {
-						PlayRecordDao.getInstance().updateRecordNotify();
 						e.printStackTrace();
 					
 					}
@@ -1686,25 +1686,24 @@ public class CourseManager implements UserManager.OnUserExitListener {
 				for (NoteEntity note : notes) {
 					if(note.id!=null){
 						sb.append(note.id).append(",");
-							
-						try {
-							httpProvider.deleteNote(sb.toString());
-							
-							HandlerUtil.handleRequest(handler, tag);
-							
-							MyNoteDao mnd = MyNoteDao.getInstance();
-							for (NoteEntity ne : notes) {
-								if(!TextUtils.isEmpty(ne.id)){
-									mnd.deleteNoteById(ne);
-								}
-							}
-							
-						} catch (Exception e) {
-							e.printStackTrace();
-							HandlerUtil.handleRequest(handler, tag+1);
-						}
 					}
-					
+				}
+				if(sb.length()>0){
+					try {
+						httpProvider.deleteNote(sb.toString());
+						
+						MyNoteDao mnd = MyNoteDao.getInstance();
+						for (NoteEntity ne : notes) {
+							if(!TextUtils.isEmpty(ne.id)){
+								mnd.deleteNoteById(ne);
+							}
+						}
+						
+					} catch (Exception e) {
+						e.printStackTrace();
+						HandlerUtil.handleRequest(handler, tag+1);
+						return;
+					}
 				}
 				HandlerUtil.handleRequest(handler, tag);
 			}
