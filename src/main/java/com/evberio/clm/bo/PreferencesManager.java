@@ -116,8 +116,9 @@ public class PreferencesManager {
 	 */
 	public void putCourseDiscussTotal(String idResource, int value) {
 		String mtemp = settings.getString(DISCUSSCOUNT, "");
-		if (mtemp.contains(idResource)) {
-			int start = mtemp.indexOf(idResource) + idResource.length();
+		int pos = (";" + mtemp).indexOf(";" + idResource + ":");
+		if (pos >= 0) {
+			int start = pos + idResource.length();
 			int end = 0;
 			for (int i = start; i < mtemp.length(); i++) {
 				if (mtemp.charAt(i) == ';') {
@@ -127,7 +128,7 @@ public class PreferencesManager {
 			}
 			StringBuffer sb = new StringBuffer();
 			sb.append(mtemp);
-			sb.delete(mtemp.indexOf(idResource), end + 1);
+			sb.delete(pos, end + 1);
 			mtemp = sb.toString();
 		}
 		mtemp += idResource + ":" + value + ";";
@@ -144,8 +145,9 @@ public class PreferencesManager {
 	 */
 	public int getCourseDiscussTotal(String idResource) {
 		String mtemp = settings.getString(DISCUSSCOUNT, "");
-		if (mtemp.contains(idResource)) {
-			int start = mtemp.indexOf(idResource) + idResource.length();
+		int pos = (";" + mtemp).indexOf(";" + idResource + ":");
+		if (pos >= 0) {
+			int start = pos + idResource.length();
 			int end = 0;
 			for (int i = start; i < mtemp.length(); i++) {
 				if (mtemp.charAt(i) == ';') {
@@ -291,7 +293,7 @@ public class PreferencesManager {
 			String[] attrStrs = value.split("\\|");
 			for (String attrStr : attrStrs) {
 				KeyValue attr = new KeyValue();
-				String[] proStrs = attrStr.split(",");
+				String[] proStrs = attrStr.split(",", -1);
 				attr.setKey(proStrs[0]);
 				attr.setValue(proStrs[1]);
 
