@@ -156,16 +156,22 @@ public class UserManager implements HttpInfoClient.UserAccountExceptionListener 
 	}
 
 	public void loginSyn(Handler handler, String account, String password) {
+		boolean loggedIn = false;
 		try {
 			boolean success = login(account,password);
 			if(success){
+				loggedIn = true;
 				String bindPhone = user.getBindPhone();
 				if(!TextUtils.isEmpty(bindPhone)) {
-					String channelId_capture = httpProvider.getChannelId_capture(bindPhone);
-					if(!channelId_capture.equals("-1")){
-						user.setAccessCapture(true);
-						PreferencesManager.getInstance().setAccess_capture(true);
-						user.setChannelId_capture(channelId_capture);
+					try {
+						String channelId_capture = httpProvider.getChannelId_capture(bindPhone);
+						if(!channelId_capture.equals("-1")){
+							user.setAccessCapture(true);
+							PreferencesManager.getInstance().setAccess_capture(true);
+							user.setChannelId_capture(channelId_capture);
+						}
+					} catch (Exception captureException) {
+						captureException.printStackTrace();
 					}
 				}
 				//注册推送数据
@@ -183,7 +189,9 @@ public class UserManager implements HttpInfoClient.UserAccountExceptionListener 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (e instanceof QidaException) {
+			if (loggedIn) {
+				HandlerUtil.handleRequest(handler, 8);
+			} else if (e instanceof QidaException) {
 				user.setAccount(account);
 				user.setPassword(password);
 				user.setAuth(false);
