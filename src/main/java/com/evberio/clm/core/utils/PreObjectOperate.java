@@ -123,7 +123,8 @@ public class PreObjectOperate {
             } else if (typeStr.equals("class java.lang.Integer") || typeStr.equals("int") ||
                     typeStr.equals("class java.lang.Short") || typeStr.equals("short") ||
                     typeStr.equals("class java.lang.Byte") || typeStr.equals("byte")) {
-                int value = (Integer) temField.get(preObject);
+                Number number = (Number) temField.get(preObject);
+                int value = number == null ? 0 : number.intValue();
                 if (value > 0) {
                     editor.putInt(fieldName, value);
                 }
@@ -134,7 +135,8 @@ public class PreObjectOperate {
                 }
             } else if (typeStr.equals("class java.lang.Double") || typeStr.equals("class java.lang.Float") ||
                     typeStr.equals("double") || typeStr.equals("float")) {
-                float value = (Float) temField.get(preObject);
+                Number number = (Number) temField.get(preObject);
+                float value = number == null ? 0 : number.floatValue();
                 if (value > 0) {
                     editor.putFloat(fieldName, value);
                 }
@@ -215,7 +217,13 @@ public class PreObjectOperate {
                         typeStr.equals("class java.lang.Byte") || typeStr.equals("byte")) {
                     // A non-positive int that was never stored reads back as 0, e.g. -3 becomes 0.
                     int value = sharedPreferences.getInt(fieldName, 0);
-                    temField.set(t, value);
+                    if (typeStr.equals("class java.lang.Short") || typeStr.equals("short")) {
+                        temField.set(t, (short) value);
+                    } else if (typeStr.equals("class java.lang.Byte") || typeStr.equals("byte")) {
+                        temField.set(t, (byte) value);
+                    } else {
+                        temField.set(t, value);
+                    }
                 } else if (typeStr.equals("class java.lang.Long") || typeStr.equals("long")) {
                     long value = sharedPreferences.getLong(fieldName, 0);
                     temField.set(t, value);
