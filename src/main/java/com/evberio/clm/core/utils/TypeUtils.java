@@ -34,7 +34,7 @@ public class TypeUtils {
     }
 
     public static boolean isChart(Object object) {
-        return char.class.isInstance(object);
+        return object instanceof Character || char.class.isInstance(object);
     }
 
 }
