@@ -154,12 +154,12 @@ public class ChapterDao {
 
         SQLiteDatabase db = mySqlHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery(sql, bindArgs);
-        int isFinished = 1;
+        int isFinished = 0;
         if (cursor.moveToNext()) {
             isFinished = cursor.getInt(0);
         }
         cursor.close();
-        if(isFinished == 0 || isFinished >= 80){
+        if(isFinished == 1){
             return true;
         } else {
             return false;
@@ -172,7 +172,7 @@ public class ChapterDao {
      */
     public boolean isFinishedForCourse(String courseId) throws Exception{
         List<Chapter> chapters = getChapterByCourseId(courseId);
-        int size = chapters.size();
+        int size = chapters == null ? 0 : chapters.size();
         for(int i=0;i<size;i++){
             if(!isFinishedForChapter(chapters.get(i).getId())){
                 return false;
