@@ -184,8 +184,11 @@ public class MyNoteDao {
 				noteEntity.offLine = cursor.getInt(16);
 				noteList.add(noteEntity);
 			}
-		} else
+		} else {
+			cursor.close();
 			return noteList;
+		}
+		cursor.close();
 		return noteList;
 	}
 
@@ -275,8 +278,10 @@ public class MyNoteDao {
 				cou.add(note);
 			}
 		} else {
+			cursor.close();
 			return cou;
 		}
+		cursor.close();
 		return cou;
 	}
 
