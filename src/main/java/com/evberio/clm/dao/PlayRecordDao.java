@@ -57,7 +57,8 @@ public class PlayRecordDao {
 	 */
 	public void updateRecordNotify(Record record) throws Exception {
 		// Sets the flag to 1, which keeps the row out of getUnNotifyRecords.
-		String updateSql = "UPDATE record SET isNotifyHost=? WHERE id=?";
+		// getUnNotifyRecords hands out the attempId column as the record's id, so rows match on it.
+		String updateSql = "UPDATE record SET isNotifyHost=? WHERE attempId=?";
 		Object[] obj = { 1, record.getId() };
 		mySqlHelper.getWritableDatabase().execSQL(updateSql, obj);
 	}
