@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -193,6 +194,12 @@ public class CertificateAchievementDialog extends Dialog {
                                 saveBitmap();
                                 llDownload.setVisibility(View.GONE);
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            pbLoad.setVisibility(View.GONE);
+                            tvProgress.setText("图片加载失败，请重新尝试");
                         }
                     });
         }
