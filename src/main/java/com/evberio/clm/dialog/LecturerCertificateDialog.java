@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -90,6 +91,12 @@ public class LecturerCertificateDialog extends Dialog {
                             ivPhoto.setImageBitmap(resource);
                             llDownload.setVisibility(View.GONE);
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        pbLoad.setVisibility(View.GONE);
+                        tvProgress.setText("图片加载失败，请重新尝试");
                     }
                 });
     }
