@@ -11,6 +11,8 @@ public class FileUploadService extends Service {
 
     private Thread mWorker;
 
+    private int mLastStartId;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -18,7 +20,10 @@ public class FileUploadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        startWorker();
+        synchronized (this) {
+            mLastStartId = startId;
+            startWorker();
+        }
         return START_NOT_STICKY;
     }
 
@@ -30,10 +35,17 @@ public class FileUploadService extends Service {
             @Override
             public void run() {
                 HttpFileUpload task;
-                while ((task = UploadFileManager.getInstance().popUploadTask()) != null) {
+                while (true) {
+                    synchronized (FileUploadService.this) {
+                        task = UploadFileManager.getInstance().popUploadTask();
+                        if (task == null) {
+                            mWorker = null;
+                            stopSelf(mLastStartId);
+                            return;
+                        }
+                    }
                     task.run();
                 }
-                stopSelf();
             }
         }, "FileUploadService");
         mWorker.start();
