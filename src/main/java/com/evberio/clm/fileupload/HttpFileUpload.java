@@ -56,6 +56,7 @@ public class HttpFileUpload implements Runnable {
         try {
             URL url = new URL(mUploadRequest.getUrl());
             httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestMethod("POST");
             // Headers must be set before getOutputStream connects. Custom headers are applied
             // after the defaults and can override them.

@@ -29,7 +29,6 @@ final class FreshProcess {
             {"com.evberio.download.plugin.DownloadStatusDao", "mySqlHelper", null},
             {"com.evberio.clm.core.utils.CrashHandler", "instance", null},
             {"com.evberio.clm.ui.util.CrashHandlerUtils", "instance", null},
-            {"com.evberio.clm.service.upload.UploadHelper", "sInstance", null},
             {"com.evberio.clm.supervise.util.SuperviseConfig", "instance", null},
             {"com.evberio.clm.bo.ActivityManager", "instance", null},
             {"com.evberio.clm.service.util.ActivityManagerUtils", "instance", null},
@@ -87,6 +86,8 @@ final class FreshProcess {
             // its list of downloaded chapters, its context and download queue are the last test's
             {"com.evberio.clm.service.download.CourseDownloadManager", "sInstance"},
             {"com.evberio.clm.service.util.PlayerBreakPointHelper", "sInstance"},
+            // its upload manager is the last process's
+            {"com.evberio.clm.service.upload.UploadHelper", "sInstance"},
     };
 
     /** The application the state was last made for: later launches in the same test keep the process. */

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.baidu.android.pushservice.PushConstants;
 import com.evberio.clm.R;
+import com.evberio.clm.fileupload.FileUploadService;
 import com.evberio.clm.push.PushHelper;
 import com.evberio.clm.service.user.entity.Contacts;
 import com.evberio.clm.testing.App;
@@ -30,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.Json;
 
@@ -198,6 +204,37 @@ public class GroupEditTest {
         App.waitFor(() -> group("新讲师训练营二期") == null, 10000);
         App.waitFor(details::isFinishing, 5000);
         assertEquals(517, shadowOf(details).getResultCode());
+    }
+
+    @Test
+    public void theOwnerGivesHisGroupANewPicture() throws Exception {
+        MainScreens.login("lms/lina", "ln123456");
+        GroupDetailActivity details = detailsFromMessage(301, "内训师交流群");
+        menu(details);
+        GroupEditActivity edit = (GroupEditActivity) Screens.next(details);
+        // the picture: the photo screen answers with a cropped picture
+        edit.findViewById(R.id.ib_creategroup).performClick();
+        Intent photo = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File picture = new File(edit.getCacheDir(), "group.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 136, 229));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(photo, 100, new Intent().putExtra("path", picture.getAbsolutePath()));
+        menu(edit);
+        // the system starts the upload service that the upload asks for
+        Intent upload;
+        do {
+            upload = shadowOf(app()).getNextStartedService();
+            assertNotNull("no upload started", upload);
+        } while (!FileUploadService.class.getName().equals(upload.getComponent().getClassName()));
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        App.waitFor(edit::isFinishing, 10000);
+        assertEquals("学习群修改成功", MainScreens.toastText());
+        long logo = Json.lng(group("内训师交流群"), "logo", 0);
+        assertNotNull("the group's logo is no upload", App.server().files().upload(logo));
+        assertEquals(picture.length(), App.server().files().upload(logo).data.length);
     }
 
     @Test
