@@ -210,8 +210,8 @@ public class StudentsInteractFragment extends BaseCommFragment {
                     // A null result or a non-zero status leaves both the shown list and the
                     // loading layout unchanged.
                     if (bean.getExecuteStatus() == 0) {
-                        // The list is cleared before the empty check. With an empty result, only
-                        // the "no dynamics" tip is set.
+                        // The list is cleared before the empty check. With an empty result, the
+                        // adapter is refreshed and the "no dynamics" tip is set.
                         mInteractNewDynamicList.clear();
 
                         if (!DataUtils.isListEmpty(bean.getValues())) {
@@ -220,6 +220,7 @@ public class StudentsInteractFragment extends BaseCommFragment {
                             mInteractNewDynamicAdapter.setNewData(mInteractNewDynamicList);
                             lyLoad.setLoadStatus(4);
                         } else {
+                            mInteractNewDynamicAdapter.setNewData(mInteractNewDynamicList);
                             lyLoad.setLoadStatus(1, "暂无动态");
                         }
 
