@@ -196,7 +196,6 @@ public class LecturerAnsweringQuestionsFragment extends BaseCommFragment {
             if (loadType == 0) {
                 id = mList.get(positionOne).getId();
             }else {
-                LecturerAnsweringQuestionsAdapter.REMOVE = true;
                 id = mList.get(positionOne).getThreadId();
             }
             message = "确定要删除整个对话？";
@@ -213,6 +212,11 @@ public class LecturerAnsweringQuestionsFragment extends BaseCommFragment {
                                 // A whole-thread delete in modes 2 and 3 leaves nothing to show,
                                 // so the list is emptied instead of losing one row.
                                 if ((loadType==2||loadType==3)&&finalIsDeleteAll) {
+                                    // Only the question list (mode 0) reads REMOVE; the article
+                                    // page that opens mode 3 reloads on resume instead.
+                                    if (loadType == 2) {
+                                        LecturerAnsweringQuestionsAdapter.REMOVE = true;
+                                    }
                                     mList.clear();
                                     mAdapter.setNewData(mList);
                                     //显示占位视图
@@ -231,7 +235,7 @@ public class LecturerAnsweringQuestionsFragment extends BaseCommFragment {
         super.onResume();
         // REMOVE and POSITION are static on the adapter; when set, the row at POSITION is dropped
         // on return and the flag cleared so this runs once.
-        if (LecturerAnsweringQuestionsAdapter.REMOVE) {
+        if (loadType == 0 && LecturerAnsweringQuestionsAdapter.REMOVE) {
             removeQuestions(LecturerAnsweringQuestionsAdapter.POSITION);
             LecturerAnsweringQuestionsAdapter.REMOVE = false;
         }
