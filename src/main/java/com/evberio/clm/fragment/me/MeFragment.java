@@ -295,6 +295,9 @@ public class MeFragment extends BaseCommFragment implements View.OnClickListener
                 NavigationUtils.startScanCodeActivity(mContext, 1);
                 break;
             case R.id.fl_edit_head:
+                if (userInfoEntity == null) {
+                    break;
+                }
                 if (imageUrlList == null) {
                     imageUrlList = new ArrayList();
                 } else {
