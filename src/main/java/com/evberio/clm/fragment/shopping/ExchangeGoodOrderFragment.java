@@ -146,7 +146,12 @@ public class ExchangeGoodOrderFragment extends BaseCommFragment {
             public void onSuccess(Object result) {
                 OrderDetailsDataBean bean = (OrderDetailsDataBean) result;
                 if (bean.getExecuteStatus() == 0) {
-                    // An empty page leaves mList, isNextPage and pageNumber as they were.
+                    // A first load or a refresh clears mList even when the page is empty. An empty
+                    // page leaves isNextPage and pageNumber as they were.
+                    if (!isLoadMore) {
+                        mList.clear();
+                        mAdapter.setNewData(mList);
+                    }
                     if (!DataUtils.isListEmpty(bean.getValues().getResult())) {
                         ArrayList<OrderDetailsResultBean> resultList = bean.getValues().getResult();
                         isNextPage = bean.getValues().isHasNext();
