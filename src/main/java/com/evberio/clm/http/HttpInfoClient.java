@@ -8,6 +8,8 @@ import com.evberio.clm.application.QidaApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -190,7 +192,7 @@ public class HttpInfoClient {
 			}
 			for (String key : keyValues.keySet()) {
 				if (!"method".equals(key)) {
-					String value = keyValues.get(key);
+					String value = encodeValue(keyValues.get(key));
 					if (isFirst) {
 						sb.append("?").append(key).append("=").append(value);
 						isFirst = false;
@@ -201,6 +203,17 @@ public class HttpInfoClient {
 			}
 		}
 		return sb.toString();
+	}
+
+	private static String encodeValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	public JSONObject getJsonObjectByUrlNew(String url, String context)
@@ -320,7 +333,7 @@ public class HttpInfoClient {
 			return null;
 		}
 		HttpPost request = getHttpPost(url, null);
-		StringEntity stringEntity = new StringEntity(context.toString());
+		StringEntity stringEntity = new StringEntity(context.toString(), "UTF-8");
 		request.setEntity(stringEntity);
 		HttpResponse response = client.execute(request);
 		isKick(response);
@@ -406,6 +419,7 @@ public class HttpInfoClient {
 				Header header = headers[i];
 				String name = header.getName();
 				if ("headerMsg".equals(name)) {
+					iskick = true;
 					break;
 				}
 			}
