@@ -122,7 +122,7 @@ public class ListViewHeaderClick implements AdapterView.OnItemClickListener, Ada
             if (i >= 0 && i < mListAdapter.getCount()) {
                 // The position is shifted, but id is passed on unchanged.
                 listener.onInternalItem(parent, view, i, id);
-            } else if (i == -1 && headerViewsCount > 0) {
+            } else if (i < 0 && headerViewsCount > 0) {
                 if (onHeaderFooterListener != null)
                     onHeaderFooterListener.onHeader();
             } else if (mListView.getFooterViewsCount() > 0)
