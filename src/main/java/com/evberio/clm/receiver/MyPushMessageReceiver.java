@@ -152,7 +152,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 	       user = UserManager.getInstance().getUser();
 		  }
 		  // Clicks by an unauthenticated user open nothing.
-		  if(user.isAuth()){
+		  if(user != null && user.isAuth()){
 		  
 		JSONObject customJson;
 
