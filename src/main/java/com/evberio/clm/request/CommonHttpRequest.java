@@ -327,6 +327,9 @@ public class CommonHttpRequest {
                         String result = (String) object;
                         if (result != null) {
                             String[] ss = result.split("=");
+                            if (ss.length < 2) {
+                                return;
+                            }
                             try {
                                 String json = ss[1].replace(";", "");
                                 JSONObject jsonObject = new JSONObject(json);
