@@ -136,6 +136,7 @@ public class CoursePlayHttpReuest {
                     // The caller's bean is toggled in place only on success, and it is read again
                     // here. A change made while the request runs alters which branch is taken.
                     if ("-1".equals(aLikeStateDataBean.getValues())) {
+                        aLikeStateDataBean.setId(bean.getValues());
                         aLikeStateDataBean.setValues("1");
                         ToastUtils.showCustomToast(context, "点赞成功");
                     } else {
