@@ -28,11 +28,13 @@ public class ApiRequestFactory {
                     mParams.put(key, (File) mParametersMap.get(key));
                 }
             } else {
-                // List values become repeated URL parameters under one key, null values are
-                // dropped and anything else is sent as its toString() text.
+                // List values become repeated URL parameters under one key, File values are sent
+                // as files, null values are dropped and anything else is sent as its toString() text.
                 for (String key : mParametersMap.keySet()) {
                     if (mParametersMap.get(key) instanceof List) {
                         mParams.putUrlParams(key, (List<String>) mParametersMap.get(key));
+                    } else if (mParametersMap.get(key) instanceof File) {
+                        mParams.put(key, (File) mParametersMap.get(key));
                     } else if (mParametersMap.get(key) != null) {
                         mParams.put(key, mParametersMap.get(key).toString());
                     }
