@@ -152,6 +152,7 @@ public class HttpAsyncTaskRequest {
      */
     public void showDialog(boolean isShowProgress, Context context, String mDialogTips) {
         if (isShowProgress && context != null && !((Activity) context).isFinishing()) {
+            dismissDialog();
             progressBarDialog = new LoadingDialog(context, mDialogTips);
             progressBarDialog.show();
         }
@@ -242,7 +243,7 @@ public class HttpAsyncTaskRequest {
         PostRequest pPostRequest = OkGo.post(pUrl).tag(context);
         pPostRequest.params(pParams)
                 .cacheTime(CACHE_TIME)
-                .headers("Content type", "application/json")
+                .headers("Content-Type", "application/json")
                 .execute(new StringCallback() {
 
                     @Override
