@@ -42,9 +42,8 @@ public abstract class BasePopupwindow {
             setContentView(layoutViews);
             ColorDrawable dw = new ColorDrawable(0x00000000);
             setBackgroundDrawable(dw);
-            // Building the window already dims the host to 0.7. The dismiss listener restores it
-            // to 1.
-            backgroundAlpha((Activity) mContext, 0.7f);
+            // Building the window leaves the host as it is. Each show method dims it to 0.7 and
+            // the dismiss listener restores it to 1.
             update();
             setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
