@@ -197,7 +197,9 @@ public class CourseDownloadManager {
                 if (!TextUtils.isEmpty(courseDownloadInfo.getLessonMode())) {
                     moder.lessonMonde = courseDownloadInfo.getLessonMode();
                 }
-                moder.downloadTotalSize += courseDownloadInfo.getDownloadSize();
+                if (courseDownloadInfo.getStatus() != 6) {
+                    moder.downloadTotalSize += courseDownloadInfo.getDownloadSize();
+                }
                 copyDownloadInfo(moder, courseDownloadInfo);
             }
         }
