@@ -301,6 +301,10 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
             deleteGroup(group.groupId, callback);
         } else if (group.isMember() && "P".equals(group.type)) {// 群成员且群类型为P时退出群
             exitGroup(group.groupId, callback);
+        } else {
+            if (callback != null) {
+                callback.onRequestFinish();
+            }
         }
     }
 
