@@ -56,10 +56,10 @@ public class HomeBizImpl extends BasicBizImpl implements HomeBiz {
 
     @Override
     public void getBanners(ResponseCallback<List<HomeBannerItem>> callback) {
-        new CommonRequestBuilder()
+        new CommonRequestBuilder<List<HomeBannerItem>>()
                 .url(RequestUrlManager.getBannersUrl())
                 .addParams(makerTokenMap())
-                .converter(new BaseCallConverter<HomeBannerItem>() {
+                .converter(new BaseCallConverter<List<HomeBannerItem>>() {
                 })
                 .callback(callback)
                 .build()
