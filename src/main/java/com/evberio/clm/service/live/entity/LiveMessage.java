@@ -40,7 +40,13 @@ public class LiveMessage implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        return super.equals(o) && messageNo.equals(((LiveMessage) o).messageNo);
+        if (this == o) return true;
+        return o instanceof LiveMessage && messageNo != null && messageNo.equals(((LiveMessage) o).messageNo);
+    }
+
+    @Override
+    public int hashCode() {
+        return messageNo != null ? messageNo.hashCode() : 0;
     }
 
     /**
