@@ -101,8 +101,13 @@ public class LivePolyBizImp implements ILivePolyBiz {
                                }
                            });
                        } catch (ResponseException e) {
-                           callback.onFailure(e.getErrorCode(), e.getMessage());
-                           callback.onRequestFinish();
+                           activity.runOnUiThread(new Runnable() {
+                               @Override
+                               public void run() {
+                                   callback.onFailure(e.getErrorCode(), e.getMessage());
+                                   callback.onRequestFinish();
+                               }
+                           });
                        }
                    }
                }).start();
