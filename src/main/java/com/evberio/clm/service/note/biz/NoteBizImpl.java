@@ -57,6 +57,7 @@ public class NoteBizImpl extends BasicBizImpl implements INoteBiz {
 		// readable at run time from its generic superclass. A plain instance would not keep it.
 		new PageRequestBuilder<NoteBean>(pageNo, pageSize)
 				.url(RequestUrlManager.getCourseNoteListUrl()).addParams(makerTokenMap()).addParam("courseId", courseId)
+				.addParam("originType", originType)
 				.callback(listener).converter(new PageConverter<NoteBean>() {
 				}).build().executeAsync();
 	}
