@@ -159,4 +159,9 @@ public class UserAnswers extends BaseBean {
         }
         return isEqual;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (questionId ^ (questionId >>> 32));
+    }
 }
