@@ -85,7 +85,10 @@ public abstract class PolyDataConverter<T> {
                                 T values = mGson.fromJson(jsonString,getReturnType());
                                 mResult.setValues(values);
 
-                            }catch(Exception e){}
+                            }catch(Exception e){
+                                mResult.setExecuteStatus(1);
+                                mResult.setErrorMsg("jsonKey解析错误");
+                            }
 
                         }
                     }
