@@ -103,22 +103,23 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
 
         builder.addParam("searchType", searchType);
 
+        final String cacheOrigin = "C".equals(originType) ? "C" : "Q";
         builder.converter(new PageConverter<CourseBean>() {
             @Override
             protected void onParseValueFinish(String jsonValue, PageResponse<CourseBean> values) {
                 super.onParseValueFinish(jsonValue, values);
-                // Only page 1 of the unfiltered list is saved locally. It is always stored under
-                // origin "Q", and the cache read below uses the same key.
+                // Only page 1 of the unfiltered list is saved locally. It is stored under the
+                // origin of the requested list, and the cache read below uses the same key.
                 if (values != null && pageNo == 1 && categoryId == -1) {
-                    mCourseDao.saveCourseList(values.getResult(), "Q", searchType);
+                    mCourseDao.saveCourseList(values.getResult(), cacheOrigin, searchType);
                 }
             }
         }).cacheResponse(new BaseCache<PageResponse<CourseBean>>() {
             @Override
             public PageResponse<CourseBean> getValue() {
-                // The cache fallback ignores categoryId and the requested originType, and yields
-                // null when nothing is saved.
-                return getCourseListFromCache(pageNo, "Q", searchType);
+                // The cache fallback serves only the unfiltered list of the requested origin, and
+                // yields null when nothing is saved.
+                return categoryId == -1 ? getCourseListFromCache(pageNo, cacheOrigin, searchType) : null;
             }
         }).build().executeAsync();
     }
@@ -409,11 +410,11 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
 
     @Override
     public void getCourseTestQuestionList(String urlPath, final Callback<List<QuestionBean>> callback) {
-        // Only a scheme of exactly "http" goes to the network. "https", "HTTP" and plain paths
+        // Only a scheme of exactly "http" or "https" goes to the network. "HTTP" and plain paths
         // with a null scheme are read as local files.
         final String networkUrl = "http";
         String scheme = Uri.parse(urlPath).getScheme();
-        if (networkUrl.equals(scheme)) {
+        if (networkUrl.equals(scheme) || "https".equals(scheme)) {
             // A bare Builder adds none of the common headers or token params.
             BaseRequest.Builder builder = new BaseRequest.Builder<>();
             builder.get().url(urlPath).addHeader("Referer", "http://www.learning.example").callback(callback)
