@@ -362,4 +362,9 @@ public class CourseBean extends BaseBean {
 		}
 		return super.equals(o);
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
 }
