@@ -32,7 +32,7 @@ public class StudyTaskDetails implements Serializable {
      * A non-static inner class, so every instance holds a reference to its StudyTaskDetails. It
      * can only be created through an enclosing instance, as outer.new TaskDetailsItems().
      */
-    public class TaskDetailsItems {
+    public class TaskDetailsItems implements Serializable {
         private String resourceType;  //资源类型
 
         private String originType;  //活动资源类别
