@@ -69,7 +69,7 @@ public class TrainBizImp extends BasicBizImpl implements TrainBiz {
                             // ArrayList<TrainBean> as a type argument in the class signature; a
                             // plain construction would not keep it. A new converter is built for
                             // every response.
-                            converter = new PolyPageConverter<ArrayList<TrainBean>>(activity, "values") {
+                            final PolyPageConverter converter = new PolyPageConverter<ArrayList<TrainBean>>(activity, "values") {
                             };
                             converter.responseConverter(response);
                             // Both outcomes are delivered on the UI thread, and onRequestFinish
