@@ -22,12 +22,12 @@ public class DataUtils {
      * @return
      */
     public static int getTrainTaskId(String string) {
-        // Every "id=" found before the last three characters adds its value, up to the next '&' or
-        // the end. "a?id=42&x=1" gives 42, but "id=4&uid=5" gives 45. With no match, id stays
-        // empty and Integer.valueOf throws NumberFormatException.
+        // Every "id=" that starts a parameter name, found before the last three characters, adds
+        // its value, up to the next '&' or the end. "a?id=42&x=1" gives 42, and "id=4&uid=5" gives
+        // 4. With no match, id stays empty and Integer.valueOf throws NumberFormatException.
         String id = "";
         for (int i = 0; i < string.length() - 3; i++) {
-            if (string.charAt(i) == 'i') {
+            if (string.charAt(i) == 'i' && (i == 0 || !isNameChar(string.charAt(i - 1)))) {
                 // 两个字符都会被比较，索引无论是否匹配都会前移
                 i++;
                 if (string.charAt(i) == 'd' & string.charAt(++i) == '=')
@@ -36,6 +36,10 @@ public class DataUtils {
             }
         }
         return Integer.valueOf(id);
+    }
+
+    private static boolean isNameChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '_' || c == '-' || c == '.';
     }
 
 
