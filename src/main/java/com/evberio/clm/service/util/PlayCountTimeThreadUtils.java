@@ -18,7 +18,7 @@ public class PlayCountTimeThreadUtils extends HandlerThread {
     private static final int MSG_COUNT_TIME = 1;
 
     private Handler mPlayHandler;
-    private AtomicInteger mPlayTime;
+    private volatile AtomicInteger mPlayTime;
     public PlayCountTimeThreadUtils() {
         super(TAG);
     }
@@ -63,7 +63,11 @@ public class PlayCountTimeThreadUtils extends HandlerThread {
             super.handleMessage(msg);
             // One increment per tick, so the total is roughly in seconds. Handling time makes each
             // tick slightly longer than 1000 ms.
-            mPlayTime.incrementAndGet();
+            AtomicInteger playTime = mPlayTime;
+            if (playTime == null) {
+                return;
+            }
+            playTime.incrementAndGet();
             sendEmptyMessageDelayed(MSG_COUNT_TIME, DELAY_MILLIS);
         }
     }
