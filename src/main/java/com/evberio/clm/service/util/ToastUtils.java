@@ -156,6 +156,7 @@ public class ToastUtils {
 
     private static void initLayoutToast(Context context, int duration, int res) {
         if (toastRoot == null) {
+            context = context.getApplicationContext();
             toastRoot = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
             ll_photo = (LinearLayout) toastRoot.findViewById(R.id.ll_photo);
             ll_layout = (RelativeLayout) toastRoot.findViewById(R.id.ll_layout);
