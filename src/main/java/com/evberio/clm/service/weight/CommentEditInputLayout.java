@@ -230,7 +230,8 @@ public class CommentEditInputLayout extends LinearLayout {
         // ']' must be the character right before the cursor, with the last '[' at least two
         // positions earlier. Example: "ab[x]" with the cursor at 5 gives ']' at 4, '[' at 2 and
         // emoLength 3.
-        if (lastFirstIndex == (selectionEnd - 1) && (lastFirstIndex - lastEndIndex) >= 2) {
+        if (lastEndIndex >= 0 && lastFirstIndex == (selectionEnd - 1)
+                && (lastFirstIndex - lastEndIndex) >= 2) {
             String emoji = msg.substring(lastEndIndex);
             emoLength = emoji.length();
             // A lookup result of -1 means the bracketed text is not a known emoji.

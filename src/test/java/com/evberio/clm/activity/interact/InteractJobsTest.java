@@ -183,6 +183,19 @@ public class InteractJobsTest {
     }
 
     @Test
+    public void theEmojiDeleteKeyAfterAClosingBracketRemovesOneCharacter() {
+        Activity detail = open(hub("lms/zhaolei", "zl123456"), "学员活动", "年度知识竞赛");
+        View bar = detail.findViewById(R.id.comment_input_layout);
+        EditText input = (EditText) bar.findViewById(R.id.et_comment);
+        input.setText("好]");
+        input.setSelection(input.length());
+        // the emoji grid opens with its delete key, which takes back the last character
+        bar.findViewById(R.id.iv_emoji).performClick();
+        bar.findViewById(R.id.fl_delete_emoji).performClick();
+        assertEquals("好", input.getText().toString());
+    }
+
+    @Test
     public void aReplyLeftUnsentDoesNotTurnTheNextCommentIntoAReply() {
         Activity list = list(hub("lms/zhangwei", "zw123456"), "学员活动");
         // 张伟 starts a reply to 王芳's comment on the reading club and goes back without sending it
