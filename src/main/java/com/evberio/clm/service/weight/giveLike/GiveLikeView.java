@@ -43,12 +43,17 @@ public class GiveLikeView extends FrameLayout {
     private Drawable likeIcon;
 
     public GiveLikeView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GiveLikeView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
-        // Only this constructor reads the LikeAnimationView attributes and builds the children.
+        this(context, attrs, 0);
+    }
+
+    public GiveLikeView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // The other constructors delegate here; only this one reads the LikeAnimationView
+        // attributes and builds the children.
         // startLike, startUnLike and setLikeIcon all rely on those children.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LikeAnimationView);
         // If the attribute is absent, the color falls back to color_theme. A missing icon
@@ -57,10 +62,6 @@ public class GiveLikeView extends FrameLayout {
         unLikeIcon = typedArray.getDrawable(R.styleable.LikeAnimationView_unLikeIcon);
         likeIcon = typedArray.getDrawable(R.styleable.LikeAnimationView_likeIcon);
         init(context);
-    }
-
-    public GiveLikeView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     private void init(Context context) {
