@@ -103,12 +103,15 @@ public class SupervisePlatformDetailsActivity extends BaseCommActivity {
 						ArrayList<LearnProjectBean> list = dataBean.getStudyContent().getValues().getResult();
 						for (int i = 0; i < list.size(); i++) {
 							LearnProjectBean learnProjectBean = list.get(i);
-							// Project-level start date, server time, deadline and day count are
-							// copied onto every item. getTaskDays must parse as an int.
-							learnProjectBean.setStartDate(dataBean.getValues().getStartDate());
+							// Server time is copied onto every item; project-level start date,
+							// deadline and day count are copied when values is present.
+							// getTaskDays must parse as an int.
 							learnProjectBean.setLocalTime(DateUtil.getDate(dataBean.getLocalTime()));
-							learnProjectBean.setDeadlineDate(dataBean.getValues().getDeadlineDate());
-							learnProjectBean.setTaskDays(Integer.valueOf(dataBean.getValues().getTaskDays()));
+							if (dataBean.getValues() != null) {
+								learnProjectBean.setStartDate(dataBean.getValues().getStartDate());
+								learnProjectBean.setDeadlineDate(dataBean.getValues().getDeadlineDate());
+								learnProjectBean.setTaskDays(Integer.valueOf(dataBean.getValues().getTaskDays()));
+							}
 							learnProjectBean.setShowTaskNumber(false);
 							mLearnProjectList.add(learnProjectBean);
 						}
