@@ -49,6 +49,7 @@ public class TwoInchPhotoActivity extends BaseCommActivity {
     @Override
     public void initData() {
         super.initData();
+        get2InchPhoto();
     }
 
     @Override
