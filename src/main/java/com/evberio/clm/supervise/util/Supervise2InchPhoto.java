@@ -1,6 +1,7 @@
 package com.evberio.clm.supervise.util;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -92,9 +93,13 @@ public class Supervise2InchPhoto {
     }
 
     private File getCropOutput() {
-        File photo = new File(mContext.getExternalCacheDir().getAbsolutePath() + "/IMG_" + System.currentTimeMillis() + ".jpg");
+        File photo = new File(mContext.getExternalFilesDir(null).getAbsolutePath() + "/IMG_" + System.currentTimeMillis() + ".jpg");
         photo.getParentFile().mkdirs();
-        cropUri = Uri.fromFile(photo);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            cropUri = FileProvider.getUriForFile(mContext,mContext.getPackageName() + ".fileprovider",photo);
+        } else {
+            cropUri = Uri.fromFile(photo);
+        }
         return photo;
 
     }
@@ -106,9 +111,10 @@ public class Supervise2InchPhoto {
      */
     private void startPhotoZoom(Uri uri,Uri cropUri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        // Grants are added from N on, where the input is a FileProvider content URI that the crop
-        // app needs permission to read.
+        // Grants are added from N on, where the input and output are FileProvider content URIs that
+        // the crop app needs permission to read and write.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, cropUri));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         intent.setDataAndType(uri, "image/*");
