@@ -112,6 +112,7 @@ public class SuperviseMainHelper implements ChangeCurrentChapterListener{
 
                 // The first matching item wins. Sorting is stable, so at an equal second the order
                 // set by removeSameTrigger holds: photo, then code, then record.
+                synchronized (superviseList) {
                 if (startSecondSet.contains(currentPosition)) {
                     for (SuperviseInfo item : superviseList) {
                         if (item.startSec == currentPosition) {
@@ -126,6 +127,7 @@ public class SuperviseMainHelper implements ChangeCurrentChapterListener{
 
                         handlerSuperviseType(type);
                     }
+                }
                 }
             }
         };
@@ -346,17 +348,17 @@ public class SuperviseMainHelper implements ChangeCurrentChapterListener{
     }
 
     /**
-     * The list is rebuilt on a new thread. isSupervising is true during the rebuild so timer ticks
-     * skip a half-built list.
+     * The list is rebuilt on a new thread. The rebuild holds the list lock so timer ticks never
+     * see a half-built list.
      */
     @Override
     public void changeCurrentChapter(final ChapterBean chapterBean, final QDVideoView videoView, final VideoPlayFragment fragment) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                isSupervising = true;
-                handleChapter(chapterBean,videoView,fragment);
-                isSupervising = false;
+                synchronized (superviseList) {
+                    handleChapter(chapterBean,videoView,fragment);
+                }
             }
         }).start();
     }
