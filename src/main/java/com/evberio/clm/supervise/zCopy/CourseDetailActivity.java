@@ -328,6 +328,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
         mVideoPlayFragment.release();
         /*移除handler所有的消息*/
         mHandler.removeCallbacksAndMessages(null);
+        cancelDownTimer();
         EventBus.getDefault().unregister(this);
         mHandler = null;
         super.onDestroy();
@@ -629,6 +630,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
                 if (tempPauseTime <= (totalTime - currentPosition)) {
                     // This fires once after pauseTime minutes plus 500 ms (600500 ms for 10
                     // minutes). The one-second tick does nothing.
+                    cancelDownTimer();
                     mCountDownTimer = new CountDownTimer((pauseTime * 60000) + 500, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -2033,9 +2035,11 @@ public class CourseDetailActivity extends BaseCourseActivity {
                         CourseGiveALikeStateDataBean aLikeStateDataBean = (CourseGiveALikeStateDataBean) object;
                         if (aLikeStateDataBean.getExecuteStatus() == 0) {
                             // On success the local state toggles between "-1" and "1", so the menu
-                            // reflects it without another fetch.
+                            // reflects it at once; after a like the state is fetched again to get
+                            // the new like record id.
                             if ("-1".equals(CourseDetailActivity.this.aLikeStateDataBean.getValues())) {
                                 CourseDetailActivity.this.aLikeStateDataBean.setValues("1");
+                                getCourseGiveALikeState(false);
                                 ToastUtils.showSuccessToast(CourseDetailActivity.this, "点赞成功");
                             } else {
                                 CourseDetailActivity.this.aLikeStateDataBean.setValues("-1");
