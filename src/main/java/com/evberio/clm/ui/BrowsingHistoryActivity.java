@@ -166,7 +166,7 @@ public class BrowsingHistoryActivity extends Activity implements
 			case 10000:
 				// msg.obj must be a Boolean. On true the held list is emptied in place.
 				boolean result = (Boolean) msg.obj;
-				if (result)
+				if (result && resultcourses != null)
 					resultcourses.clear();
 
 				if (resultcourses != null && resultcourses.size() > 0) {
