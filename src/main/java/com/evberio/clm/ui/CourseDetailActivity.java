@@ -206,7 +206,7 @@ public class CourseDetailActivity extends Activity implements
                             lv_discuss.setPullLoadEnable(true);
                         }
                     }
-                    if (discussListBean.result != null && discussListBean.result.size() > 0) {
+                    if (discussListBean != null && discussListBean.result != null && discussListBean.result.size() > 0) {
                         tv_nodiscuss.setVisibility(View.GONE);
                         lv_discuss.setVisibility(View.VISIBLE);
 
@@ -233,7 +233,7 @@ public class CourseDetailActivity extends Activity implements
                     }
                     // A list of only one comment is not cached. The cache and stored total are
                     // written only when more than one comment came back.
-                    if (discussListBean.result != null && discussListBean.result.size() > 1) {
+                    if (discussListBean != null && discussListBean.result != null && discussListBean.result.size() > 1) {
                         DiscussDao.getInstance().insertDiscussList(discussdaokey, discussListBean.result);
                         PreferencesManager.getInstance().putCourseDiscussTotal(discussdaokey, discussListBean.totalCount);
                     }
@@ -295,14 +295,18 @@ public class CourseDetailActivity extends Activity implements
     }
 
     // Each request sent with mHandler as its callback raises needResponseTimes just before the
-    // call. Every message handled here lowers it by one, whatever its what code. The work at the
-    // end of this method runs only when the count is back to zero.
+    // call. Every reply handled here lowers it by one; the download check (50000), view click
+    // (1001) and progress messages do not. The work at the end of this method runs only when a
+    // reply brings the count back to zero.
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // This is lowered before the switch, so a case that starts a follow-up request and
             // raises the count again keeps the total above zero until that reply arrives.
-            needResponseTimes--;
+            boolean isReply = msg.what != 50000 && msg.what != 1001 && msg.what != ON_PROGRESS_RESULT_BACK;
+            if (isReply) {
+                needResponseTimes--;
+            }
             switch (msg.what) {
                 case 0: {
                     Course course = (Course) msg.obj;
@@ -311,13 +315,14 @@ public class CourseDetailActivity extends Activity implements
                         mAddBtn.setEnabled(true);
                         setViewByCourse(course);
                     }
-                    if (course.getOriginType() != null) {
+                    if (course != null && course.getOriginType() != null) {
                         // The course reply leads to a chapter request (20000), and that reply
                         // leads to a further chapter request (40000). Each step counts itself
                         // first, so the progress bar stays up until the last reply.
                         needResponseTimes++;
                         CourseManager.getInstance().getChapters(mHandler, course, 20000);
                     }
+                    needResponseTimes++;
                     CourseManager.getInstance().getCourseNote(mHandler, courOriginType, courseId, noteEntity, NOTE_TAG);
                     break;
                 }
@@ -370,7 +375,7 @@ public class CourseDetailActivity extends Activity implements
                     break;
                 case 40000: {
                     List<Chapter> chapters = (List<Chapter>) msg.obj;
-                    if (chapters != null && chapters.equals("")) {
+                    if (chapters != null && !chapters.isEmpty()) {
                         mChapterAdapter.setChapters(chapters);
                         mChapterAdapter.notifyDataSetChanged();
                         setViewByCourse(mCourse);
@@ -448,7 +453,7 @@ public class CourseDetailActivity extends Activity implements
                     break;
             }
             // 所有请求都已返回
-            if (needResponseTimes == 0) {
+            if (isReply && needResponseTimes == 0) {
                 LogUtils.i("needResponseTimes");
                 mProgressBar.setVisibility(View.GONE);
                 if (user != null && user.isAuth()) {
@@ -910,7 +915,7 @@ public class CourseDetailActivity extends Activity implements
             public void onLoadMore() {
                 // discussListBean comes from the first-page reply, so load-more relies on case
                 // 10000 having run first.
-                if (discussListBean.hasNext) {
+                if (discussListBean != null && discussListBean.hasNext) {
                     User user = UserManager.getInstance().getUser();
                     if (user.isAuth()) {
                         DiscussManager.getInstance().getDiscussList(
@@ -1146,9 +1151,10 @@ public class CourseDetailActivity extends Activity implements
                                 if (pdfChapter.getPlayUrl() != null) {
                                     DownloadManager.mDontGoOn = false;
                                     // downloadStatus is the status read before the prompt opened.
-                                    // Status 0 or 51 starts the task, and 2 or 5 resumes it. Any
-                                    // other value leaves the task alone.
-                                    switch (downloadStatus.getStatus()) {
+                                    // A missing status counts as 0. Status 0 or 51 starts the
+                                    // task, and 2 or 5 resumes it. Any other value leaves the
+                                    // task alone.
+                                    switch (downloadStatus == null ? 0 : downloadStatus.getStatus()) {
 
                                         case 0:
                                         case 51:
