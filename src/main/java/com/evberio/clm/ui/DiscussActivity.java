@@ -155,7 +155,7 @@ public class DiscussActivity extends Activity {
                 if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
                     if(mimageviewWidth != 0){
                         // grade follows the touch position across the star image
-                        int mX = (int) (5 * (arg1.getRawX() / mimageviewWidth));
+                        int mX = Math.min(5, (int) (5 * (arg1.getX() / mimageviewWidth)) + 1);
                         grade = mX;
                         switch (mX) {
                             case 1:
