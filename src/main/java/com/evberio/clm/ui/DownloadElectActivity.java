@@ -239,6 +239,9 @@ public class DownloadElectActivity extends Activity {
             public void onClick(View v) {
                 // The label is set from the flag before it flips. So when everything is selected
                 // it reads "全选", the next action.
+                if (twoadapter == null) {
+                    return;
+                }
                 queren(flagelc);
                 if (flagelc) {
                     flagelc = false;
@@ -264,6 +267,7 @@ public class DownloadElectActivity extends Activity {
                 MobclickAgent.onEvent(DownloadElectActivity.this, "Count_DownloadDelete");
             }
         });
+        textquxia.setClickable(false);
 
 
         textque1 = (TextView) firstView.findViewById(R.id.textque);
@@ -321,6 +325,7 @@ public class DownloadElectActivity extends Activity {
 
             }
         });
+        textquxia1.setClickable(false);
 
     }
 
