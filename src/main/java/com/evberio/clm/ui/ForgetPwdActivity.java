@@ -674,6 +674,7 @@ public class ForgetPwdActivity extends Activity{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg.what = 0;
 
 			}
 			handler.sendMessage(msg);
