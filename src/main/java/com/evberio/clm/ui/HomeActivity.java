@@ -183,6 +183,9 @@ public class HomeActivity extends BaseActivity implements XListView.IXListViewLi
 				break;
 			case 9:
 				QidaException e = (QidaException) msg.obj;
+				if (HomeActivity.this.page.getPageNo() > 1) {
+					HomeActivity.this.page.setPageNo(HomeActivity.this.page.getPageNo() - 1);
+				}
 				ToastUtil.showSelfToast(activity, e.getMessage());
 				break;
 			default:
