@@ -191,6 +191,7 @@ public class InnerCourseActivity extends Activity implements InnerCourseXListVie
 					int position, long id) {
 				pid = labesresult.get(position).id;
 				fromPositionGrid = fromPositon+""+pid;
+				page.setPageNo(1);
 				CourseManager2.getInstance().getInnerCourseList(page,mHandler, searchType,pid, 1001,fromPositionGrid);
 				ada_gv.changeState(position);
 				bt_up.setText("" + labesresult.get(position).name);
@@ -208,6 +209,7 @@ public class InnerCourseActivity extends Activity implements InnerCourseXListVie
 					int position, long id) {
 				pid = labesresult.get(position).id;
 				fromPositionGrid = fromPositon+""+pid;
+				page.setPageNo(1);
 				CourseManager2.getInstance().getInnerCourseList(page,mHandler, searchType,pid,1001,fromPositionGrid);
 				ada_gv.changeState(position);
 				bt_up.setText("" + labesresult.get(position).name);
@@ -355,6 +357,9 @@ public class InnerCourseActivity extends Activity implements InnerCourseXListVie
 								// also counts header rows. This indexes resultcourses correctly
 								// only while the adapter's item ids equal course indexes.
 								int rawPosition = (int)id ;
+								if (rawPosition < 0) {
+									return;
+								}
 								Course c = resultcourses.get(rawPosition);
 							
 								Intent intent = new Intent(InnerCourseActivity.this,CourseDetailActivity.class);
@@ -393,6 +398,7 @@ public class InnerCourseActivity extends Activity implements InnerCourseXListVie
 				resultcourses.addAll(courses);	
 				mAdapter.setCourses(resultcourses);
 				mAdapter.notifyDataSetChanged();
+				lv_content.stopLoadMore();
 				page.setPageNo(page1.getPageNo());
 				if (page.getPageNo() < page.getPageCount()) {
 					lv_content.setPullLoadEnable(true);
@@ -406,16 +412,18 @@ public class InnerCourseActivity extends Activity implements InnerCourseXListVie
 			case 1:
 				ToastUtil.showSelfToast(InnerCourseActivity.this,
 						getResources().getString(R.string.network_error_tips));
-				
+				lv_content.stopRefresh();
+				lv_content.stopLoadMore();
 				// Only a failed first page clears the list. A failed later page leaves the courses
 				// already loaded in place.
 				if (mAdapter != null) {
 					if (page != null) {
 						if (page.getPageNo() == 1) {
-							page = (Page<Course>) msg.obj;
 							resultcourses = new ArrayList<Course>();
 							mAdapter.setCourses(resultcourses);
 							mAdapter.notifyDataSetChanged();
+						} else {
+							page.setPageNo(page.getPageNo() - 1);
 						}
 					}else{
 						page = new Page<Course>();
@@ -535,6 +543,7 @@ public class InnerCourseActivity extends Activity implements InnerCourseXListVie
 			default:
 				break;
 			}
+			page.setPageNo(1);
 			CourseManager2.getInstance().getInnerCourseList(page,mHandler, searchType,pid,1001,fromPositionGrid);
 			
 		}
