@@ -146,7 +146,7 @@ public class LoginActivity extends Activity implements ActivityManager.ReloadDat
 		
 		//获取本地保存的用户信息
 		String[] accountsAll = PreferencesManager.getInstance().getAccounts();
-		if (accountsAll != null) {
+		if (accountsAll != null && accountsAll.length > 0) {
 			List<String> asList = Arrays.asList(accountsAll);
 			// If the current user's account is not among the saved ones, the first saved account
 			// is shown and no password is filled in. Otherwise both the user's account and
