@@ -85,8 +85,12 @@ public class PlanListActivity extends Activity implements PlaneXListView.IXListV
 						ToastUtil.showSelfToast(PlanListActivity.this, ex.getMessage());
 						break;
 					case 1:// 网络异常
-						plbean = new PlanelistListBean();
-						listresult = new ArrayList<PlanelistListOneBean>();
+						if (plbean == null) {
+							plbean = new PlanelistListBean();
+							listresult = new ArrayList<PlanelistListOneBean>();
+						}
+						lv_content.stopRefresh();
+						lv_content.stopLoadMore();
 						ToastUtil.showSelfToast(PlanListActivity.this,getResources()
 								.getString(R.string.network_error_tips));
 						break;
@@ -147,6 +151,7 @@ public class PlanListActivity extends Activity implements PlaneXListView.IXListV
 						}
 						// Runs for full, empty and null pages alike, so the adapter is created or
 						// refreshed in every case and an empty result clears old rows.
+						lv_content.stopRefresh();
 						set_listview();
 						break;
 					case 1002:// 加载更多
@@ -155,7 +160,9 @@ public class PlanListActivity extends Activity implements PlaneXListView.IXListV
 						lv_content.stopRefresh();
 						PlanelistListBean listbean2 = (PlanelistListBean) msg.obj;
 						if (listbean2 != null) {
-							if (listbean2.pageNo != (plbean.pageNo + 1)) {
+							if (listbean2.pageNo == (plbean.pageNo + 1)) {
+								plbean.pageNo = listbean2.pageNo;
+								currentPageNum = currentPageNum + 1;
 								plbean.hasNext = listbean2.hasNext;
 								if (listbean2.hasNext) {// 还有更多
 									lv_content.setPullLoadEnable(true);
@@ -428,10 +435,9 @@ public class PlanListActivity extends Activity implements PlaneXListView.IXListV
 
 		@Override
 		public void onLoadMore() {
-			// Counts up from the last requested page. Refreshing and picking a label reset it to
-			// 1.
-			currentPageNum=currentPageNum+1;
-			PlanManager.getInstance().getSinglePlanList(mHandler,pid,"N",originType,currentPageNum,1002,fromPositionGrid);//获取计划列表
+			// Asks for the page after the last loaded one; the count moves on when that page
+			// arrives. Refreshing and picking a label reset it to 1.
+			PlanManager.getInstance().getSinglePlanList(mHandler,pid,"N",originType,currentPageNum+1,1002,fromPositionGrid);//获取计划列表
 		}
 	
 		@Override
