@@ -346,6 +346,7 @@ public class RankActivity extends Activity implements ActivityManager.ReloadData
             	}else{
             		 page.setPageNo(1);
                   	 mAdapter.getUsers().clear();
+                  	 mAdapter.notifyDataSetChanged();
                      minPageNo=-1;
                      maxPageNo=-1;
                   	 UserManager.getInstance().getRandUsers(mHandler,page,false);
