@@ -153,7 +153,8 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Touches not taken by a child view close the keyboard. The result is whether the keyboard
 		// was actually hidden.
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		View focus = getCurrentFocus();
+		return focus != null && imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -522,7 +523,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 
 			CourseManager.getInstance().getCourses(
 					mHandler,
-					CourseManager.getInstance().getCourseTypeIndexStr(),
+					null,
 					0,
 					page,
 					key,
@@ -540,7 +541,8 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 	@Override
 	public void onLoadMore() {
 		Page<Course> page = (Page<Course>) mCourseList.getTag(R.id.page);
-		// The page number is advanced before the request. If it fails, it stays advanced.
+		// The page number is advanced before the request. On a network error getCourses steps it
+		// back before posting 2.
 		int tempPageNo = page.getPageNo();
 		tempPageNo++;
 		page.setPageNo(tempPageNo);
@@ -553,7 +555,7 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 		}
 		CourseManager.getInstance().getCourses(
 				mHandler,
-				CourseManager.getInstance().getCourseTypeIndexStr(),
+				null,
 				0,
 				page,
 				key,
