@@ -87,8 +87,8 @@ public class SelfStudyElectActivity extends Activity implements
 		mstudyList = (XListView) findViewById(R.id.list);
 		// 数据源加载
 		page = SelfStudyListActivity.page;
-		// This list starts as the list screen's static results. It is filtered below, never
-		// fetched afresh on open.
+		// This list starts as the list screen's static results. It is filtered below, and
+		// fetched afresh on resume only when it holds no courses.
 		resultcourses = (List<Course>) SelfStudyListActivity.resultcourses;
 		// Must run before setstudys, because it builds coursesUnfinished, which the adapter shows.
 		setUnfinished();
@@ -244,6 +244,9 @@ public class SelfStudyElectActivity extends Activity implements
 		mAdapter.notifyDataSetChanged();
 		if (resultcourses != null && resultcourses.size() > 0) {
 			setViewOnloading(2);
+		} else if (QidaUiUtil.isNetworkOk(this)) {
+			page.setPageNo(1);
+			loadData();
 		}
 		MobclickAgent.onResume(this);
 	}
@@ -260,8 +263,8 @@ public class SelfStudyElectActivity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// A page result. Page 1 replaces the list; later pages are appended to the list the
-			// adapter currently holds, which is the filtered one.
+			// A page result. Page 1 replaces the list; later pages are appended to the full,
+			// unfiltered list shared with the list screen.
 			case 0:
 				Page<Course> page = (Page<Course>) msg.obj;
 				List<Course> courses = page.getResult();
@@ -272,7 +275,7 @@ public class SelfStudyElectActivity extends Activity implements
 
 				} else {
 
-					resultcourses = mAdapter.getstudys();
+					resultcourses = (List<Course>) SelfStudyListActivity.resultcourses;
 					resultcourses.addAll(courses);
 				}
 				// Rebuilds coursesUnfinished and publishes the merged list back to the list
