@@ -37,9 +37,9 @@ public class ShareActivity extends FragmentActivity {
 	public static final int SHARE_WITH = 1;
 
 	/**
-	 * Static, so fragments are cached across activity instances and reused on every call.
+	 * Per activity instance, so fragments are cached and reused within this activity only.
 	 */
-	private static Map<Integer, BaseFragment> mFragmentMap = new HashMap<Integer, BaseFragment>();
+	private Map<Integer, BaseFragment> mFragmentMap = new HashMap<Integer, BaseFragment>();
 	private boolean fromReceiver = false;
 	CoursePageAdapter pageAdapter;
 	CoursePageChangeListener pageChangeListener;
