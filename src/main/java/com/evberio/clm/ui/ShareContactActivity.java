@@ -151,6 +151,7 @@ public class ShareContactActivity extends Activity {
 			 */
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
+				if (firstVisibleItem >= list.size()) return;
 				System.err.println(list.get(firstVisibleItem).firstLetter+"=========================");
 				// Keeps the side bar's letter in step with the top visible row.
 				ll.setSelectedLetter(list.get(firstVisibleItem).firstLetter);
