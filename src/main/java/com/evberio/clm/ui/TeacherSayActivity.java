@@ -138,6 +138,9 @@ public class TeacherSayActivity extends Activity implements PlaneXListView.IXLis
 					// Indexes listresult by row id rather than by position, since the refresh row
 					// and the filter header take the first list positions.
 					int rawPosition = (int) id;
+					if(rawPosition < 0){
+						return;
+					}
 					Intent intent = new Intent();
 					intent.putExtra("tutor_id", listresult.get(rawPosition).id  );
 					intent.setClass(TeacherSayActivity.this, TutorTalkActivity.class);
@@ -310,6 +313,7 @@ public class TeacherSayActivity extends Activity implements PlaneXListView.IXLis
 						tsBean = listbean;
 						listresult = tsBean.result;
 						lv_content.stopRefresh();
+						iv_noresource.setVisibility(View.GONE);
 						if(listbean.hasNext){
 							lv_content.setPullLoadEnable(true);
 						}else{
@@ -321,6 +325,7 @@ public class TeacherSayActivity extends Activity implements PlaneXListView.IXLis
 						listresult = new ArrayList<TeacherSayListOneBean>();
 						iv_noresource.setVisibility(View.VISIBLE);
 						lv_content.setPullLoadEnable(false);
+						lv_content.stopRefresh();
 					}
 				}else{
 					/**如果没有的话----------------------*/
@@ -328,6 +333,7 @@ public class TeacherSayActivity extends Activity implements PlaneXListView.IXLis
 					listresult = new ArrayList<TeacherSayListOneBean>();
 					iv_noresource.setVisibility(View.VISIBLE);
 					lv_content.setPullLoadEnable(false);
+					lv_content.stopRefresh();
 				}
 				set_listview();
 				break;
@@ -367,10 +373,13 @@ public class TeacherSayActivity extends Activity implements PlaneXListView.IXLis
 						TeacherSayActivity.this,
 						getResources().getString(
 								R.string.network_error_tips));
-				// Clears the data but does not redraw the list, so rows already shown stay
-				// visible.
-				tsBean = new TeacherSayListBean();
-				listresult = new ArrayList<TeacherSayListOneBean>();
+				// Rows already shown keep their data, so a tap on one still finds its tutor.
+				if (tsBean == null) {
+					tsBean = new TeacherSayListBean();
+					listresult = new ArrayList<TeacherSayListOneBean>();
+				}
+				lv_content.stopRefresh();
+				lv_content.setPullLoadEnable(false);
 				break;
 			case 9:
 				QidaException e = (QidaException) msg.obj;
