@@ -256,6 +256,8 @@ public class VersionActivity extends Activity implements ActivityManager.ReloadD
 				apkfile.delete();
 				showByDownloadStatus(0);
 				}
+				}else{
+				showByDownloadStatus(2);
 				}
 			}
 			@Override
