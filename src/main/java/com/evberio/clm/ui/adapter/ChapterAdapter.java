@@ -196,7 +196,7 @@ public class ChapterAdapter extends BaseAdapter {
 
 			// Trial users may play only when isPrefect is set, and this check comes before the
 			// login check.
-			if (UserManager.getInstance().getUser().ismIsExpUser()) {// 标识体验用户
+			if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().ismIsExpUser()) {// 标识体验用户
 				if (!isPrefect) {
 					ToastUtil.showSelfToast(activity, "您为体验用户没有权限播放此课程，您可以选择学习精品类课程");
 					return;
@@ -226,7 +226,7 @@ public class ChapterAdapter extends BaseAdapter {
 				}
 				if (9 == chapter.getDownloadTask().getDownloadStatus().getStatus()) {
 					intent.putExtra("is_downloaded", "is_downloaded");
-					intent.putExtra("file_path", filePath);
+					intent.putExtra("file_path", DownloadManager.getInstance().getFileSdFile(chapter.getPlayUrl()).getPath());
 				}
 				intent.putExtra("url", chapter.getPlayUrl());
 				intent.putExtra("course_id", chapter.getCourseId());
@@ -384,6 +384,7 @@ public class ChapterAdapter extends BaseAdapter {
 						}
 					});
 					mDialog.setMyDialogWidth();
+					return true;
 				}
 			}
 			// Returning false leaves the long press unconsumed, so Android also runs the row's
@@ -560,6 +561,7 @@ public class ChapterAdapter extends BaseAdapter {
 							task = DownloadManager.getInstance().addTask(chapter.getPlayUrl(), new DownloadListenerImpl(chapter.getId()), null, null, course, chapter.getName(), chapter.getId());
 						} catch (Exception e) {
 							e.printStackTrace();
+							continue;
 						}
 					} else {
 						task.setDownloadListener3(new DownloadListenerImpl(chapter.getId()));
@@ -587,6 +589,12 @@ public class ChapterAdapter extends BaseAdapter {
 				}
 			} else {
 				DownloadTask task = chapter.getDownloadTask();
+				if (task == null) {
+					task = DownloadManager.getInstance().getTask(chapter.getPlayUrl());
+				}
+				if (task == null) {
+					continue;
+				}
 				DownloadStatus status = task.getDownloadStatus();
 				switch (status.getStatus()) {
 				case 1:
@@ -787,8 +795,7 @@ public class ChapterAdapter extends BaseAdapter {
 		}
 		Chapter chapter = chapters.get(position);
 		if ("exam".equals(chapter.getContentType())) {
-			// filePath holds the path of the last exam chapter rendered, and the exam click reads
-			// it when the chapter's status is 9.
+			// filePath holds the path of the last exam chapter rendered.
 			filePath = DownloadManager.getInstance().getFileSdFile(chapter.getPlayUrl()).getPath();
 			holder.downloadBar.isExam = true;
 		} else {
