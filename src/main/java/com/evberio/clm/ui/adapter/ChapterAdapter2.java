@@ -638,12 +638,12 @@ public class ChapterAdapter2 extends BaseAdapter
 
 							}
 
-                            // filePath is whatever getView last computed while binding an exam
-                            // row.
+                            // The file path is taken from the tapped chapter's play url.
                             if (9 == chapter.getDownloadTask().getDownloadStatus()
                                     .getStatus()) {
                                 intent.putExtra("is_downloaded", "is_downloaded");
-                                intent.putExtra("file_path", filePath);
+                                intent.putExtra("file_path", DownloadManager.getInstance()
+                                        .getFileSdFile(chapter.getPlayUrl()).getPath());
                             }
                             intent.putExtra("url", chapter.getPlayUrl());
                             intent.putExtra("course_id", chapter.getCourseId());
