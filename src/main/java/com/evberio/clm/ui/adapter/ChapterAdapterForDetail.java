@@ -361,6 +361,9 @@ public class ChapterAdapterForDetail extends BaseAdapter {
 	                task = downloadTask;
 	            }
 	            
+	            if (task == null) {
+	            	continue;
+	            }
 	            DownloadStatus status=task.getDownloadStatus();
 		    	task.contentType = chapter.getContentType();
 		        switch (status.getStatus()) {
@@ -377,6 +380,12 @@ public class ChapterAdapterForDetail extends BaseAdapter {
 		        }
         	} else {
 	        	DownloadTask pauseTask = chapter.getDownloadTask();
+	        	if (pauseTask == null) {
+	        		pauseTask = DownloadManager.getInstance().getTask(chapter.getPlayUrl());
+	        	}
+	        	if (pauseTask == null) {
+	        		continue;
+	        	}
 	        	DownloadStatus status=pauseTask.getDownloadStatus();
 	            switch (status.getStatus()) {
 	            case 1:
@@ -522,8 +531,8 @@ public class ChapterAdapterForDetail extends BaseAdapter {
         final Chapter chapter = chapters.get(position);
         
         if ("exam".equals(chapter.getContentType())) {
-        	// filePath holds the path of the exam row bound most recently. The exam click passes
-        	// this field as file_path.
+        	// filePath holds the path of the exam row bound most recently. The exam click works out
+        	// file_path from its own chapter.
         	filePath = DownloadManager.getInstance().getFileSdFile(chapter.getPlayUrl()).getPath();
         	holder.downloadBar.isExam = true;
 		} else {
@@ -783,7 +792,7 @@ public class ChapterAdapterForDetail extends BaseAdapter {
 		                    // 9.
 		                    if (9==chapter.getDownloadTask().getDownloadStatus().getStatus()) {
 		                    	intent.putExtra("is_downloaded", "is_downloaded");
-		                    	intent.putExtra("file_path", filePath);
+		                    	intent.putExtra("file_path", DownloadManager.getInstance().getFileSdFile(chapter.getPlayUrl()).getPath());
 							}
 							intent.putExtra("url", chapter.getPlayUrl());
 							intent.putExtra("course_id", chapter.getCourseId());
@@ -918,8 +927,8 @@ public class ChapterAdapterForDetail extends BaseAdapter {
     		int position = (Integer) v.getTag(R.id.position);
     		
     		final Chapter chapter = chapters.get(position);
-    		// The dialog is offered only when something has been downloaded. The method always
-    		// returns false, so the long press is never consumed.
+    		// The dialog is offered only when something has been downloaded. The method returns
+    		// true only when the dialog is shown, so only then is the long press consumed.
     		if (chapter.getPlayUrl() != null) {
     			DownloadStatus status = chapter.getDownloadTask().getDownloadStatus();
     			if (status != null && status.getDownloadSize() == 0) {
@@ -952,6 +961,7 @@ public class ChapterAdapterForDetail extends BaseAdapter {
 				    }
 				});
 			    mDialog.setMyDialogWidth();
+			    return true;
 			}
         	
     		return false;
