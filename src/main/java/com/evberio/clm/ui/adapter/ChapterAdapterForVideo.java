@@ -675,7 +675,7 @@ public class ChapterAdapterForVideo extends BaseAdapter
         if ("exam".equals(chapter.getContentType()))
         {
             // filePath is one field for the whole adapter. It holds the path of the exam row
-            // rendered last, and the exam branch of onClickListener passes that value on.
+            // rendered last; the exam branch of onClickListener sets it for the tapped chapter.
             filePath = DownloadManager.getInstance().getFileSdFile(chapter.getPlayUrl()).getPath();
             holder.downloadBar.isExam = true;
         } else
@@ -949,6 +949,7 @@ public class ChapterAdapterForVideo extends BaseAdapter
                                 if (9 == status.getStatus())
                                 {
                                     intent.putExtra("is_downloaded", "is_downloaded");
+                                    filePath = DownloadManager.getInstance().getFileSdFile(chapter.getPlayUrl()).getPath();
                                     intent.putExtra("file_path", filePath);
                                 }
 
@@ -1165,6 +1166,7 @@ public class ChapterAdapterForVideo extends BaseAdapter
                     }
                 });
                 mDialog.setMyDialogWidth();
+                return true;
 
             }
 
