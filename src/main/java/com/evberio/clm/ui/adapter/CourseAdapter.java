@@ -108,7 +108,7 @@ public class CourseAdapter extends BaseAdapter {
 
 					mDialog.setMyDialogWidth();
 
-					return false;
+					return true;
 				}
 			};
 
