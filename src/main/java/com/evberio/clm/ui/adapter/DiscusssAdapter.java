@@ -137,7 +137,7 @@ public class DiscusssAdapter extends BaseAdapter {
 			boolean flag_isfirst=true;
 			{
 				// This is false when registered, so the body runs on the first pre-draw only;
-				// later calls just let drawing proceed.
+				// the listener then removes itself.
 				flag_isfirst=!cf.isfirst;
 				newFlag=new CountFlag();
 			}
@@ -162,6 +162,7 @@ public class DiscusssAdapter extends BaseAdapter {
 					// measuring again.
 					countflaglist.put(pos, newFlag);
 					flag_isfirst=true;
+					Inclasstvremark.getViewTreeObserver().removeOnPreDrawListener(this);
 					return true;
 					
 				}
