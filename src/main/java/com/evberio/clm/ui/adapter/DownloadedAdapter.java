@@ -249,8 +249,8 @@ public class DownloadedAdapter extends BaseExpandableListAdapter {
 						}
 					});
 					mDialog.setMyDialogWidth();
-					// Returning false reports the long press as not handled.
-					return false;
+					// Returning true reports the long press as handled.
+					return true;
 				}
 			});
 		}
@@ -410,7 +410,7 @@ public class DownloadedAdapter extends BaseExpandableListAdapter {
 						}
 					});
 					mDialog.setMyDialogWidth();
-					return false;
+					return true;
 				}
 			});
 		}
