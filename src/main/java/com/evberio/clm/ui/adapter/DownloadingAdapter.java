@@ -242,7 +242,7 @@ public class DownloadingAdapter extends BaseAdapter{
 						// Status is read before the cache and the record are deleted so it can be
 						// reset afterwards. Status 0 is a case the bar click handler answers with
 						// task.start().
-						DownloadStatus status = chapter.getDownloadTask().getDownloadStatus();
+						DownloadStatus status = chapter.getDownloadTask() == null ? null : chapter.getDownloadTask().getDownloadStatus();
 
 						DownloadManager.getInstance().deleteLocalCache(chapter.getPlayUrl());
 						
@@ -277,9 +277,9 @@ public class DownloadingAdapter extends BaseAdapter{
 				
 				mDialog.setMyDialogWidth();
 				
-				// Returning false leaves the long press unconsumed, so the row's click listener
-				// can still run when the finger lifts.
-				return false;
+				// Returning true consumes the long press, so the row's click listener does not
+				// run when the finger lifts.
+				return true;
 			}
 		});
 		}
@@ -337,6 +337,9 @@ public class DownloadingAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				DownloadTask task=chapter.getDownloadTask();
+				if (task == null) {
+					return;
+				}
 				task.setCourse(course);
 				DownloadStatus status=task.getDownloadStatus();
 				task.contentType = downloads.get(position).contentType;
