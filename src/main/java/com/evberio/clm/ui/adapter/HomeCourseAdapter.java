@@ -118,8 +118,8 @@ public class HomeCourseAdapter extends BaseAdapter
 						}
 					});
 					mDialog.setMyDialogWidth();
-					// Returning false reports the long press as not consumed.
-					return false;
+					// Returning true reports the long press as consumed.
+					return true;
 				}
 			};
 		}
