@@ -98,6 +98,7 @@ public class MessageAdapter extends BaseAdapter
 		// The tag is on nonSpaceView, not the row, and the listener reads it with getTag().
 		holder.nonSpaceView.setTag(position);
 		holder.nonSpaceView.setOnClickListener(onClickListener);
+		holder.nonSpaceView.setOnLongClickListener(onLongClickListener);
 		return convertView;
 	}
 
@@ -172,7 +173,7 @@ public class MessageAdapter extends BaseAdapter
 			});
 			mDialog.setMyDialogWidth();
 
-			return false;
+			return true;
 		}
 
 	};
