@@ -82,6 +82,7 @@ public class MyAccountAdapter extends BaseAdapter {
 				holder.nonSpaceView.setOnClickListener(onClickListener);
 			} else {
 				holder.arrowView.setVisibility(View.INVISIBLE);
+				holder.nonSpaceView.setOnClickListener(null);
 			}
 			holder.nameTxt.setText(item.getName());
 			// A null value is shown as empty text so a recycled row does not keep the previous
