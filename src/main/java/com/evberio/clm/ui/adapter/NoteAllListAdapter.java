@@ -216,6 +216,7 @@ public class NoteAllListAdapter extends BaseExpandableListAdapter {
 		} else {
 			convertView.setBackgroundResource(R.color.white);
 			hc.tag.setBackgroundResource(R.drawable.note_tag_gray);
+			hc.tag.setOnClickListener(null);
 		}
 		
 
