@@ -75,6 +75,9 @@ public class PreViewAdapter extends BaseAdapter {
 	public void refreshSignButtons(){
 		for(Button button : signUpButtons){
 			int position = (Integer)button.getTag(R.id.position);
+			if(position >= previews.size()){
+				continue;
+			}
 			PreView preView = previews.get(position);
 			String str = preView.getLocalStatusStr();
 			if(str != null){
