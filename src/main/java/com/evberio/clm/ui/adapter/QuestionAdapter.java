@@ -50,6 +50,9 @@ public class QuestionAdapter extends BaseAdapter {
 	public void setQuestions(List<QuestionBean> questions) {
 		// Reorders the caller's list in place: Decide first, then Radio, then Check. Questions of
 		// any other type are dropped. The category headers in getView depend on this grouping.
+		decides.clear();
+		radios.clear();
+		checks.clear();
 		for (QuestionBean q : questions) {
 			if ("Decide".equals(q.getType())) {
 				decides.add(q);
