@@ -287,7 +287,7 @@ public class StudyAdapter  extends BaseAdapter {
 
 					});
 					mDialog.setMyDialogWidth();
-					return false;
+					return true;
 				}
 			});
 		} else {
