@@ -157,8 +157,8 @@ public class TaskCourseAdapter extends BaseAdapter{
 				}			
 			}
 		});
-		// Colours and the enabled state are updated only when the course has a status. Otherwise
-		// the recycled view keeps the previous row's values.
+		// Colours and the enabled state follow the course status. Without a status the row is
+		// reset to the default colours and is enabled.
 		if(status!=null){
 			QidaUiUtil.CourseStatus courseStatus = QidaUiUtil.checkResourse(status,originType,isPlay);
 			if(courseStatus.isShow){
@@ -176,6 +176,12 @@ public class TaskCourseAdapter extends BaseAdapter{
 			// Rows that checkResourse flags for display are disabled, so clicking them opens
 			// nothing.
 			converView.setEnabled(!courseStatus.isShow);
+			viewhold.rectprogress.setmProgress(progress);
+		}else{
+			viewhold.textstatus.setVisibility(View.GONE);
+			viewhold.rectprogress.setmInitColor(Color.rgb(204, 204, 204));
+			viewhold.rectprogress.setmProgressColor(Color.rgb(93, 190, 7));
+			converView.setEnabled(true);
 			viewhold.rectprogress.setmProgress(progress);
 		}
 		// Exams show a score instead of progress and are always disabled, which overrides the
