@@ -58,6 +58,8 @@ public abstract class BaseListFragment<T> extends Fragment implements OnListItem
         switch (mMode) {
         case INIT_DATA:
             mListView.setPullRefreshEnable(true);
+            // A recreated view reloads page 1 into the kept adapter, so its old rows go first.
+            mCommonAdapter.clear();
             if (mPageResponse.getResult() == null || mPageResponse.getResult().isEmpty()) {
                 // 服务器无返回数据
                 b = false;
@@ -145,14 +147,14 @@ public abstract class BaseListFragment<T> extends Fragment implements OnListItem
     }
 
     /**
-     * 设置Adapter，只执行一次
+     * 设置Adapter，Adapter只创建一次
      */
     private void setupAdapter() {
         // getAdapter() is called at most once per fragment instance.
         if (mCommonAdapter == null) {
             mCommonAdapter = getAdapter();
-            mListView.setAdapter(mCommonAdapter);
         }
+        mListView.setAdapter(mCommonAdapter);
     }
 
     private void showFailStatus() {
@@ -190,6 +192,7 @@ public abstract class BaseListFragment<T> extends Fragment implements OnListItem
 
     @Override
     public void onFailure(int errorCode, String errorMsg) {
+        mLoading = false;
         // 相关处理停止刷新动画
         ToastUtil.showCustomToast(mActivity, errorMsg);
         if (mMode == DOWN_PULL || mMode == UP_PULL) {
@@ -244,6 +247,7 @@ public abstract class BaseListFragment<T> extends Fragment implements OnListItem
 
     @Override
     public void onSuccess(Response<PageResponse<T>> response) {
+        mLoading = false;
         // The same handling as onLoadSuccess, applied to the values of the wrapped response.
         mPageResponse = response.getValues();
         if (mPageResponse != null) {
@@ -273,8 +277,10 @@ public abstract class BaseListFragment<T> extends Fragment implements OnListItem
         mListView.setPullLoadEnable(false);
         mListView.setPullRefreshEnable(false);
         bindListener();
-        // The initial load runs with mMode still INIT_DATA. mLoading starts true, which matches
-        // this request being in flight.
+        // The initial load runs in INIT_DATA, also when the view is recreated, and mLoading is
+        // set while this request is in flight.
+        mMode = INIT_DATA;
+        mLoading = true;
         onLoadData(1);
     }
 
