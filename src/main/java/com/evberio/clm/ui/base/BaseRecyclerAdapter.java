@@ -26,11 +26,12 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, DA
     protected LayoutInflater mInflater;
 
     /**
-     * This constructor leaves mList null, and getItemCount() then returns 0.
+     * This constructor starts mList as an empty ArrayList, and getItemCount() then returns 0.
      */
     public BaseRecyclerAdapter(Context context) {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
+        mList = new ArrayList<DATA>();
     }
 
     public BaseRecyclerAdapter(Context context, List<DATA> list) {
