@@ -146,6 +146,7 @@ public class ListViewLoadHelper<T> implements XListView.IXListViewListener, Page
         switch (mMode) {
             case LOAD_MORE:
                 mListView.stopLoadMore();
+                mListView.stopRefresh();
                 mListView.setPullLoadEnable(mPageResponse.hasNext());
                 mPageNo++;
                 break;
