@@ -230,7 +230,7 @@ public class TitleBarActivity extends BaseActivity implements TitleBarLayout.Tit
      * @param drawableId
      */
     public void setTitleBarBackground(int drawableId) {
-        this.mTitleBarLayout.setBackgroundColor(drawableId);
+        this.mTitleBarLayout.setBackgroundResource(drawableId);
     }
 
     @Override
