@@ -102,9 +102,9 @@ public abstract class ContactListActivity extends BaseStyleActivity {
     private void initHead() {
         mPassChoiceContacts = (List<Contacts>) getIntent().getSerializableExtra(KEY_SELECT_CONTACT);
         if (null != mPassChoiceContacts) {
-            // Both counters start at the number of contacts passed in. Those contacts therefore
-            // count toward the right menu number and toward the select-all check.
-            mCurrentChoiceNum = mAlreadyAddSize = getContactSize(mPassChoiceContacts);
+            // The already-added counter starts at the number of contacts passed in. Those contacts
+            // count toward the select-all check but not toward the right menu number.
+            mAlreadyAddSize = getContactSize(mPassChoiceContacts);
         }
         setTitleBarTitle(getContactListTitle());
         updateRightText();

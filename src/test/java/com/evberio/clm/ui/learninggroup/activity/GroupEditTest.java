@@ -278,6 +278,33 @@ public class GroupEditTest {
     }
 
     @Test
+    public void thePickerAsksForAMemberWhenNobodyNewIsPicked() {
+        MainScreens.login("lms/lina", "ln123456");
+        GroupDetailActivity details = detailsFromMessage(301, "内训师交流群");
+        View root = details.getWindow().getDecorView();
+        GridView grid = (GridView) details.findViewById(R.id.gv_groupdetail);
+        shows(root, grid, "赵磊");
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        MainScreens.relayout(root);
+        View add = null;
+        for (int i = grid.getChildCount() - 1; i >= 0; i--) {
+            View icon = grid.getChildAt(i).findViewById(R.id.study_team_member_icon_iv);
+            if (icon != null && icon.hasOnClickListeners()) {
+                add = icon;
+            }
+        }
+        add.performClick();
+        BaseStyleActivity picker = (BaseStyleActivity) Screens.next(details);
+        final ListView list = (ListView) picker.findViewById(R.id.contact_lv);
+        App.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
+        // the members already in the group count for nothing: 确定, and it asks for a member
+        assertNotNull(Screens.findText(picker.getTitleBarLayout(), "确定"));
+        menu(picker);
+        assertEquals("请选择成员", MainScreens.toastText());
+        assertTrue(!picker.isFinishing());
+    }
+
+    @Test
     public void aGroupWithoutNameOrMembersOrWithATooLongNameIsNotCreated() {
         ClmMainActivity main = MainScreens.login("lms/zhangwei", "zw123456");
         GroupEditActivity create = createScreen(shareToGroup(main));
