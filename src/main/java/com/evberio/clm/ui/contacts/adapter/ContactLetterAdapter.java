@@ -109,7 +109,7 @@ public class ContactLetterAdapter extends BaseAdapter {
 	 */
 	public int getSectionForPosition(Contacts contactBean) {
 		if(list.size()>0){
-			return contactBean.firstLetter.charAt(0);
+			return contactBean.firstLetter.toUpperCase().charAt(0);
 		}else{
 			return -1;
 		}
