@@ -803,6 +803,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
 			// least the pause interval plus 5 s. This leaves roughly 4.5 s or more after the
 			// pause.
 			if (totalTime >= bufferTimePause && bufferTimePause <= totalTime - ctPlbtime) {
+				cancelDownTimer();
 				mCountDownTimer = new CountDownTimer(pauseTime * 60 * 1000 + 500, 1000) {
 					public void onTick(long millisUntilFinished) {
 					}
@@ -1035,6 +1036,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
 		// Queued ticks are removed before the handler reference is dropped, so none runs against a
 		// destroyed page.
 		mHandler.removeCallbacksAndMessages(null);
+		cancelDownTimer();
 		EventBus.getDefault().unregister(CourseDetailActivity.this);
 		mHandler = null;
 		super.onDestroy();
@@ -1885,6 +1887,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
 							if ("-1".equals(aLikeStateDataBean
 									.getValues())) {
 								aLikeStateDataBean.setValues("1");
+								getCourseGiveALikeState(false);
 								ToastUtils.showSuccessToast(CourseDetailActivity.this, "点赞成功");
 							} else {
 								aLikeStateDataBean.setValues("-1");
