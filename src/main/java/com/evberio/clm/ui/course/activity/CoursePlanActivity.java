@@ -103,12 +103,11 @@ public class CoursePlanActivity extends BaseStyleActivity {
         List<PlaneResourcesBean> allResourcesBean = new ArrayList<PlaneResourcesBean>();
         for (int i = 0; i < lists.size(); i++) {
             PlanePhasesBean planePhasesBean = lists.get(i);
-            // Each phase gets a title, but a fragment is added only when its resources are
-            // non-null.
-            mTitleList.add(stages[i]);
+            // A title and a fragment are added only when the phase's resources are non-null.
             CoursePlanFragment planFragment = CoursePlanFragment.newInstance(mSource, mOriginType, mPlanId);
             List<PlaneResourcesBean> resources = planePhasesBean.resources;
             if (resources != null) {
+                mTitleList.add(i < stages.length ? stages[i] : "阶段" + (i + 1));
                 allResourcesBean.addAll(resources);
                 postData(resources, planFragment);
                 mFragmentList.add(planFragment);
