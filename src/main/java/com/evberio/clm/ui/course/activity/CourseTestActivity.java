@@ -120,7 +120,9 @@ public class CourseTestActivity extends CoursePlayActivity implements View.OnCli
         } else {
             // Elapsed time is added in milliseconds, converted to seconds and capped at 300, e.g.
             // 420000 ms gives 420 s, which is sent as 300.
-            mExamTime = mExamTime + (System.currentTimeMillis() - mStartTimeStamp);
+            long now = System.currentTimeMillis();
+            mExamTime = mExamTime + (now - mStartTimeStamp);
+            mStartTimeStamp = now;
             int time = (int) mExamTime / 1000;
             if (time > 5 * 60) {
                 time = 5 * 60;
