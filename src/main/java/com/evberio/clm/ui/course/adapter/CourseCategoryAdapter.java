@@ -57,6 +57,8 @@ public class CourseCategoryAdapter extends CommonAdapter<CourseCategoryBean> {
                 data.setObject(adapter);
                 gridView.setAdapter(adapter);
             }
+        } else {
+            gridView.setAdapter(null);
         }
         // The listener is replaced on every bind. This way the captured position and subs belong
         // to the row now shown, not to the row the recycled view last held.
