@@ -82,6 +82,9 @@ public class QuestionAdapter extends BaseAdapter {
      */
     public void setQuestions(List<QuestionBean> questions) {
         if(questions!=null){
+            decides.clear();
+            radios.clear();
+            checks.clear();
             for (QuestionBean q : questions) {//将题目按顺序区分
                 if ("Decide".equals(q.getType()))
                     decides.add(q);
