@@ -31,6 +31,7 @@ public class RightCategoryFragment extends BaseFragment implements SecondLevelCa
     LinearLayout mCategoryLayout;
     private ScrollView mCategoryScroll;
     private long mCategoryId;
+    private long mRequestedCategoryId;
     boolean mIsLoading;
     private final int mColorArray[] = {
             0xFFFF7B7B,
@@ -99,8 +100,11 @@ public class RightCategoryFragment extends BaseFragment implements SecondLevelCa
         @Override
         public void onSuccess(Response<List<CategoryBean>> response) {
             // The response may arrive after the fragment has left its activity. In that case the
-            // views are left untouched.
-            if (getActivity() != null) {
+            // views are left untouched. A reply for an id changed meanwhile is dropped and the
+            // current id is loaded (onRequestFinish, which runs first, has cleared the flag).
+            if (getActivity() != null && mRequestedCategoryId != mCategoryId) {
+                loadCategory();
+            } else if (getActivity() != null) {
                 List<CategoryBean> data = response.getValues();
                 if (data != null && !data.isEmpty()) {
                     int size = data.size();
@@ -176,6 +180,7 @@ public class RightCategoryFragment extends BaseFragment implements SecondLevelCa
             mLoadingLayout.show();
             mLoadingLayout.setLoadStatus(0);
             mIsLoading = true;
+            mRequestedCategoryId = mCategoryId;
             mCourseBiz.getSecondLevelCategory(String.valueOf(mCategoryId), mCategoryResponse);
         }
     }
