@@ -166,8 +166,8 @@ public class SecondLevelCategoryLayout extends LinearLayout implements
 	}
 
 	private void expandableMore() {
-		// The animator is built once and reused. Its start and end heights are read at that first
-		// call, so later setCategory calls do not change them.
+		// The animator is built once and reused. Its start and end heights are set again before
+		// each start, so they follow the latest setCategory call.
 		if (mExpandableAnimator == null) {
 			mExpandableAnimator = ValueAnimator.ofInt(mCloseUpHeight,
 					mExpandableHeight);
@@ -197,12 +197,13 @@ public class SecondLevelCategoryLayout extends LinearLayout implements
 				};
 			});
 		}
+		mExpandableAnimator.setIntValues(mCloseUpHeight, mExpandableHeight);
 		mExpandableAnimator.start();
 	}
 
 	private void collectedMore() {
 		if (mCloseAnimator == null) {
-			// Mirror of expandableMore: built once, so the heights are those current at the first
+			// Mirror of expandableMore: built once, with the heights set again before each
 			// collapse.
 			mCloseAnimator = ValueAnimator.ofInt(mExpandableHeight,
 					mCloseUpHeight);
@@ -229,6 +230,7 @@ public class SecondLevelCategoryLayout extends LinearLayout implements
 				};
 			});
 		}
+		mCloseAnimator.setIntValues(mExpandableHeight, mCloseUpHeight);
 		mCloseAnimator.start();
 	}
 
