@@ -179,6 +179,21 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * The user turns the device: the screen is rebuilt from its saved state, as Android does for an
+     * activity that doesn't handle the change itself. Returns the new screen.
+     */
+    public static Activity rotate(Activity activity) {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> screen : BUILT) {
+            if (screen.get() == activity) {
+                screen.recreate();
+                ShadowLooper.idleMainLooper();
+                return screen.get();
+            }
+        }
+        throw new AssertionError("not a screen the test started: " + activity);
+    }
+
     private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> BUILT =
             new java.util.ArrayList<>();
 

@@ -174,6 +174,20 @@ public class TaskExamTest {
     }
 
     @Test
+    public void turningTheDeviceKeepsThePaperAndTheAnswers() {
+        LmsServer server = App.server();
+        Activity details = openExamTask("lms/zhangwei", "zw123456", "信息安全基础测验");
+        Activity exam = startExam(details);
+        choose(exam, 70010103L);
+        Activity turned = Screens.rotate(exam);
+        // the paper shows again with the answer given, and it can be handed in
+        App.waitFor(() -> !all(turned.findViewById(R.id.viewPager), CompoundView.class).isEmpty(), 10000);
+        assertTrue(option(turned, 70010103L).isChecked());
+        handIn(turned, details, true);
+        assertEquals(20, Json.integer(lastTrace(server, 10001, 4001), "score", -1));
+    }
+
+    @Test
     public void failedExamIsRetakenAsANewAttemptUntilNoneAreLeft() {
         LmsServer server = App.server();
         Activity details = openExamTask("lms/liuyang", "ly123456", "信息安全基础测验");

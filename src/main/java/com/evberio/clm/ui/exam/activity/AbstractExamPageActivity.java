@@ -95,6 +95,9 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity impleme
     protected final IExamBiz         mExamBiz = ExamBizImpl.getInstance();
     private FragmentManager        mFragmentManager;
     private ExamBean             mExamDetail;
+    // A paper restored from the saved state, shown in onStart once the restored page fragment has
+    // its view.
+    private ExamBean             mRestoredExamDetail;
 
 
     @Override
@@ -116,7 +119,7 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity impleme
         // A restored paper keeps the remaining time saved in onSaveInstanceState, so no request is
         // sent.
         if(saveInstanceBundle!=null&&saveInstanceBundle.containsKey(SAVE_EXAM_INSTANCE)){
-            setExamDetail((ExamBean)saveInstanceBundle.getSerializable(SAVE_EXAM_INSTANCE));
+            mRestoredExamDetail = (ExamBean)saveInstanceBundle.getSerializable(SAVE_EXAM_INSTANCE);
             System.out.println("hbh--保存detail--1");
 
         }else {
@@ -138,8 +141,11 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity impleme
         mLoadingLayout = (LoadingLayout) findViewById(R.id.load_layout);
         fl_layout=(FrameLayout)findViewById(R.id.fl_layout);
         mLoadingLayout.setLoadStatus(0);
-        mExamPageFragment = ExamPageFragment.newInstance(mShowMode);
-        initExamPageFragment();
+        mExamPageFragment = (ExamPageFragment) mFragmentManager.findFragmentByTag(ExamPageFragment.class.getName());
+        if (mExamPageFragment == null) {
+            mExamPageFragment = ExamPageFragment.newInstance(mShowMode);
+            initExamPageFragment();
+        }
         // The fragment handles hand-in clicks from the outline.
         mExamOutlineView.setOnHandPaperClickListener(mExamPageFragment);
         getTitleBarLayout().setRightMenuIcon(R.mipmap.icon_ouline_normal);
@@ -155,6 +161,15 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity impleme
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         ft.add(R.id.fragment_root_layout, mExamPageFragment, ExamPageFragment.class.getName());
         ft.commit();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mRestoredExamDetail != null) {
+            setExamDetail(mRestoredExamDetail);
+            mRestoredExamDetail = null;
+        }
     }
 
     @Override
