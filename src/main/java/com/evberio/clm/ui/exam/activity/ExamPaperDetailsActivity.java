@@ -119,10 +119,13 @@ public class ExamPaperDetailsActivity extends BaseStyleActivity implements View.
 
                 @Override
                 public void onSuccess(Response<PaperDetails> result) {
-                    mPaperDetailsBean = result.getValues();
+                    PaperDetails values = result.getValues();
+                    if (values != null) {
+                        mPaperDetailsBean = values;
+                    }
                     // The runnable runs only for a non-null body. A null body leaves the previous
                     // bean and the views unchanged.
-                    if (mPaperDetailsBean != null && runnable != null) {
+                    if (values != null && runnable != null) {
                         runnable.run();
                     }
                 }
