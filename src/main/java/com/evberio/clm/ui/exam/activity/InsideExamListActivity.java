@@ -185,6 +185,8 @@ public class InsideExamListActivity extends BaseActivity implements PlaneXListVi
                         gv_below.setAdapter(gridAdapter);
 
                     } else {
+                        gridAdapter.setFirst(true);
+                        gridAdapter.setIndex(0);
                         gridAdapter.notifyDataSetChanged();
 
                     }
@@ -211,28 +213,15 @@ public class InsideExamListActivity extends BaseActivity implements PlaneXListVi
 
     /**
      * Recolours the new and old cells in both grids, stores the new index, and returns the
-     * category id. getChildAt indexes current child views, so each cell needs a laid-out view.
+     * category id. Only cells that currently have a child view are recoloured directly.
      */
     private int selectGridItem(int position) {
 
-        TextView selectedTV_below = (TextView) ((LinearLayout) gv_below.getChildAt(position))
-                .findViewById(R.id.tv_planelist_item_label);
-        selectedTV_below.setBackgroundResource(R.drawable.blue_bg_grid);
-        selectedTV_below.setTextColor(getResources().getColor(R.color.tab_select_color));
-        TextView selectedTV_up = (TextView) ((LinearLayout) gv_up.getChildAt(position))
-                .findViewById(R.id.tv_planelist_item_label);
-        selectedTV_up.setBackgroundResource(R.drawable.blue_bg_grid);
-        selectedTV_up.setTextColor(getResources().getColor(R.color.tab_select_color));
+        colorGridCell(gv_below, position, R.drawable.blue_bg_grid, R.color.tab_select_color);
+        colorGridCell(gv_up, position, R.drawable.blue_bg_grid, R.color.tab_select_color);
 
-        TextView unselectedTV_below = (TextView) ((LinearLayout) gv_below.getChildAt(gridAdapter.getIndex()))
-                .findViewById(R.id.tv_planelist_item_label);
-        unselectedTV_below.setBackgroundResource(R.drawable.gray_bg_grid);
-        unselectedTV_below.setTextColor(getResources().getColor(R.color.tab_normal_color));
-
-        TextView unselectedTV_up = (TextView) ((LinearLayout) gv_up.getChildAt(gridAdapter.getIndex()))
-                .findViewById(R.id.tv_planelist_item_label);
-        unselectedTV_up.setBackgroundResource(R.drawable.gray_bg_grid);
-        unselectedTV_up.setTextColor(getResources().getColor(R.color.tab_normal_color));
+        colorGridCell(gv_below, gridAdapter.getIndex(), R.drawable.gray_bg_grid, R.color.tab_normal_color);
+        colorGridCell(gv_up, gridAdapter.getIndex(), R.drawable.gray_bg_grid, R.color.tab_normal_color);
         // Set only after the old index has been read to un-highlight its cells.
         gridAdapter.setIndex(position);
 
@@ -242,7 +231,18 @@ public class InsideExamListActivity extends BaseActivity implements PlaneXListVi
 
     }
 
+    private void colorGridCell(AdapterView<?> grid, int position, int bgRes, int colorRes) {
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        if (cell != null) {
+            TextView tv = (TextView) cell.findViewById(R.id.tv_planelist_item_label);
+            tv.setBackgroundResource(bgRes);
+            tv.setTextColor(getResources().getColor(colorRes));
+        }
+    }
+
     private void initList() {
+        final int requestCategory = currCatetory;
+        final int requestPage = pageNo;
 
         mPaperBiz.getInsideExamList(currCatetory, pageNo, PAGE_SIZE,
                 new PageConverter.PageResponseCallback<InsidePaperItem>() {
@@ -255,6 +255,9 @@ public class InsideExamListActivity extends BaseActivity implements PlaneXListVi
 
                     @Override
                     public void onSuccess(Response<PageResponse<InsidePaperItem>> result) {
+                        if (requestCategory != currCatetory || requestPage != pageNo) {
+                            return;
+                        }
                         PageResponse<InsidePaperItem> page = result.getValues();
                         if (page != null) {
                             List<InsidePaperItem> arr = page.getResult();
