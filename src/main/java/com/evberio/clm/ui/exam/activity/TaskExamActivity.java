@@ -154,6 +154,9 @@ public class TaskExamActivity extends ExamPageActivity implements DeviceKeyMonit
             System.out.println("hbh---已进入分屏模式");
             userLeaveInfo.screencutting_times++;
             AppSetting.getInstance(this).setAccScreenCount(userLeaveInfo.screencutting_times);
+            if (AppSetting.getInstance(this).getMaxScreenCount() > 0 && userLeaveInfo.screencutting_times >= AppSetting.getInstance(this).getMaxScreenCount()) {
+                showLeaveHintDialog();
+            }
         } else {
             System.out.println("hbh---未进入"+AppSetting.getInstance(this).getAccScreenCount());
             userLeaveInfo.screencutting_times = AppSetting.getInstance(this).getAccScreenCount();
