@@ -453,7 +453,7 @@ public class ExamPageFragment extends BaseFragment implements CountDownView.OnCo
      */
     public int getAnswerCount() {
 
-        int answerCount = mCommitList.size() - getAnswerNullCount();
+        int answerCount = mExamDetail.getPaper().getAllQuestionCount() - getAnswerNullCount();
 
         return answerCount;
     }
