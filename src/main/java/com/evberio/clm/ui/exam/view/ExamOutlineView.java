@@ -120,7 +120,7 @@ public class ExamOutlineView extends RelativeLayout {
 	}
 
 	/**
-	 * Headings are appended to mList, so each further call adds them again. A null bean leaves the
+	 * Each call with a paper replaces the headings held in mList. A null bean leaves the
 	 * title and adapter untouched.
 	 */
 	public void setExamBean(ExamBean bean, int status,
@@ -131,6 +131,7 @@ public class ExamOutlineView extends RelativeLayout {
 				mTVTitle.setText(paper.getPaperName());
 
 				List<Heading> headings = paper.getHeadings();
+				mList.clear();
 				if (headings != null) {
 					mList.addAll(headings);
 				}
