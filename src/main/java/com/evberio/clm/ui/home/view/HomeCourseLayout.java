@@ -95,8 +95,12 @@ public class HomeCourseLayout extends LinearLayout implements View.OnClickListen
 			tempView.setOnClickListener(this);
 			// The bean tag is what onClick uses to tell a course item from the header.
 			tempView.setTag(bean);
+			tempView.setVisibility(VISIBLE);
 			// 跳过课程项之间的分区View
 			childViewIndex += 2;
+		}
+		for (int j = childViewIndex; j < rootView.getChildCount(); j += 2) {
+			rootView.getChildAt(j).setVisibility(GONE);
 		}
 	}
 
@@ -121,7 +125,11 @@ public class HomeCourseLayout extends LinearLayout implements View.OnClickListen
 					tempView = createRowView();
 					mCourseLayout.addView(tempView);
 				}
+				tempView.setVisibility(VISIBLE);
 				fullRowItemLayout(tempView, i, courseList);
+			}
+			for (int i = rowCount; i < mCourseLayout.getChildCount(); i++) {
+				mCourseLayout.getChildAt(i).setVisibility(GONE);
 			}
 		}
 
