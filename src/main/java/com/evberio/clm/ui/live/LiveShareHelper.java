@@ -140,6 +140,9 @@ public final class LiveShareHelper extends ProxyShareListener {
 					@Override
 					public void onResult(File result) {
 						Activity activity = mActivity;
+						if (activity == null || mLiveDetails == null) {
+							return;
+						}
 						SocializeShareHelper.shareWebPage(activity, shareItem, title,
 								introduction, result.getAbsolutePath(),
 								mLiveDetails.h5LiveUrl,
