@@ -204,6 +204,8 @@ public class LivePlayerFragment extends AbstractLiveFragment
         // this method stopped.
         if (mLiveVideoView.isPlaying()) {
             mPausePlayer = true;
+            mPowerUtils.release();
+            mLivePlayerTimeHandler.stopCountTime();
             mLiveVideoView.stopPlayback();
         }
     }
