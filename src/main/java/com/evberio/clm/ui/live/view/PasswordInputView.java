@@ -161,6 +161,7 @@ public class PasswordInputView extends EditText {
      */
     @Override
     protected void onDraw(Canvas canvas) {
+        canvas.save();
 
         int width = getWidth();
         int height = getHeight();
