@@ -222,6 +222,13 @@ public class PolyChannelListActivity extends BaseStyleActivity {
                     }
 
                     @Override
+                    public void onFailure(PolyvResponseBean<PolyvLiveClassDetailVO> data) {
+                        super.onFailure(data);
+                        hideDialog();
+                        ToastUtils.showFailToast(PolyChannelListActivity.this,data.getMessage());
+                    }
+
+                    @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         e.printStackTrace();
