@@ -2,6 +2,7 @@ package com.evberio.clm.ui.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 
 import com.baidu.android.pushservice.PushManager;
 import com.lzy.okgo.OkGo;
@@ -79,8 +80,8 @@ public final class LoginUtils {
             if (objectsData != null) {
                 if (objectsData instanceof Serializable) {
                     intent.putExtra(DATA, (Serializable) objectsData);
-                } else
-                    intent.putExtra(DATA, (String) objectsData);
+                } else if (objectsData instanceof Parcelable)
+                    intent.putExtra(DATA, (Parcelable) objectsData);
             }
             context.startActivity(intent);
             isLogin = true;
