@@ -71,6 +71,7 @@ public class VerificationCodeCallback implements ResponseCallback<Void> {
     public void startCountDownTimer() {
         // Each tick checks the weak reference, so a destroyed screen gets no updates. onFinish
         // restores the get-code text and re-enables the view.
+        stopCountDownTimer();
         mCountDownTimer = new CountDownTimer(MILLISINFUTURE, COUNTDOWN_INTERVAL) {
             @Override
             public void onTick(long l) {
