@@ -34,6 +34,7 @@ public class ForgetPwdActivity extends BaseCommActivity implements View.OnClickL
     private CommitVerificationCodeCallback mRequestCallback;
     private UserBiz mUserBiz = UserBizImpl.getInstance();
     private VerificationCodeCallback mVerificationCodeCallback;
+    private CharSequence mVerificationDefaultText;
 
     @Override
     public int getLayoutId() {
@@ -48,6 +49,7 @@ public class ForgetPwdActivity extends BaseCommActivity implements View.OnClickL
         mEditVerification = (EditText) findViewById(R.id.pwd_auth_et);
         mBtnCommit = (Button) findViewById(R.id.pwd_commit_btn);
         mBtnVerification = (Button) findViewById(R.id.pwd_auth_btn);
+        mVerificationDefaultText = mBtnVerification.getText();
     }
 
     @Override
@@ -69,9 +71,11 @@ public class ForgetPwdActivity extends BaseCommActivity implements View.OnClickL
                 break;
             case R.id.pwd_commit_btn:
                 // Submitting stops the countdown first, even if validation below fails. Cancelling
-                // skips onFinish, so the get-code button keeps its last countdown text.
+                // skips onFinish, so the get-code button is restored here.
                 ensureVerificationCallback();
                 mVerificationCodeCallback.stopCountDownTimer();
+                mBtnVerification.setText(mVerificationDefaultText);
+                mBtnVerification.setEnabled(AccountUtils.checkPhoneOrEmail(mEditPhoneAndEmail.getText().toString()));
                 prepareCommit();
                 break;
 
