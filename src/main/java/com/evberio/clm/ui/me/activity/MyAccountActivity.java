@@ -214,7 +214,7 @@ public class MyAccountActivity extends BaseCommActivity {
             case R.id.rl_person_portrait:
                 // With a portrait, two requests run in a chain before the detail screen opens.
                 // Without one, the add screen opens with source 1.
-                if ("1".equals(userBean.getOrgPortraitCategory())) {
+                if (userBean != null && "1".equals(userBean.getOrgPortraitCategory())) {
                     showDialog("加载中...");
                     getPersonPortraitUserInfo();
                 } else {
@@ -232,6 +232,8 @@ public class MyAccountActivity extends BaseCommActivity {
                     public void onFinish(boolean isSuccess, String base64Image) {
                         if (isSuccess && base64Image != null) {
                             faceRegister(base64Image);
+                        } else {
+                            hideDialog();
                         }
                     }
 
