@@ -109,8 +109,8 @@ public class NoteDetailsAdapter extends CommonAdapter<NoteBean> {
                                 deletNote(v.getContext());
                             }
                         });
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press.
+                        return true;
                     }
                 });
             } else {
@@ -126,15 +126,16 @@ public class NoteDetailsAdapter extends CommonAdapter<NoteBean> {
      * executeStatus 0; any other status or an error only shows a toast.
      */
     private void deletNote(final Context context) {
+        final NoteBean target = mNoteBean;
         Map<String, Object> mapParameter = new HashMap<>();
-        mapParameter.put("id", mNoteBean.getId());
+        mapParameter.put("id", target.getId());
         HttpAsyncTaskRequest.getInstance().onPostParam(context, "删除中...", true, RequestUrlManager.getDeleteNoteUrl(), BaseBean.class, mapParameter, new HttpRequestListener() {
             @Override
             public void onSuccess(Object result) {
                 BaseBean baseBean = (BaseBean) result;
                 if (baseBean.getExecuteStatus() == 0) {
-                    // Removes by the position saved at long press, then refreshes the list.
-                    getList().remove(currentPosition);
+                    // Removes the note this request deleted, then refreshes the list.
+                    getList().remove(target);
                     notifyDataSetChanged();
                     if(onDeleteAllNoteListener != null){
                         // delete() fires on every successful removal. deleteAll() fires as well
