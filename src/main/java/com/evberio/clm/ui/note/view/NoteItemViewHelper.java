@@ -38,6 +38,7 @@ public final class NoteItemViewHelper {
             // detail page.
             courseNoteView.hideStatusView();
             courseNoteView.setNameColor(courseNoteView.getResources().getColor(R.color.tab_select_color));
+            courseNoteView.setEnabled(true);
             courseNoteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
