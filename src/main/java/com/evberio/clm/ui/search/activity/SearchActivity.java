@@ -50,6 +50,8 @@ public class SearchActivity extends BaseStyleActivity implements IXListViewListe
      * brings results.
      */
     int mPageNo = 1;
+    /** Key of the search whose results are shown, used to load its further pages. */
+    String mSearchKey;
     // 进入界面初始加载数据样式
     /** 搜索记录Area */
     View mSearchHistoryArea;
@@ -77,7 +79,7 @@ public class SearchActivity extends BaseStyleActivity implements IXListViewListe
      * history to results, and later pages append. An empty page keeps the current view and only
      * shows a toast.
      */
-    private void getCourseByKey(final int pageNo, String key) {
+    private void getCourseByKey(final int pageNo, final String key) {
 	mCourseBiz.getCourseByKey(pageNo, 10, key, new PageConverter.PageResponseCallback<CourseBean>() {
 	    @Override
 	    public void onFailure(int errorLayer, String message) {
@@ -108,6 +110,7 @@ public class SearchActivity extends BaseStyleActivity implements IXListViewListe
 			    mSearchHistoryArea.setVisibility(View.GONE);
 			    mCourseArea.setVisibility(View.VISIBLE);
 			    mPageNo = 1;
+			    mSearchKey = key;
 			    mCourseList.clear();
 			}
 			// For example, after page 1 loads mPageNo is 2, so the next onLoadMore requests page
@@ -271,8 +274,8 @@ public class SearchActivity extends BaseStyleActivity implements IXListViewListe
 
     @Override
     public void onLoadMore() {
-	// The key is read from the search box now, not kept from the search that set mPageNo.
-	String key = mSearchView.getInputText();
+	// The key is kept from the search that set mPageNo, not read from the search box now.
+	String key = mSearchKey;
 	getCourseByKey(mPageNo, key);
     }
 
