@@ -138,6 +138,9 @@ public class SelfStudyActivity extends BaseStyleActivity implements ListViewLoad
 
     final void openDetails(LearnBean learn) {
         LearnBean.Activity activity = learn.getActivity();
+        if (activity == null) {
+            return;
+        }
         // "T" items open a study task by activity id; any other type is opened from the course
         // data, which must then be present.
         if ("T".equals(activity.activityType)) {
