@@ -168,9 +168,12 @@ public class ShareAdapter extends CommonAdapter<ShareBean> {
             tv_user_pre.setTextColor(mRes.getColor(R.color.color_theme));
 
             tv_user_suffix.setText(Html.fromHtml(sharePre));
-            // The badge is only ever made visible here, never hidden.
+            // The badge is shown for unread items and hidden otherwise, since the row may be
+            // recycled.
             if (item.isRead == 0) {
                 tvNoread.setVisibility(View.VISIBLE);
+            } else {
+                tvNoread.setVisibility(View.GONE);
             }
 
             ImageLoaderUtlis.displayHeadImage(getContext(), item.sharePhotoPath,
