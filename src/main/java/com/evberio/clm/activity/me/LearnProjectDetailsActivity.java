@@ -118,12 +118,14 @@ public class LearnProjectDetailsActivity extends BaseCommActivity {
                         ArrayList<LearnProjectBean> list = dataBean.getStudyContent().getValues().getResult();
                         for (int i = 0; i < list.size(); i++) {
                             LearnProjectBean learnProjectBean = list.get(i);
-                            // Project-level start date, server time, deadline and task days are
-                            // copied onto every row item.
-                            learnProjectBean.setStartDate(dataBean.getValues().getStartDate());
+                            // Server time is copied onto every row item; project-level start date,
+                            // deadline and task days are copied when values is present.
                             learnProjectBean.setLocalTime(DateUtil.getDate(dataBean.getLocalTime()));
-                            learnProjectBean.setDeadlineDate(dataBean.getValues().getDeadlineDate());
-                            learnProjectBean.setTaskDays(Integer.valueOf(dataBean.getValues().getTaskDays()));
+                            if (dataBean.getValues() != null) {
+                                learnProjectBean.setStartDate(dataBean.getValues().getStartDate());
+                                learnProjectBean.setDeadlineDate(dataBean.getValues().getDeadlineDate());
+                                learnProjectBean.setTaskDays(Integer.valueOf(dataBean.getValues().getTaskDays()));
+                            }
                             learnProjectBean.setShowTaskNumber(false);
                             mLearnProjectList.add(learnProjectBean);
                         }
