@@ -207,8 +207,10 @@ public class StudentsQuestionsActivity extends BaseCommActivity implements View.
         String searchKey = tvSearchTitle.getText().toString();
         if("标题".equals(searchKey)){
             activityName=etSearch.getText().toString();
+            userName=null;
         }else{
             userName= etSearch.getText().toString();
+            activityName=null;
         }
 
         pageNumber=1;
