@@ -200,8 +200,10 @@ public class StudentsTaskFragment extends BaseCommFragment implements View.OnCli
         // Only the exact label "标题" selects a title search. Any other label fills userName.
         if ("标题".equals(searchKey)) {
             activityName = etSearch.getText().toString();
+            userName = null;
         } else {
             userName = etSearch.getText().toString();
+            activityName = null;
         }
         // Resetting to page 1 with isLoadMore false makes the results replace the list instead of
         // appending to it.
