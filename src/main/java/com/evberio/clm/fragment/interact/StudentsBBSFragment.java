@@ -213,8 +213,10 @@ public class StudentsBBSFragment extends BaseCommFragment implements View.OnClic
         // other label fills userName.
         if ("标题".equals(searchKey)) {
             activityName = etSearch.getText().toString();
+            userName = null;
         } else {
             userName = etSearch.getText().toString();
+            activityName = null;
         }
         pageNumber = 1;
         isLoadMore = false;
