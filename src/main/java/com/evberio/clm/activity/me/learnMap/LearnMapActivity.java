@@ -329,10 +329,7 @@ public class LearnMapActivity extends BaseCommActivity implements View.OnClickLi
             public void onSuccess(Object result) {
                 mBeanMapVeinData = (LearnMapVeinDataBean) result;
                 hideDialog();
-                // Pull-to-refresh is switched off after the first route response of any status, so
-                // a swipe works only until then. onError does not switch it off.
                 swRefresh.setRefreshing(false);
-                swRefresh.setEnabled(false);
                 if (mBeanMapVeinData.getExecuteStatus() == 0) {
                     if (startType == 1) {
                         Intent intent = new Intent(mContext, LearnMapVeinActivity.class);
