@@ -322,6 +322,7 @@ public class ChapterAdapter2 extends BaseAdapter
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            continue;
                         }
                     }
                     else
@@ -359,6 +360,14 @@ public class ChapterAdapter2 extends BaseAdapter
             else
             {
                 DownloadTask t = chapter.getDownloadTask();
+                if (t == null)
+                {
+                    t = DownloadManager.getInstance().getTask(chapter.getPlayUrl());
+                }
+                if (t == null)
+                {
+                    continue;
+                }
 
                 DownloadStatus status = t.getDownloadStatus();
 
