@@ -409,8 +409,8 @@ public class ChapterAdapterForVideo extends BaseAdapter
 
     /**
      * The flag has the reverse sense of its name. false starts or resumes tasks; true stops them.
-     * chapters must be non-null. With true, every chapter with a URL must already hold a task,
-     * which refreshDownloadStatus sets for rows that have been rendered.
+     * chapters must be non-null. With true, a chapter whose row was never rendered holds no task;
+     * the manager's task for its url is used, and without one the chapter is skipped.
      */
     public void startAllDownload(boolean download)
     {
@@ -443,6 +443,7 @@ public class ChapterAdapterForVideo extends BaseAdapter
 							} catch (Exception e)
 							{
 								e.printStackTrace();
+								continue;
 							}
 							
                         } else
@@ -473,6 +474,14 @@ public class ChapterAdapterForVideo extends BaseAdapter
                 } else
                 {
                     DownloadTask task = chapter.getDownloadTask();
+                    if (task == null)
+                    {
+                        task = DownloadManager.getInstance().getTask(chapter.getPlayUrl());
+                    }
+                    if (task == null)
+                    {
+                        continue;
+                    }
                     switch (task.getDownloadStatus().getStatus())
                     {
                         case 1:
