@@ -622,7 +622,7 @@ public class ChapterAdapter2 extends BaseAdapter
                 // a check below returns early.
                 go2play = false;
                 // Experience users may only play when isPrefect is set.
-                if (UserManager.getInstance().getUser().ismIsExpUser() && !isPrefect) {
+                if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().ismIsExpUser() && !isPrefect) {
                     ToastUtil.showSelfToast(activity,
                             "您为体验用户没有权限播放此课程，您可以选择学习精品类课程");
                     return;
