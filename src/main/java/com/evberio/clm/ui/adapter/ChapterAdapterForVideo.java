@@ -920,9 +920,8 @@ public class ChapterAdapterForVideo extends BaseAdapter
                 // Reset before anything else so the next user tap starts again at the delayed
                 // first pass, even when the branches below return without playing.
                 go2play = false;
-                // getUser must return non-null here. Experience users may play only when isPrefect
-                // is set.
-                if (UserManager.getInstance().getUser().ismIsExpUser() && !isPrefect)
+                // Experience users may play only when isPrefect is set.
+                if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().ismIsExpUser() && !isPrefect)
                 {
                     ToastUtil.showSelfToast(activity, "您为体验用户没有权限播放此课程，您可以选择学习精品类课程");
                 } else
