@@ -771,7 +771,7 @@ public class ChapterAdapterForDetail extends BaseAdapter {
     		// delay again.
     		go2play = false;
         	// Experience users can open only courses marked as isPrefect.
-        	if (UserManager.getInstance().getUser().ismIsExpUser() && !isPrefect) {
+        	if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().ismIsExpUser() && !isPrefect) {
         		ToastUtil.showSelfToast(activity, "您为体验用户没有权限播放此课程，您可以选择学习精品类课程");
         	} else if (QidaUiUtil.isLogin(activity)) {
 					int position = (Integer) v.getTag(R.id.position);
