@@ -982,7 +982,7 @@ public class CourseDetailActivity extends Activity implements
                         }
                     }
 
-                } else if (UserManager.getInstance().getUser().ismIsExpUser() && !mCourse.isPrefect()) {
+                } else if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().ismIsExpUser() && !mCourse.isPrefect()) {
                     ToastUtil.showSelfToast(CourseDetailActivity.this, "您为体验用户没有权限播放此课程，您可以选择学习精品类课程");
                     return;
                 } else {
@@ -1008,7 +1008,7 @@ public class CourseDetailActivity extends Activity implements
         @Override
         public void onClick(View v) {
 
-            if (UserManager.getInstance().getUser().ismIsExpUser() && !mCourse.isPrefect()) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().ismIsExpUser() && !mCourse.isPrefect()) {
                 ToastUtil.showSelfToast(CourseDetailActivity.this, "您为体验用户没有权限进行此操作");
             } else if (QidaUiUtil.isNetwokOkAndisLogin(CourseDetailActivity.this)) {
                 if (mCourse.getId() != null) {
