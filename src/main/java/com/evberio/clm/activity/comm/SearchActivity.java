@@ -98,6 +98,8 @@ public class SearchActivity extends BaseCommActivity implements View.OnClickList
 
     private ArrayList<SearchHistoryEntity> mHistoryList;
     private String searchKey;
+    // The key of the search whose results are shown; its later pages are fetched with it.
+    private String resultKey;
     private int type;//返回类型
     public static final int START_COURSE_PLAY = 0; //表示开始播放课程打开搜索界面
     public static final int SELECTED_COURSE = 1;//表示添加课程打开搜索界面
@@ -319,6 +321,7 @@ public class SearchActivity extends BaseCommActivity implements View.OnClickList
             // The emptiness check above used the untrimmed key; the request and history use the
             // trimmed field text.
             searchKey = etSearch.getText().toString().trim();
+            resultKey = searchKey;
             boolean isSaveSerarchHistory = true;
             // Duplicate check is an exact title match against this type's history only, so each
             // title is stored once per type.
@@ -403,7 +406,7 @@ public class SearchActivity extends BaseCommActivity implements View.OnClickList
      */
     private void getCourseListByKeyUrl(boolean isShowDialog) {
         Map<String, Object> mapParameter = new HashMap<String, Object>();
-        mapParameter.put("keyword", searchKey);
+        mapParameter.put("keyword", resultKey);
         mapParameter.put("pageNo", pageNumber);
         mapParameter.put("pageSize", pageSize);
         HttpAsyncTaskRequest.getInstance().onPostParam(mContext, "搜索中...", isShowDialog, RequestUrlManager.getCourseListByKeyUrl(), CourseDataBean.class, mapParameter, new HttpRequestListener() {
