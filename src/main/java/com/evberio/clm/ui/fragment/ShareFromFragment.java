@@ -32,10 +32,11 @@ public class ShareFromFragment extends BaseFragment implements XListView.IXListV
 	private LinearLayout mLoadingView;
 	private RelativeLayout rl_content;
 	public Page<ShareEntity> page;
+	private boolean loadingMore;
 	
 	/**
-	 * Receives the getShareList results on the main thread. what 0 carries a Page; what 2 only
-	 * stops both pull indicators and leaves the list unchanged.
+	 * Receives the getShareList results on the main thread. what 0 carries a Page; what 2 stops
+	 * both pull indicators, steps a failed load-more back a page and leaves the list unchanged.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -43,6 +44,7 @@ public class ShareFromFragment extends BaseFragment implements XListView.IXListV
 			case 0:
 				// This local page hides the field, so the field keeps the page number set by
 				// onRefresh and onLoadMore.
+				loadingMore = false;
 				Page<ShareEntity> page = (Page<ShareEntity>) msg.obj;
 				List<ShareEntity> courses = page.getResult();
 				mAdapter.totalNum = page.totalCount;
@@ -89,6 +91,10 @@ public class ShareFromFragment extends BaseFragment implements XListView.IXListV
 				break;
 				
 			case 2:
+				if (loadingMore) {
+					ShareFromFragment.this.page.setPageNo(ShareFromFragment.this.page.getPageNo() - 1);
+					loadingMore = false;
+				}
 				list_share_from.stopRefresh();
 				list_share_from.stopLoadMore();
 				break;
@@ -148,6 +154,7 @@ public class ShareFromFragment extends BaseFragment implements XListView.IXListV
 	@Override
 	public void onRefresh() {
 		// 重置分页
+		loadingMore = false;
 		page.setPageNo(1);
 		CourseManager.getInstance().getShareList(mHandler, "2",page);
 		
@@ -160,6 +167,7 @@ public class ShareFromFragment extends BaseFragment implements XListView.IXListV
 		// The page number is advanced before the request, so loading more after page 1 asks for
 		// page 2.
 		page.setPageNo(tempPageNo);
+		loadingMore = true;
 		CourseManager.getInstance().getShareList(mHandler, "2",page);
 
 	}
