@@ -1,5 +1,6 @@
 package com.evberio.clm.service.resource.entity;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class QuestionBean {
@@ -74,10 +75,9 @@ public class QuestionBean {
 	}
 
 	/**
-	 * Returns 1 only when the checked keys match correctAnswers element by element in the same
-	 * order. For example, with options A, B, C and A and C checked, correct answers {"A","C"} give
-	 * 1 but {"C","A"} give 0. An extra or a missing check gives 0. userAnswers is refilled each
-	 * call.
+	 * Returns 1 only when the checked keys are the keys in correctAnswers, in any order. For
+	 * example, with options A, B, C and A and C checked, correct answers {"A","C"} and {"C","A"}
+	 * both give 1. An extra or a missing check gives 0. userAnswers is refilled each call.
 	 */
 	public int calculate(){
 		if(null != options && options.size()!=0 && correctAnswers!=null && correctAnswers.length!=0){
@@ -94,7 +94,7 @@ public class QuestionBean {
 			if(i == correctAnswers.length){
 				boolean correct = true;
 				for(i=0;i<correctAnswers.length;i++){
-					if(!correctAnswers[i].equals(userAnswers[i])){
+					if(!Arrays.asList(correctAnswers).contains(userAnswers[i])){
 						correct = false;
 						break;
 					}
