@@ -127,14 +127,15 @@ public class SystemMessageAdapter extends BaseQuickAdapter<SystemMessageBean, Ba
             @Override
             public void onClick(CustomDialog dialog) {
                 // The delete request takes a list of ids, so the single id is wrapped in one.
+                final SystemMessageBean target = getData().get(currentPosition);
                 ArrayList<String> idList = new ArrayList<>();
-                idList.add(getData().get(currentPosition).getId());
+                idList.add(target.getId());
                 MessageHttpRequest.deleteSystemMessage(mContext, idList, new MessageHttpRequest.OnMessageHttpListener() {
                     @Override
                     public void onSuccess(Object data) {
                         // A full refresh is used so the row that moves up recomputes its date
                         // visibility against its new neighbour.
-                        getData().remove(currentPosition);
+                        getData().remove(target);
                         notifyDataSetChanged();
                     }
                 });
