@@ -58,8 +58,8 @@ public class MySelfLearnAdapter extends BaseQuickAdapter<LearnBean, BaseViewHold
             @Override
             public void onClick(View v) {
                 // Any open menu closes before the dialog shows. The row position is taken at tap
-                // time and kept in one field, so only one deletion can be pending at a time. The
-                // field is read again when the request succeeds.
+                // time and kept in one field; it is read when the deletion is confirmed, and a
+                // success removes the item read then.
                 closeOpenMenu();
                 currentPosition = helper.getLayoutPosition();
                 showDeletedSelfStudyDialog();
@@ -119,7 +119,7 @@ public class MySelfLearnAdapter extends BaseQuickAdapter<LearnBean, BaseViewHold
      */
     private void deletedSelfStudy() {
         // Uses the position stored when the delete button was tapped.
-        LearnBean learnBean = getData().get(currentPosition);
+        final LearnBean learnBean = getData().get(currentPosition);
         Map<String, Object> mapParameter = new HashMap<>();
         mapParameter.put("id", learnBean.getCourse_id());
         mapParameter.put("originType", learnBean.getOrigin_type());
@@ -137,7 +137,7 @@ public class MySelfLearnAdapter extends BaseQuickAdapter<LearnBean, BaseViewHold
                 // Only an executeStatus of 0 removes the row. Any other value shows the server's
                 // error message and leaves the list unchanged.
                 if (baseBean.getExecuteStatus() == 0) {
-                    getData().remove(currentPosition);
+                    getData().remove(learnBean);
                     notifyDataSetChanged();
                     // Once the last row is gone, the empty state shows, but only if a loading
                     // layout was supplied.
