@@ -111,19 +111,20 @@ public class LecturerArticleAdapter extends BaseMultiItemQuickAdapter<LecturerAr
 
 
     /**
-     * The position is captured when the dialog opens and the entry is removed by that index after
+     * The entry at the position is captured when the dialog opens and that entry is removed after
      * the server confirms. notifyDataSetChanged then rebinds every row, so later listeners capture
      * fresh positions.
      */
     private void showDeletedDialog(final int position) {
+        final LecturerArticleBean target = getData().get(position);
         DialogUtil.createAlertDialog(mContext
                 , "确定要删除此篇文章？", new CustomDialog.OnClickListener() {
                     @Override
                     public void onClick(CustomDialog dialog) {
-                        LecturerHttpRequest.deleteLecturerArticle(mContext, getData().get(position).getId(), new LecturerHttpRequest.OnLecturerHttpListener() {
+                        LecturerHttpRequest.deleteLecturerArticle(mContext, target.getId(), new LecturerHttpRequest.OnLecturerHttpListener() {
                             @Override
                             public void onSuccess(Object data) {
-                                getData().remove(position);
+                                getData().remove(target);
                                 notifyDataSetChanged();
                             }
                         });
