@@ -194,10 +194,11 @@ public class LecturerArticleDetailsActivity extends BaseCommActivity implements 
             DialogUtil.createAlertDialog(mContext, "确定要删除此条答疑对话？", new CustomDialog.OnClickListener() {
                 @Override
                 public void onClick(CustomDialog dialog) {
-                        LecturerHttpRequest.deleteLecturerQuestions(mContext,true,mList.get(positionOne).getId(), new LecturerHttpRequest.OnLecturerHttpListener() {
+                        final LecturerAnsweringQuestionsBean target = mList.get(positionOne);
+                        LecturerHttpRequest.deleteLecturerQuestions(mContext,true,target.getId(), new LecturerHttpRequest.OnLecturerHttpListener() {
                             @Override
                             public void onSuccess(Object data) {
-                                mList.remove(positionOne);
+                                mList.remove(target);
                                 mAdapter.setNewData(mList);
                             }
                         });
