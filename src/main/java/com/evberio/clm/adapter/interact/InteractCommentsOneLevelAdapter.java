@@ -488,7 +488,8 @@ public class InteractCommentsOneLevelAdapter extends BaseQuickAdapter<InteractCo
     public void removeInteractCommentUrl(Context mContext, String id, final BaseQuickAdapter adapter, final List<InteractCommentsBean> baseQuickAdapter, final int position) {
 
         // Shared by both levels. The adapter and list belong to whichever level was tapped, and
-        // position must be a data index into that list.
+        // position must be a data index into that list; the comment there is removed on success.
+        final InteractCommentsBean target = baseQuickAdapter.get(position);
         Map<String, Object> mapParameter = new HashMap<>();
         mapParameter.put("commentId", id);//评论id
         mapParameter.put("interactType", interactType);
@@ -500,9 +501,7 @@ public class InteractCommentsOneLevelAdapter extends BaseQuickAdapter<InteractCo
                     public void onSuccess(Object result) {
                         BaseBean baseBean = (BaseBean) result;
                         if (baseBean.getExecuteStatus() == 0) {
-                            // position is an int, so List.remove(int) removes by index, not by
-                            // object.
-                            baseQuickAdapter.remove(position);
+                            baseQuickAdapter.remove(target);
                             adapter.setNewData(baseQuickAdapter);
                             ToastUtils.showSuccessToast(mContext, "评论删除成功");
                         } else {
