@@ -8,8 +8,6 @@ import com.evberio.clm.application.QidaApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -192,7 +190,7 @@ public class HttpInfoClient {
 			}
 			for (String key : keyValues.keySet()) {
 				if (!"method".equals(key)) {
-					String value = encodeValue(keyValues.get(key));
+					String value = keyValues.get(key);
 					if (isFirst) {
 						sb.append("?").append(key).append("=").append(value);
 						isFirst = false;
@@ -203,17 +201,6 @@ public class HttpInfoClient {
 			}
 		}
 		return sb.toString();
-	}
-
-	private static String encodeValue(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	public JSONObject getJsonObjectByUrlNew(String url, String context)

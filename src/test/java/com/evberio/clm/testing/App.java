@@ -3,6 +3,8 @@ package com.evberio.clm.testing;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.EditText;
 
 import com.evberio.clm.R;
@@ -15,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import server.LmsServer;
@@ -102,6 +107,17 @@ public final class App {
         if (check != null && !check.isChecked()) {
             check.setChecked(true);
         }
+    }
+
+    /** A small picture file, as a picker or the photo screen hands one over. */
+    public static File picture(File dir, String name) throws IOException {
+        File picture = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 136, 229));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
     }
 
     public static void type(Activity a, int inputLayoutId, String text) {

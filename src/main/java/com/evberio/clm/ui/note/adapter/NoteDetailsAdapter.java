@@ -38,9 +38,8 @@ public class NoteDetailsAdapter extends CommonAdapter<NoteBean> {
 
     /**
      * Set by a long press and read by deletNote, so the delete request and the list removal act on
-     * the pressed row. Being static, they are shared by every adapter instance.
+     * the pressed note. Being static, it is shared by every adapter instance.
      */
-    private static int currentPosition;
     private static NoteBean mNoteBean;
     private NoteCourseBean mNoteCourseBean;
     private OnDeleteAllNoteListener onDeleteAllNoteListener;
@@ -101,7 +100,6 @@ public class NoteDetailsAdapter extends CommonAdapter<NoteBean> {
                 noteItemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(final View v) {
-                        currentPosition = position;
                         mNoteBean = noteBean;
                         DialogUtil.createAlertDialog(v.getContext(), "您确定要删除此条笔记？", new CustomDialog.OnClickListener() {
                             @Override

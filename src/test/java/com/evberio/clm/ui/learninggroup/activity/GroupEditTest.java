@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import server.Json;
 
@@ -215,12 +212,7 @@ public class GroupEditTest {
         // the picture: the photo screen answers with a cropped picture
         edit.findViewById(R.id.ib_creategroup).performClick();
         Intent photo = shadowOf(edit).getNextStartedActivityForResult().intent;
-        File picture = new File(edit.getCacheDir(), "group.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(30, 136, 229));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = App.picture(edit.getCacheDir(), "group.png");
         shadowOf(edit).receiveResult(photo, 100, new Intent().putExtra("path", picture.getAbsolutePath()));
         menu(edit);
         // the system starts the upload service that the upload asks for
@@ -245,22 +237,8 @@ public class GroupEditTest {
         GridView grid = (GridView) details.findViewById(R.id.gv_groupdetail);
         shows(root, grid, "赵磊");
         assertNull(Screens.findText(root, "王芳"));
-        // after the members: the add cell, then (the owner's grid) the delete cell; add opens the contacts picker
-        grid.setSelection(grid.getAdapter().getCount() - 1);
-        MainScreens.relayout(root);
-        View add = null;
-        for (int i = grid.getChildCount() - 1; i >= 0; i--) {
-            View icon = grid.getChildAt(i).findViewById(R.id.study_team_member_icon_iv);
-            if (icon != null && icon.hasOnClickListeners()) {
-                add = icon;
-            }
-        }
-        assertNotNull(Screens.dump(grid), add);
-        add.performClick();
-        Activity picker = Screens.next(details);
-        assertTrue("opened " + picker, picker instanceof AddMemberListActivity);
-        final ListView list = (ListView) picker.findViewById(R.id.contact_lv);
-        App.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
+        Activity picker = picker(details);
+        ListView list = (ListView) picker.findViewById(R.id.contact_lv);
         MainScreens.relayout(list);
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -284,6 +262,21 @@ public class GroupEditTest {
         View root = details.getWindow().getDecorView();
         GridView grid = (GridView) details.findViewById(R.id.gv_groupdetail);
         shows(root, grid, "赵磊");
+        BaseStyleActivity picker = (BaseStyleActivity) picker(details);
+        // the members already in the group count for nothing: 确定, and it asks for a member
+        assertNotNull(Screens.findText(picker.getTitleBarLayout(), "确定"));
+        menu(picker);
+        assertEquals("请选择成员", MainScreens.toastText());
+        assertTrue(!picker.isFinishing());
+    }
+
+    /**
+     * After the members: the add cell, then (the owner's grid) the delete cell; add opens the contacts
+     * picker, returned once its list shows.
+     */
+    private static Activity picker(GroupDetailActivity details) {
+        View root = details.getWindow().getDecorView();
+        GridView grid = (GridView) details.findViewById(R.id.gv_groupdetail);
         grid.setSelection(grid.getAdapter().getCount() - 1);
         MainScreens.relayout(root);
         View add = null;
@@ -293,15 +286,13 @@ public class GroupEditTest {
                 add = icon;
             }
         }
+        assertNotNull(Screens.dump(grid), add);
         add.performClick();
-        BaseStyleActivity picker = (BaseStyleActivity) Screens.next(details);
+        Activity picker = Screens.next(details);
+        assertTrue("opened " + picker, picker instanceof AddMemberListActivity);
         final ListView list = (ListView) picker.findViewById(R.id.contact_lv);
         App.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
-        // the members already in the group count for nothing: 确定, and it asks for a member
-        assertNotNull(Screens.findText(picker.getTitleBarLayout(), "确定"));
-        menu(picker);
-        assertEquals("请选择成员", MainScreens.toastText());
-        assertTrue(!picker.isFinishing());
+        return picker;
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.evberio.clm.ui.me.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import server.Json;
@@ -76,12 +73,7 @@ public class MyAccountTest {
         Intent pick = shadowOf(me).getNextStartedActivityForResult().intent;
 
         // the picker answers with one picture
-        File picture = new File(me.getCacheDir(), "head.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(30, 136, 229));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = App.picture(me.getCacheDir(), "head.png");
         ImageItem item = new ImageItem();
         item.path = picture.getAbsolutePath();
         ArrayList<ImageItem> items = new ArrayList<>();
