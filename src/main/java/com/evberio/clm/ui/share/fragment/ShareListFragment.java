@@ -155,6 +155,7 @@ public class ShareListFragment extends BaseFragment implements ListViewLoadHelpe
                 initHeaderView();
                 mListView.addHeaderView(mShareCountHeaderView);
             }
+            ViewUtils.showView(mShareCountHeaderView);
             mShareCountView.setText(Html.fromHtml(StringUtil.format(mShareCountTitle,
                     totalShare)));
         } else {
