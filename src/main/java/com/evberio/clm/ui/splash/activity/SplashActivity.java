@@ -40,13 +40,15 @@ public class SplashActivity extends BaseActivity {
 
 	private View mRootView;
 
+	private ValueAnimator mAnimator;
+
 	final Intent mGotoIntent = new Intent(); // 要跳转到的页面
 
 	@Override
 	public void onInitView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_splash);
 		mRootView = findViewById(R.id.root_layout);
-		mGotoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		mGotoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		// The guide page takes priority over the login check.
 		if (checkCurrentVersionFirstShould()) { // 当前版本第一次启动
 			mGotoIntent.setClass(this, GuidePageActivity.class);
@@ -70,14 +72,19 @@ public class SplashActivity extends BaseActivity {
 		if (!StorageUtils.isAvailable(AVAILABLE_SIZE)) {
 			ToastUtil.showCustomToast(this, getString(R.string.low_storage_unavailable));
 		}
-		// Runs on every resume, so each return to this screen starts another fade and another
-		// navigation when it ends.
-		startDelayedActivity();
+		// Starts the fade only on the first resume, so returning to this screen does not start
+		// another fade or another navigation.
+		if (mAnimator == null) {
+			startDelayedActivity();
+		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mAnimator != null) {
+			mAnimator.cancel();
+		}
 		recycle();
 	}
 
@@ -107,18 +114,28 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void startDelayedActivity() {
-		ValueAnimator animator = ObjectAnimator.ofFloat(mRootView, "alpha", 0f, 1f);
-		animator.setDuration(DURATION);
-		animator.addListener(new AnimatorListenerAdapter() {
+		mAnimator = ObjectAnimator.ofFloat(mRootView, "alpha", 0f, 1f);
+		mAnimator.setDuration(DURATION);
+		mAnimator.addListener(new AnimatorListenerAdapter() {
+			private boolean mCanceled;
+
+			@Override
+			public void onAnimationCancel(Animator animation) {
+				super.onAnimationCancel(animation);
+				mCanceled = true;
+			}
+
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
-				// onAnimationEnd is also called after a cancel, so navigation still happens if the
+				// onAnimationEnd is also called after a cancel, so navigation is skipped if the
 				// fade is cut short.
-				startActivity(mGotoIntent);
+				if (!mCanceled) {
+					startActivity(mGotoIntent);
+				}
 			}
 		});
-		animator.start();
+		mAnimator.start();
 	}
 
 	private boolean checkCurrentVersionFirstShould() { // 当前版本第一次启动
