@@ -110,7 +110,7 @@ public class StudyPlanSecondListActivity extends BaseStyleActivity {
                     // list is left unchanged.
                     if (result.getExecuteStatus() == 1) {
                         ToastUtil.show(context, result.getErrorMsg());
-                    } else {
+                    } else if (result.getValues() != null) {
                         // Holds only the latest page, not the accumulated rows; the adapter keeps
                         // the full list.
                         list = result.getValues();
