@@ -56,12 +56,14 @@ public class ExamTaskListAdapter extends CommonAdapter<ExamTask> {
 			case 10:// 未开始
 				viewHolder.examTaskStatus.setText(R.string.exam_task_none);
 				viewHolder.statusBgView.setBackgroundResource(R.drawable.exam_none_bg);
+				viewHolder.examTaskStatus.setVisibility(View.VISIBLE);
 				viewHolder.timeTV.setTextColor(getResources().getColor(R.color.light_black));
 				viewHolder.timeTV.setVisibility(View.VISIBLE);
 				viewHolder.timeTV.setText(getResources().getString(R.string.exam_task_start_date, item.getStartDate()));
 			
 				break;
 			case 15:
+				viewHolder.examTaskStatus.setVisibility(View.VISIBLE);
 				viewHolder.timeTV.setTextColor(getResources().getColor(R.color.red_light));
 				viewHolder.timeTV.setVisibility(View.VISIBLE);
 				viewHolder.examTaskStatus.setText(R.string.exam_task_none);
@@ -82,6 +84,7 @@ public class ExamTaskListAdapter extends CommonAdapter<ExamTask> {
 			case 19:
 				viewHolder.timeTV.setVisibility(View.INVISIBLE);
 				viewHolder.examTaskStatus.setText(R.string.exam_task_goexam);
+				viewHolder.examTaskStatus.setVisibility(View.VISIBLE);
 				viewHolder.statusBgView.setBackgroundResource(R.drawable.exam_start_bg);
 				
 				break;
@@ -89,6 +92,7 @@ public class ExamTaskListAdapter extends CommonAdapter<ExamTask> {
 				viewHolder.timeTV.setVisibility(View.INVISIBLE);
 				// 继续考试
 				viewHolder.examTaskStatus.setText(R.string.exam_task_continueexam);
+				viewHolder.examTaskStatus.setVisibility(View.VISIBLE);
 				viewHolder.statusBgView.setBackgroundResource(R.drawable.exam_ing_bg);
 				break;
 			case 99:
