@@ -122,10 +122,15 @@ public class ExamTaskListFragment extends BaseFragment implements ListViewLoadHe
 				}
 			});
         } 
+        mButtonImageTipsLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onRequestFinish(List<ExamTask> datas) {
+		mExamTaskListView.setVisibility(View.VISIBLE);
+		if ( mButtonImageTipsLayout != null ) {
+			mButtonImageTipsLayout.setVisibility(View.GONE);
+		}
 		// Each loaded page is appended to the shared list the adapter reads.
 		mExamTaskList.addAll( datas );
 		mExamTaskListAdapter.notifyDataSetChanged();
