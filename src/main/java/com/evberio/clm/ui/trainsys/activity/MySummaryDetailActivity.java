@@ -146,7 +146,7 @@ public class MySummaryDetailActivity extends BaseStyleActivity{
 									tvDelete.setVisibility(View.VISIBLE);
 									tvTitle.setText(summaryBean.getSummarytitle());
 									tvUserName.setText("——"+summaryBean.getUsername());
-									webView.loadData(URLDecoder.decode(summaryBean.getSummary()), "text/html; charset=UTF-8", null);
+									webView.loadDataWithBaseURL(null, URLDecoder.decode(summaryBean.getSummary()), "text/html", "UTF-8", null);
 								}
 							}
 						}
