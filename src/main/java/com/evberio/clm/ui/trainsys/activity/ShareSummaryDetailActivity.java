@@ -94,7 +94,7 @@ public class ShareSummaryDetailActivity extends BaseStyleActivity {
                         summaryBean=result.getValues();
                         tvTitle.setText(summaryBean.getSummarytitle());
                         tvUserName.setText("——"+summaryBean.getUsername());
-                        webView.loadData(URLDecoder.decode(summaryBean.getSummary()),"text/html; charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, URLDecoder.decode(summaryBean.getSummary()), "text/html", "UTF-8", null);
                     }
                 }
 
