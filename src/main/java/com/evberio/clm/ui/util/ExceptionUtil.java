@@ -56,7 +56,7 @@ public class ExceptionUtil {
             }
         }
 
-        DialogUtil.createAlertDialogPositive(context, "Fatal:" + exception,
+        DialogUtil.createAlertDialogPositive(context, "Fatal:" + exception + exception_notDebug,
                 new OnClickListener() {  
                     @Override
                     public void onClick(CustomDialog dialog) {
