@@ -455,16 +455,14 @@ public class QidaUiUtil {
 	public static CourseStatus checkCourse(String status, String type, int isHidden) {
 		// Status "P" stays P unless isHidden is 1. Status "B" with type "Q" gives D. Any other
 		// status gives M.
-		if (user == null) { // isAdmin 为2时按内训管理处理
-			user = UserManager.getInstance().getUser();
-		}
+		user = UserManager.getInstance().getUser(); // isAdmin 为2时按内训管理处理
 		if (status.equals("P")) {
 			// A user with isAdmin equal to 2 sees hidden courses and "B" courses that are not of
-			// type "Q" as P, while other users get B. The user is read once into the static field
-			// and reused on later calls, so the user must be non-null by the first call.
-			return isHidden == 1 ? ((user.isAdmin == 2) ? CourseStatus.P : CourseStatus.B) : CourseStatus.P;
+			// type "Q" as P, while other users get B. The user is read again on every call, and
+			// no user is treated as a user whose isAdmin is not 2.
+			return isHidden == 1 ? ((user != null && user.isAdmin == 2) ? CourseStatus.P : CourseStatus.B) : CourseStatus.P;
 		} else if (status.equals("B")) {
-			return type.equals("Q") ? CourseStatus.D : ((user.isAdmin == 2) ? CourseStatus.P : CourseStatus.B);
+			return type.equals("Q") ? CourseStatus.D : ((user != null && user.isAdmin == 2) ? CourseStatus.P : CourseStatus.B);
 		} else {
 			return CourseStatus.M;
 		}
@@ -474,16 +472,14 @@ public class QidaUiUtil {
 	 * @param type 课程类型 status 课程的上下架状态 isHidden 课程的屏蔽状态 isPlay 为1时可在移动端播放
 	 */
 	public static CourseStatus checkPlanedetailCourse(String status, String type, int isHidden, int isPlay) {
-		if (user == null) { // isAdmin 为2时按内训管理处理
-			user = UserManager.getInstance().getUser();
-		}
+		user = UserManager.getInstance().getUser(); // isAdmin 为2时按内训管理处理
 		// Any isPlay other than 1 gives C before status is read. With isPlay 1 the rules match
 		// checkCourse.
 		if(1==isPlay){
 			if (status.equals("P")) {
-				return isHidden == 1 ? ((user.isAdmin == 2) ? CourseStatus.P : CourseStatus.B) : CourseStatus.P;
+				return isHidden == 1 ? ((user != null && user.isAdmin == 2) ? CourseStatus.P : CourseStatus.B) : CourseStatus.P;
 			} else if (status.equals("B")) {
-				return type.equals("Q") ? CourseStatus.D : ((user.isAdmin == 2) ? CourseStatus.P : CourseStatus.B);
+				return type.equals("Q") ? CourseStatus.D : ((user != null && user.isAdmin == 2) ? CourseStatus.P : CourseStatus.B);
 			} else {
 				return CourseStatus.M;
 			}
