@@ -34,6 +34,8 @@ public class CountDownView extends TextView {
 
     private long mCurrentTime;
 
+    private boolean mDetachedWhileRunning;
+
     public CountDownView(Context context) {
         super(context);
         mHandler = initHandler();
@@ -133,11 +135,21 @@ public class CountDownView extends TextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mDetachedWhileRunning) {
+            mDetachedWhileRunning = false;
+            if (!mCancelled) {
+                mHandler.sendMessage(mHandler.obtainMessage(MSG));
+            }
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mHandler.hasMessages(MSG)) {
+            mDetachedWhileRunning = true;
+            mHandler.removeMessages(MSG);
+        }
     }
 
     private void onFinish() {
