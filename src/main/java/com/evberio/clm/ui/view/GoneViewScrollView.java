@@ -31,12 +31,12 @@ public class GoneViewScrollView extends ScrollView {
 	private boolean needGone(boolean isBottom){
 		if(isBottom){
 			// Positive when the last child's bottom lies below this view's bottom.
-			int off = getChildAt(getChildCount() - 1).getBottom() - getBottom();
+			int off = getChildAt(getChildCount() - 1).getBottom() - (getHeight() + getScrollY());
 			if(off > 0 ) 
 				return true;
 			return false;
 		}else{
-			if ( getChildAt(0).getTop() >= getTop() ) {
+			if ( getChildAt(0).getTop() < getScrollY() ) {
 				return true;
 			}
 		}
