@@ -48,6 +48,12 @@ public class MenuItemView extends TextView {
         mTitle = getText();
         a.recycle();
 
+        // The View constructor applies the layout's padding without setPadding, so save it here.
+        mSavedPaddingLeft = getPaddingLeft();
+        mSavePaddingTop = getPaddingTop();
+        mSavePaddingRight = getPaddingRight();
+        mSavedPaddingBottom = getPaddingBottom();
+
         final float density = getResources().getDisplayMetrics().density;
         // 32dp in pixels, rounded; at density 1.5 this is 48.
         mMaxIconSize = (int)(MAX_ICON_SIZE * density + 0.5f);
@@ -166,15 +172,15 @@ public class MenuItemView extends TextView {
                 super.setPadding(mSavedPaddingLeft, getPaddingTop(),
                         getPaddingRight(), getPaddingBottom());
             }
-            else if (mSavePaddingTop >= 0) {
+            if (mSavePaddingTop >= 0) {
                 super.setPadding(getPaddingLeft(), mSavePaddingTop,
                         getPaddingRight(), getPaddingBottom());
             }
-            else if (mSavePaddingRight >= 0) {
+            if (mSavePaddingRight >= 0) {
                 super.setPadding(getPaddingLeft(), getPaddingTop(),
                 		mSavePaddingRight, getPaddingBottom());
             }
-            else {
+            if (mSavedPaddingBottom >= 0) {
                 super.setPadding(getPaddingLeft(), getPaddingTop(),
                         getPaddingRight(), mSavedPaddingBottom);
             }
