@@ -365,7 +365,7 @@ public class TitleBarLayout extends RelativeLayout implements View.OnClickListen
 	
 	public void setBottomLineColor(int resId) {
 		// setBackgroundColor takes an ARGB colour value, not a resource id.
-		mBottomLine.setBackgroundColor(resId);
+		mBottomLine.setBackgroundColor(getResources().getColor(resId));
 	}
 	
 	public View getRightMenuView() {
