@@ -96,7 +96,7 @@ public class ApkUpgradeManager {
         if (!apkDir.exists()) {
             apkDir.mkdir();
         }
-        final File apkPath = new File(apkDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".apk");
+        final File apkPath = new File(getApkSuffixFileName(APK_SAVE_PATH));
         System.out.println("upg---apkPath:" + apkPath.getAbsolutePath());
         ThreadUtils.executeWorkThread(new WorkRunnable<Boolean>() {
             @Override
@@ -119,8 +119,8 @@ public class ApkUpgradeManager {
             @Override
             public Boolean call() throws Exception {
                 System.out.println("upg----onResult-call:");
-                version.getFileMd5();
-                boolean exist = FileUtil.isFileExist(apkPath);
+                mApkFileMd5 = version.getFileMd5();
+                boolean exist = FileUtil.isFileExist(apkPath) && isFileMd5Matched(apkPath);
                 System.out.println("upg----onResult-call:"+exist);
                 return exist;
             }
