@@ -240,12 +240,13 @@ public class DownloadManager {
      * Takes one task from the head of the queue when a slot is free. Each finishing worker calls
      * this again, so the queue drains one task per completed download.
      */
-    private void putTask2ThreadPool() {
+    private synchronized void putTask2ThreadPool() {
         if (mDontGoOn)
             return;
         if (taskQueue.size() > 0) {
             if (runningThreadNum < maxRunningThreadNum) {
                 DownloadTask target = taskQueue.poll();
+                runningThreadNum++;
                 Course course = target.getCourse();//得到课程
                 String chaptername = target.getChaptername();//章节名称
                 String chapterurl = target.getUrl();//路径
@@ -276,9 +277,8 @@ public class DownloadManager {
             private DownloadTask.DownloadListener downloadListener3 = null;
 
             public void run() {
-                // The count is raised inside the worker rather than when the task is submitted.
-                // Several calls made before any worker starts can therefore all see a free slot.
-                runningThreadNum++;
+                // The count is raised when the task is submitted, so the slot is taken before the
+                // worker starts.
                 changeRunningThread();
 
                 // Listeners are looked up by chapter id. If none of the three can be found, no
@@ -333,6 +333,8 @@ public class DownloadManager {
                         if (downloadedSize > 0 && maxByte > 0) {
                             connction.setRequestProperty("Range", "bytes=" + downloadedSize + "-" + maxByte);
                             Log.i(TAG, "Download from :" + downloadedSize + " to " + maxByte);
+                        } else {
+                            downloadedSize = 0;
                         }
                         long time = System.currentTimeMillis();
                         connction.connect();//开始连接
@@ -381,14 +383,16 @@ public class DownloadManager {
                         }
                         time = System.currentTimeMillis();
                         // "rws" writes every block and its metadata to storage synchronously. The
-                        // seek appends after the bytes already on disk.
+                        // seek appends after the bytes already on disk, or starts over when no range
+                        // was sent.
                         RandomAccessFile fos = new RandomAccessFile(file, "rws");
                         fos.seek(downloadedSize);
+                        fos.setLength(downloadedSize);
                         byte[] buffer = new byte[bufferSize];
                         int offset = 0;
                         Log.i(TAG, "RandomAccessFile use time :" + (System.currentTimeMillis() - time));
-                        // With an unknown or zero length, progress is set to 100 up front, so the
-                        // transfer always ends with status 9.
+                        // With an unknown or zero length, progress is set to 100 up front, so a
+                        // transfer that is not stopped and does not fail ends with status 9.
                         if (maxByte <= 0) status.setProgress(100);//如果文件长度小于等于0，则显示下载全部完成
                         // The loop stops after the current buffer as soon as the status is no
                         // longer 1. A write failure sets 5, and changes from stopAllTask or
@@ -441,7 +445,7 @@ public class DownloadManager {
                         // Only a progress of 100 or more counts as complete. A stream that ends
                         // early, for example after a stop, leaves the task at status 5 so it can
                         // resume.
-                        if (status.getProgress() >= 100) {
+                        if (status.getStatus() == 1 && status.getProgress() >= 100) {
                             status.setStatus(9);
                         } else {
                             status.setStatus(5);
@@ -507,7 +511,9 @@ public class DownloadManager {
                     }
                 }
                 LogUtils.i(targetTask.getTaskId() + "stop");
-                runningThreadNum--;
+                synchronized (DownloadManager.this) {
+                    runningThreadNum--;
+                }
                 // Suspended tasks restart only after an important task's worker ends, whether it
                 // finished, failed or found no listener.
                 if (targetTask.isImportant()) {
