@@ -47,6 +47,12 @@ public abstract class Converter<T> {
             if (RequestHelper.isDebug()) {
                 Log.d(TAG, String.format("Request url:%s,code:%s,message:%s", okResponse.request().url().url(), okResponse.code(), okResponse.message()));
             }
+            if (code < 200 || code >= 300) {
+                ResponseBody errorBody = okResponse.body();
+                if (errorBody != null) {
+                    errorBody.close();
+                }
+            }
             // 404 is checked before the general 4xx range. 5xx maps to 1004 and other 4xx to 1002.
             // Codes outside these ranges, such as 3xx or 600, pass through unchanged.
             if (code >= 200 && code < 300) {
