@@ -10,7 +10,9 @@ public class PinyinComparator implements Comparator<ContactBean> {
 	public int compare(ContactBean o1, ContactBean o2) {
 		// "@" sorts before every other letter and "#" after; other first letters compare as
 		// strings.
-		if (o1.firstLetter.equals("@") || o2.firstLetter.equals("#")) {
+		if (o1.firstLetter.equals(o2.firstLetter)) {
+			return 0;
+		} else if (o1.firstLetter.equals("@") || o2.firstLetter.equals("#")) {
 			return -1;
 		} else if (o1.firstLetter.equals("#") || o2.firstLetter.equals("@")) {
 			return 1;
