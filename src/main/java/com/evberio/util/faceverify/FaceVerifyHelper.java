@@ -110,7 +110,7 @@ public class FaceVerifyHelper {
             faceVeirfyResultListener.onError("对比源图片不能为空！");
             return ;
         }
-        Log.d(EventBus.TAG, "getFaceId parms :" + getFaceIdParam.toJson());
+        Log.d(EventBus.TAG, "getFaceId orderNo :" + orderNo);
         GetFaceId.requestExec(myOkHttp, url, getFaceIdParam, new WeReq.WeCallback<GetFaceId.GetFaceIdResponse>() {
             @Override
             public void onStart(WeReq weReq) {
@@ -126,6 +126,9 @@ public class FaceVerifyHelper {
             public void onFailed(WeReq weReq, int statusCode, int code, String msg, IOException e) {
                 progressDlg.dismiss();
                 Log.d(EventBus.TAG, "faceId请求失败:code=" + code + ",message=" + msg);
+                if (faceVeirfyResultListener != null) {
+                    faceVeirfyResultListener.onError("faceId请求失败:code=" + code + ",message=" + msg);
+                }
             }
 
             @Override
@@ -135,6 +138,9 @@ public class FaceVerifyHelper {
                     progressDlg.dismiss();
                     Log.e(EventBus.TAG, "faceId请求失败:getFaceIdResponse is null.");
                     Toast.makeText(context, "登录异常(faceId请求失败:getFaceIdResponse is null)", Toast.LENGTH_SHORT).show();
+                    if (faceVeirfyResultListener != null) {
+                        faceVeirfyResultListener.onError("faceId请求失败:getFaceIdResponse is null");
+                    }
                 } else {
 
                     String rspCode = getFaceIdResponse.code;
@@ -148,18 +154,27 @@ public class FaceVerifyHelper {
                                 progressDlg.dismiss();
                                 Log.e(EventBus.TAG, "faceId为空");
                                 Toast.makeText(context, "登录异常(faceId为空)", Toast.LENGTH_SHORT).show();
+                                if (faceVeirfyResultListener != null) {
+                                    faceVeirfyResultListener.onError("faceId为空");
+                                }
                                 return;
                             }
                         } else {
                             progressDlg.dismiss();
                             Log.e(EventBus.TAG, "faceId请求失败:getFaceIdResponse result is null.");
                             Toast.makeText(context, "登录异常(faceId请求失败:getFaceIdResponse result is null)", Toast.LENGTH_SHORT).show();
+                            if (faceVeirfyResultListener != null) {
+                                faceVeirfyResultListener.onError("faceId请求失败:getFaceIdResponse result is null");
+                            }
                             return;
                         }
                     } else {
                         progressDlg.dismiss();
                         Log.e(EventBus.TAG, "faceId请求失败:code=" + rspCode + "msg=" + getFaceIdResponse.msg);
                         Toast.makeText(context, "登录异常(faceId请求失败:code=" + rspCode + "msg=" + getFaceIdResponse.msg + ")", Toast.LENGTH_SHORT).show();
+                        if (faceVeirfyResultListener != null) {
+                            faceVeirfyResultListener.onError("faceId请求失败:code=" + rspCode + "msg=" + getFaceIdResponse.msg);
+                        }
                         return;
                     }
                     //用获取到的faceId启动刷脸sdk
@@ -195,6 +210,9 @@ public class FaceVerifyHelper {
 
             @Override
             public void onError(String error) {
+                if (faceVeirfyResultListener != null) {
+                    faceVeirfyResultListener.onError(error);
+                }
             }
         });
     }
@@ -203,7 +221,7 @@ public class FaceVerifyHelper {
             @Override
             public void onSuccess(Object object) {
                 SignResult signResult=(SignResult)object;
-                    Log.d(EventBus.TAG, "onSuccess: "+signResult.toJson());
+                    Log.d(EventBus.TAG, "onSuccess: orderNo="+signResult.getOrderNo());
                     orderNo=signResult.getOrderNo();
                     sign=signResult.getSign();
                     appId=signResult.getWebankAppId();
@@ -234,6 +252,9 @@ public class FaceVerifyHelper {
             public void onError(String error) {
 
                 Log.e(EventBus.TAG, "onError: "+error);
+                if (faceVeirfyResultListener != null) {
+                    faceVeirfyResultListener.onError(error);
+                }
             }
         });
     }
@@ -321,7 +342,7 @@ public class FaceVerifyHelper {
                     public void onFinish(WbFaceVerifyResult result) {
                         if (result != null) {
                             if (result.isSuccess()) {
-                                Log.d(EventBus.TAG, "刷脸成功! Sign=" + result.getSign() + "; liveRate=" + result.getLiveRate() + "; similarity=" + result.getSimilarity()+"userImageString="+result.getUserImageString());
+                                Log.d(EventBus.TAG, "刷脸成功! liveRate=" + result.getLiveRate() + "; similarity=" + result.getSimilarity());
                                 if (!isShowSuccess){
                                 }
                             } else {
@@ -365,6 +386,9 @@ public class FaceVerifyHelper {
                 } else {
                     Log.e(EventBus.TAG, "sdk返回error为空！");
                 }
+                if (faceVeirfyResultListener != null) {
+                    faceVeirfyResultListener.onError(error != null ? "登录刷脸sdk失败！" + error.getDesc() : "登录刷脸sdk失败！");
+                }
             }
         });
     }
@@ -399,15 +423,15 @@ public class FaceVerifyHelper {
                         public void onFinish(WbFaceVerifyResult result) {
                             if (result != null) {
                                 if (result.isSuccess()) {
-                                    Log.d(EventBus.TAG, "刷脸成功! Sign=" + result.getSign() + "; liveRate=" + result.getLiveRate() + "; similarity=" + result.getSimilarity()+"userImageString="+result.getUserImageString());
+                                    Log.d(EventBus.TAG, "刷脸成功! liveRate=" + result.getLiveRate() + "; similarity=" + result.getSimilarity());
                                     if (!isShowSuccess){
                                     }
                                 } else {
                                     WbFaceError error = result.getError();
                                     if (error != null) {
-                                        Log.d(EventBus.TAG, "刷脸失败！domain=" + error.getDomain() + " ;code= " + error.getCode() + " ;desc=" + error.getDesc() + ";reason=" + error.getReason()+";sign="+result.getSign());
+                                        Log.d(EventBus.TAG, "刷脸失败！domain=" + error.getDomain() + " ;code= " + error.getCode() + " ;desc=" + error.getDesc() + ";reason=" + error.getReason());
                                         if (error.getDomain().equals("WBFaceErrorDomainCompareServer")){
-                                            Log.d(EventBus.TAG, "对比失败，liveRate=" + result.getLiveRate() + "; similarity=" + result.getSimilarity()+";sign="+result.getSign());
+                                            Log.d(EventBus.TAG, "对比失败，liveRate=" + result.getLiveRate() + "; similarity=" + result.getSimilarity());
                                         }
 
                                         if (!isShowSuccess){
@@ -445,6 +469,9 @@ public class FaceVerifyHelper {
                         }
                     } else {
                         Log.e(EventBus.TAG, "sdk返回error为空！");
+                    }
+                    if (faceVeirfyResultListener != null) {
+                        faceVeirfyResultListener.onError(error != null ? "登录刷脸sdk失败！" + error.getDesc() : "登录刷脸sdk失败！");
                     }
                 }
             });
