@@ -205,8 +205,7 @@ public class GroupEditTest {
 
     @Test
     public void theOwnerGivesHisGroupANewPicture() throws Exception {
-        MainScreens.login("lms/lina", "ln123456");
-        GroupDetailActivity details = detailsFromMessage(301, "内训师交流群");
+        GroupDetailActivity details = ownersGroup();
         menu(details);
         GroupEditActivity edit = (GroupEditActivity) Screens.next(details);
         // the picture: the photo screen answers with a cropped picture
@@ -231,11 +230,9 @@ public class GroupEditTest {
 
     @Test
     public void theOwnerAddsAColleagueToHisGroup() {
-        MainScreens.login("lms/lina", "ln123456");
-        GroupDetailActivity details = detailsFromMessage(301, "内训师交流群");
+        GroupDetailActivity details = ownersGroup();
         View root = details.getWindow().getDecorView();
         GridView grid = (GridView) details.findViewById(R.id.gv_groupdetail);
-        shows(root, grid, "赵磊");
         assertNull(Screens.findText(root, "王芳"));
         Activity picker = picker(details);
         ListView list = (ListView) picker.findViewById(R.id.contact_lv);
@@ -257,17 +254,20 @@ public class GroupEditTest {
 
     @Test
     public void thePickerAsksForAMemberWhenNobodyNewIsPicked() {
-        MainScreens.login("lms/lina", "ln123456");
-        GroupDetailActivity details = detailsFromMessage(301, "内训师交流群");
-        View root = details.getWindow().getDecorView();
-        GridView grid = (GridView) details.findViewById(R.id.gv_groupdetail);
-        shows(root, grid, "赵磊");
-        BaseStyleActivity picker = (BaseStyleActivity) picker(details);
+        BaseStyleActivity picker = (BaseStyleActivity) picker(ownersGroup());
         // the members already in the group count for nothing: 确定, and it asks for a member
         assertNotNull(Screens.findText(picker.getTitleBarLayout(), "确定"));
         menu(picker);
         assertEquals("请选择成员", MainScreens.toastText());
         assertTrue(!picker.isFinishing());
+    }
+
+    /** 李娜, its owner, opens 内训师交流群's details; its member grid shows 赵磊. */
+    private static GroupDetailActivity ownersGroup() {
+        MainScreens.login("lms/lina", "ln123456");
+        GroupDetailActivity details = detailsFromMessage(301, "内训师交流群");
+        shows(details.getWindow().getDecorView(), (GridView) details.findViewById(R.id.gv_groupdetail), "赵磊");
+        return details;
     }
 
     /**
