@@ -33,10 +33,10 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 	 * order must not change.
 	 */
 	@Override
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public void onCreate(SQLiteDatabase db) {
 		// 数据库创建的逻辑
 		LogUtils.e("数据库oncreate");
-		paramSQLiteDatabase
+		db
 				.execSQL("CREATE TABLE IF NOT EXISTS course"
 						+ "(id varchar(12),"
 						+ "name varchar(100),"// 课程名称
@@ -54,7 +54,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 						+ "originType varchar(2)"
 						+ // 1大课程
 						")");
-		paramSQLiteDatabase
+		db
 				.execSQL("CREATE TABLE IF NOT EXISTS course_detail"
 						+ "(id varchar(12),"
 						+ "name varchar(100),"// 课程名称
@@ -74,7 +74,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 						+ "originType varchar(2)"
 						+ // 1大课程
 						")");
-		paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS category"
+		db.execSQL("CREATE TABLE IF NOT EXISTS category"
 				+ "(id varchar(12),"
 				+ "pid varchar(12),"// 父Id
 				+ "name varchar(12),"// 标签名称
@@ -82,7 +82,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 				+ "source varchar(2)"
 				+ // 播放来源,1:课程学习,2：推荐课程
 				")");
-		paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS chapter"
+		db.execSQL("CREATE TABLE IF NOT EXISTS chapter"
 				+ "(id varchar(12)," + "itemNum integer default 0,"// 章--小节的个数
 				+ "courseId varchar(12)," + "playUrl varchar(200),"// 视频地址
 				+ "name varchar(50)," + "contentType varchar(20),"// 专区名称
@@ -94,7 +94,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 				+ "isFinished integer default 0"// 是否当前小结已经完成，1代表完成
 				+ ")");
 		// 添加播放记录
-		paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS record(" +
+		db.execSQL("CREATE TABLE IF NOT EXISTS record(" +
 		// 自增长主键
 				"id integer primary key autoincrement," +
 				// 课程Id
@@ -116,7 +116,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 				"progress varchar(12)," + "source varchar(12)," + // 播放学习来源
 				"attempId varchar(12)" + // 考试Id
 				")");
-		paramSQLiteDatabase
+		db
 				.execSQL("CREATE TABLE IF NOT EXISTS download_status" + "(id varchar(40)," +
 				// 课程Id
 						"courseId varchar(12)," + "coursename varchar(100),"
@@ -128,17 +128,17 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 						"statu integer default 5," + "totalSize integer default 0,"
 						+ "sign varchar(2)," + "contentType varchar(12)" + ")");
 		// 写点评内容
-		paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS write_discuss(id integer primary key autoincrement,"
+		db.execSQL("CREATE TABLE IF NOT EXISTS write_discuss(id integer primary key autoincrement,"
 				+ "courseId varchar(12)," + "grade integer default 0," + "remark varchar(300),"
 				+ "userId varchar(20)" + ")");
 
 		// 讨论列表
-		paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS discuss_list(id integer primary key autoincrement,"
+		db.execSQL("CREATE TABLE IF NOT EXISTS discuss_list(id integer primary key autoincrement,"
 				+ "courseId varchar(12)," + "grade integer default 0," + "remark varchar(300),"
 				+ "userName varchar(20)," + "createDate varchar(20)," + "imgPath varchar(40)" + ")");
 
 		// 创建笔记数据库
-		paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS note(_id integer primary key autoincrement,"
+		db.execSQL("CREATE TABLE IF NOT EXISTS note(_id integer primary key autoincrement,"
 				+ "content text," + "playTime integer default 1," + "id varchar(20),"
 				+ "userId varchar(12)," + "courseId varchar(12),"
 				+ "itemId varchar(12)," + "createDate varchar(30)," +
@@ -158,36 +158,36 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 	 * Steps are cumulative: an install at version 17 runs all three blocks in order.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// 逐条判断，这样就可以支持任意版本的数据库升级
 		if (oldVersion < 18) {
 			// 旧版本低于18，删除旧表后重建
-			paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS course");
+			db.execSQL("DROP TABLE IF EXISTS course");
 			// Only these six tables are dropped. write_discuss, discuss_list and note keep their
 			// rows.
-			paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS course_detail");
-			paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS category");
-			paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS chapter");
-			paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS record");
-			paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS download_status");
+			db.execSQL("DROP TABLE IF EXISTS course_detail");
+			db.execSQL("DROP TABLE IF EXISTS category");
+			db.execSQL("DROP TABLE IF EXISTS chapter");
+			db.execSQL("DROP TABLE IF EXISTS record");
+			db.execSQL("DROP TABLE IF EXISTS download_status");
 			// This also creates the discussion and note tables, so the later IF NOT EXISTS steps
 			// do nothing for these installs.
-			onCreate(paramSQLiteDatabase);
+			onCreate(db);
 		}
 		if (oldVersion < 19) {
-			paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS write_discuss(id integer primary key autoincrement,"
+			db.execSQL("CREATE TABLE IF NOT EXISTS write_discuss(id integer primary key autoincrement,"
 					+ "courseId varchar(12)," + "grade integer default 0," + "remark varchar(300),"
 					+ "userId varchar(20)" + ")");
 
 			// 讨论列表
-			paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS discuss_list(id integer primary key autoincrement,"
+			db.execSQL("CREATE TABLE IF NOT EXISTS discuss_list(id integer primary key autoincrement,"
 					+ "courseId varchar(12)," + "grade integer default 0," + "remark varchar(300),"
 					+ "userName varchar(20)," + "createDate varchar(20)," + "imgPath varchar(40)" + ")");
 		}
 		if (oldVersion < 20) {
 			// Adds the note table for installs from version 18 or 19, which lack it. Tables that
 			// already exist are left untouched.
-			onCreate(paramSQLiteDatabase);
+			onCreate(db);
 		}
 	}
 }
