@@ -74,10 +74,10 @@ public class MineActivity extends Activity implements UserManager.OnUserExitList
 
 			// Stops the refresh and load-more indicators on every page view at once.
 			case 2:
-				Iterator it1 = mListViews.iterator();
-				while (it1.hasNext()) {
-					View view1 = (View) it1.next();
-					XListView mPullListView = (XListView)view1.findViewById(R.id.list);
+				Iterator it = mListViews.iterator();
+				while (it.hasNext()) {
+					View pageView = (View) it.next();
+					XListView mPullListView = (XListView)pageView.findViewById(R.id.list);
 					mPullListView.stopRefresh();
 					mPullListView.stopLoadMore();
 				}
@@ -508,12 +508,12 @@ public class MineActivity extends Activity implements UserManager.OnUserExitList
 	}
 	
 	@Override
-	public void onChapterLearn(Chapter paramChapter) {
+	public void onChapterLearn(Chapter chapter) {
 		isRefreshContent = false;
 	}
 
 	@Override
-	public void onCourseAdd(Course paramCourse) {
+	public void onCourseAdd(Course course) {
 		// addCourses must be set before the requests so their results trigger the prefetch. The
 		// flag is reset after refreshContent so the next resume reloads again.
 		addCourses = true;
@@ -523,7 +523,7 @@ public class MineActivity extends Activity implements UserManager.OnUserExitList
 	}
 
 	@Override
-	public void onCourseDelete(Course paramCourse) {
+	public void onCourseDelete(Course course) {
 		//标记下次显示时重新刷新课程
 		isRefreshContent = false;
 	}
