@@ -1059,17 +1059,17 @@ public class CourseDetailActivity extends Activity implements
                     || coursetype.equals("S")
                     || coursetype.equals("L")) {
                 if ("exam".equals(chapter.getContentType())) {
-                    Intent localIntent = new Intent(mContext, ExamActivity.class);
-                    Course localCourse = chapter.getCourse();
-                    if (localCourse != null) {
-                        localIntent.putExtra("play_record_id", localCourse.getPlayRecordId());
+                    Intent intent = new Intent(mContext, ExamActivity.class);
+                    Course course = chapter.getCourse();
+                    if (course != null) {
+                        intent.putExtra("play_record_id", course.getPlayRecordId());
                     }
-                    localIntent.putExtra("url", chapter.getPlayUrl());
-                    localIntent.putExtra("course_id", chapter.getCourseId());
-                    localIntent.putExtra("chapter_id", chapter.getId());
-                    localIntent.putExtra("originType", courOriginType);
-                    localIntent.putExtra("crstype", mCourse.getCourseType());
-                    startActivity(localIntent);
+                    intent.putExtra("url", chapter.getPlayUrl());
+                    intent.putExtra("course_id", chapter.getCourseId());
+                    intent.putExtra("chapter_id", chapter.getId());
+                    intent.putExtra("originType", courOriginType);
+                    intent.putExtra("crstype", mCourse.getCourseType());
+                    startActivity(intent);
                 } else {
                     Intent playIntent = new Intent(CourseDetailActivity.this, CourseVideoActivity.class);
                     playIntent.putExtra("chapter_id", chapter.getId());
