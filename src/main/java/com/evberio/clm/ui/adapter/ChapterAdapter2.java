@@ -119,16 +119,16 @@ public class ChapterAdapter2 extends BaseAdapter
      */
     public static Record getCreateRecordByChapterIdAndCourseId(String PlayRecordId, String ChapterId, String attempId,String crsSource)
     {
-        Record localRecord = new Record();
-        localRecord.setPlayRecordId(PlayRecordId);
-        localRecord.setChapterId(ChapterId);
+        Record attempt = new Record();
+        attempt.setPlayRecordId(PlayRecordId);
+        attempt.setChapterId(ChapterId);
 
-        localRecord.setRecordType(1);
-        localRecord.setRecordTime(new java.util.Date());
-        localRecord.setTimes(2);
-        localRecord.setId(attempId);
-        localRecord.setCrsSource(crsSource);
-        return localRecord;
+        attempt.setRecordType(1);
+        attempt.setRecordTime(new java.util.Date());
+        attempt.setTimes(2);
+        attempt.setId(attempId);
+        attempt.setCrsSource(crsSource);
+        return attempt;
     }
     
     public void setcourse(Course course){
@@ -206,7 +206,7 @@ public class ChapterAdapter2 extends BaseAdapter
                 mDialog.setOKBtn("否", new View.OnClickListener() {
                     
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         mDialog.dismiss();
                     }
                 });
@@ -848,7 +848,7 @@ public class ChapterAdapter2 extends BaseAdapter
                 {
 
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
                         mDialog.dismiss();
                     }
@@ -945,16 +945,16 @@ public class ChapterAdapter2 extends BaseAdapter
                     ToastUtil.showSelfToast(activity, e.getMessage());
                     break;
                 case 0:
-                    Record localRecord = ((Record) msg.obj);
-                    if (localRecord != null)
+                    Record msgRecord = ((Record) msg.obj);
+                    if (msgRecord != null)
                     {
-                        switch (localRecord.getRecordType())
+                        switch (msgRecord.getRecordType())
                         {
                             // A type -1 record coming back is resent as the type 1 record built by
                             // getCreateRecordByChapterIdAndCourseId, with 100.
                             case -1:
                                 CourseManager.getInstance().updateCourseProgress(mHandler,
-                                        getCreateRecordByChapterIdAndCourseId(localRecord.getPlayRecordId(),localRecord.getChapterId(), localRecord.getId(),localRecord.getCrsSource()), 0, 100, true);
+                                        getCreateRecordByChapterIdAndCourseId(msgRecord.getPlayRecordId(),msgRecord.getChapterId(), msgRecord.getId(),msgRecord.getCrsSource()), 0, 100, true);
                                 
                                 break;
                         }

@@ -128,15 +128,15 @@ public class ChapterAdapterForDetail extends BaseAdapter {
      * into the record id.
      */
     public static Record getCreateRecordByChapterIdAndCourseId(String PlayRecordId,String ChapterId,String attempId,String crsSource){
-		Record localRecord=new Record();
-		localRecord.setPlayRecordId(PlayRecordId);
-		localRecord.setChapterId(ChapterId);
-		localRecord.setRecordType(1);
-        localRecord.setRecordTime(new Date());
-        localRecord.setTimes(2);
-        localRecord.setId(attempId);
-        localRecord.setCrsSource(crsSource);
-		return localRecord;
+		Record attempt=new Record();
+		attempt.setPlayRecordId(PlayRecordId);
+		attempt.setChapterId(ChapterId);
+		attempt.setRecordType(1);
+        attempt.setRecordTime(new Date());
+        attempt.setTimes(2);
+        attempt.setId(attempId);
+        attempt.setCrsSource(crsSource);
+		return attempt;
 		
 	}  
 

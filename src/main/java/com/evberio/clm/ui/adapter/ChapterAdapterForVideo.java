@@ -124,10 +124,10 @@ public class ChapterAdapterForVideo extends BaseAdapter
                     v.performClick();
                     break;
                 case 0:
-                    Record localRecord = (Record)msg.obj;
-                    if (localRecord != null)
+                    Record msgRecord = (Record)msg.obj;
+                    if (msgRecord != null)
                     {
-                        switch (localRecord.getRecordType())
+                        switch (msgRecord.getRecordType())
                         {
                             // Type -1 is what the tool branch of onClickListener gives its record.
                             // The reply is followed by a second update that uses a fresh record of
@@ -138,7 +138,7 @@ public class ChapterAdapterForVideo extends BaseAdapter
                                         .getInstance()
                                         .updateCourseProgress(
                                                 mHandler,
-                                                getCreateRecordByChapterIdAndCourseId(localRecord.getPlayRecordId(), localRecord.getChapterId(), localRecord.getId(),localRecord.getCrsSource()),
+                                                getCreateRecordByChapterIdAndCourseId(msgRecord.getPlayRecordId(), msgRecord.getChapterId(), msgRecord.getId(),msgRecord.getCrsSource()),
                                                 0, 100, true);
                                 break;
                         }
@@ -184,15 +184,15 @@ public class ChapterAdapterForVideo extends BaseAdapter
      */
     public static Record getCreateRecordByChapterIdAndCourseId(String playRecordId, String mChapterId, String mRecordId,String crsSource)
     {
-        Record localRecord = new Record();
-        localRecord.setPlayRecordId(playRecordId);
-        localRecord.setChapterId(mChapterId);
-        localRecord.setRecordType(1);
-        localRecord.setRecordTime(new Date());
-        localRecord.setTimes(2);
-        localRecord.setId(mRecordId);
-        localRecord.setCrsSource(crsSource);
-        return localRecord;
+        Record attempt = new Record();
+        attempt.setPlayRecordId(playRecordId);
+        attempt.setChapterId(mChapterId);
+        attempt.setRecordType(1);
+        attempt.setRecordTime(new Date());
+        attempt.setTimes(2);
+        attempt.setId(mRecordId);
+        attempt.setCrsSource(crsSource);
+        return attempt;
     }
 
     public void setcourse(Course course2)
@@ -264,7 +264,7 @@ public class ChapterAdapterForVideo extends BaseAdapter
                 mDialog.setOKBtn("否", new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View view)
                     {
                         mDialog.dismiss();
                     }
@@ -1168,7 +1168,7 @@ public class ChapterAdapterForVideo extends BaseAdapter
                 mDialog.setOKBtn("取消", new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
                         mDialog.dismiss();
                     }
