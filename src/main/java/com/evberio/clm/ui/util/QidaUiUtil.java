@@ -154,28 +154,28 @@ public class QidaUiUtil {
 	/**
 	 * 比较版本号，判断是否需要更新
 	 * 
-	 * @param str1 本地版本
-	 * @param str2 服务器版本
+	 * @param localVersion 本地版本
+	 * @param serverVersion 服务器版本
 	 * @return
 	 */
-	public static boolean isNeedUpdate(String str1, String str2) {
+	public static boolean isNeedUpdate(String localVersion, String serverVersion) {
 		boolean result = false;
 		try {
 			// Only as many segments as the shorter version has are compared, and the first unequal
 			// one decides. For example, "1.2" against "1.3" gives true, but "1.2" against "1.2.1"
 			// gives false because the extra segment is ignored.
-			String[] strA1 = str1.split("\\.");
-			String[] strA2 = str2.split("\\.");
-			int sA = strA1.length > strA2.length ? strA2.length : strA1.length;
-			int i1;
-			int i2;
-			for (int i = 0; i < sA; i++) {
-				i1 = Integer.parseInt(strA1[i]);
-				i2 = Integer.parseInt(strA2[i]);
-				if (i2 > i1) {
+			String[] localParts = localVersion.split("\\.");
+			String[] serverParts = serverVersion.split("\\.");
+			int count = localParts.length > serverParts.length ? serverParts.length : localParts.length;
+			int localPart;
+			int serverPart;
+			for (int i = 0; i < count; i++) {
+				localPart = Integer.parseInt(localParts[i]);
+				serverPart = Integer.parseInt(serverParts[i]);
+				if (serverPart > localPart) {
 					result = true;
 					break;
-				} else if (i2 < i1) {
+				} else if (serverPart < localPart) {
 					break;
 				}
 			}
@@ -408,9 +408,9 @@ public class QidaUiUtil {
 			} else {
 				// 检验邮箱
 				try {
-					String[] str1 = str.split("@");
-					String[] str2 = str1[1].split("\\.");
-					if (str1.length != 2||str1[0]==null||str2[0]==null||str2[1]==null) {
+					String[] parts = str.split("@");
+					String[] domainParts = parts[1].split("\\.");
+					if (parts.length != 2||parts[0]==null||domainParts[0]==null||domainParts[1]==null) {
 						result = getMyValues(context, R.string.pwd_dialog_email_format);
 					}
 				} catch (Exception e) {
