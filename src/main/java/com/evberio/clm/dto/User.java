@@ -170,19 +170,19 @@ public class User {
 	}
 
 	public String getLocalCacheSizeStr() {
-		String locakCacheSizeStr = "";
+		String localCacheSizeStr = "";
 		long mCacheSize = localCacheSize / (1024 * 1024);
 		if (localCacheSize != 0 && mCacheSize == 0) {
 			long k = localCacheSize / 1024;
 			if (k == 0) {
-				locakCacheSizeStr = String.valueOf(localCacheSize) + "B";
+				localCacheSizeStr = String.valueOf(localCacheSize) + "B";
 			} else {
-				locakCacheSizeStr = String.valueOf(k) + "K";
+				localCacheSizeStr = String.valueOf(k) + "K";
 			}
 		} else {
-			locakCacheSizeStr = String.valueOf(mCacheSize) + "M";
+			localCacheSizeStr = String.valueOf(mCacheSize) + "M";
 		}
-		return locakCacheSizeStr;
+		return localCacheSizeStr;
 	}
 
 	public String getAccount() {
