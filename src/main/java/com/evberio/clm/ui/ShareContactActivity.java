@@ -163,9 +163,9 @@ public class ShareContactActivity extends Activity {
 			public void onTouchingLetterChanged(String s) {
 				// With no contacts, touching the side bar does nothing, not even the overlay.
 				if(list.size() > 0){
-				boolean isSelected = false;
-				boolean isSelected_2 = false;
-				boolean rtrData = false;
+				boolean reached = false;
+				boolean reachedBackward = false;
+				boolean found = false;
 				// 该字母首次出现的位置
 				initOverlay(s);
 				// getPositionForSection gives -1 when no contact starts with the touched letter.
@@ -175,11 +175,11 @@ public class ShareContactActivity extends Activity {
 					// that has contacts. For example, touching C with no C but some D jumps to D.
 					for (String str : letterArray) {
 						if(str.equals(s)){
-							isSelected = true;
+							reached = true;
 						}
-						if(isSelected){
+						if(reached){
 							if(adapter.getPositionForSection(str.charAt(0)) != -1){
-								rtrData = true;
+								found = true;
 								lv.setSelection(adapter.getPositionForSection(str.charAt(0)));
 								break;
 							}
@@ -188,12 +188,12 @@ public class ShareContactActivity extends Activity {
 					
 					// If no later letter has contacts, fall back to the nearest earlier one. If
 					// none at all, the selection stays.
-					if(!rtrData){
+					if(!found){
 					for(int i = letterArray.length - 1; i >= 0; i--){
 						if(letterArray[i].equals(s)){
-							isSelected_2 = true;
+							reachedBackward = true;
 						}
-						if(isSelected_2){
+						if(reachedBackward){
 							if(adapter.getPositionForSection(letterArray[i].charAt(0)) != -1){
 								lv.setSelection(adapter.getPositionForSection(letterArray[i].charAt(0)));
 								break;
