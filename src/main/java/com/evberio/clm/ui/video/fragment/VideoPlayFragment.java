@@ -505,8 +505,8 @@ public class VideoPlayFragment extends BaseFragment
 
 		mVideoView.setRender(2);
 
-		String localUrl = CourseHelper.getPlayUrl(mCurrentPlayChapter, mOriginType);
-		mVideoView.setVideoPath(localUrl);
+		String playUrl = CourseHelper.getPlayUrl(mCurrentPlayChapter, mOriginType);
+		mVideoView.setVideoPath(playUrl);
 		int progress = 0;
 		// 当前的播放进度
 		if(PlayerBreakPointHelper.getInstance().bpInfo.isInit && PlayerBreakPointHelper.getInstance().bpInfo.chapterLocation !=-1){
@@ -543,8 +543,8 @@ public class VideoPlayFragment extends BaseFragment
 		mVideoView.stopPlayback();
 		mVideoView.release(true);
 		mVideoView.setRender(2);
-		String localUrl = CourseHelper.getPlayUrl(mCurrentPlayChapter, mOriginType);
-		mVideoView.setVideoPath(localUrl);
+		String playUrl = CourseHelper.getPlayUrl(mCurrentPlayChapter, mOriginType);
+		mVideoView.setVideoPath(playUrl);
 		// The stored position is in seconds, for example 42 becomes 42000 ms. A -1 value gets no
 		// special handling here.
 		int progress = currentPlayChapter.getPlayerPosition() * 1000;
