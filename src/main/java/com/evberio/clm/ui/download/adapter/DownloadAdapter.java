@@ -321,7 +321,7 @@ public class DownloadAdapter extends CommonAdapter<CourseDownloadInfo>
     }
 
     @Override
-    public void onUpdateProgress(AbsDownloadTask absDownloadTask, long l, long l1, int i) {
+    public void onUpdateProgress(AbsDownloadTask absDownloadTask, long totalSize, long currentSize, int progress) {
         //达到更新阈值或列表未停止滚动时，不更新UI
         if (DownloadHelpers.checkDownloadUpdateUiThreshold() || !mDownloadScrollHelpers.checkScrollIdleState()) {
             return;
