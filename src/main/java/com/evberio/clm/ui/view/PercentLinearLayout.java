@@ -2,9 +2,7 @@ package com.evberio.clm.ui.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.percent.a_2;
-import android.support.percent.b_2;
-import android.support.percent.c_2;
+import android.support.percent.PercentLayoutHelper;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -18,7 +16,7 @@ public class PercentLinearLayout extends LinearLayout {
     /**
      * Helper bound to this layout for the whole lifetime of the view.
      */
-    private final a_2 mHelper = new a_2(this);
+    private final PercentLayoutHelper mHelper = new PercentLayoutHelper(this);
 
     public PercentLinearLayout(Context context) {
         super(context);
@@ -45,11 +43,11 @@ public class PercentLinearLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The helper runs before measuring. A second measure pass runs only when mHelper.b()
+        // The helper runs before measuring. A second measure pass runs only when mHelper.handleMeasuredStateTooSmall()
         // returns true.
-        mHelper.a(widthMeasureSpec, heightMeasureSpec);
+        mHelper.adjustChildren(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (mHelper.b()) {
+        if (mHelper.handleMeasuredStateTooSmall()) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
@@ -58,15 +56,15 @@ public class PercentLinearLayout extends LinearLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // Called only after the children have been laid out.
-        mHelper.a();
+        mHelper.restoreOriginalParams();
     }
 
-    public static class LayoutParams extends LinearLayout.LayoutParams implements c_2 {
-        private b_2 mPercentLayoutInfo;
+    public static class LayoutParams extends LinearLayout.LayoutParams implements PercentLayoutHelper.PercentLayoutParams {
+        private PercentLayoutHelper.PercentLayoutInfo mPercentLayoutInfo;
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            mPercentLayoutInfo = a_2.a(c, attrs);
+            mPercentLayoutInfo = PercentLayoutHelper.getPercentLayoutInfo(c, attrs);
         }
 
         public LayoutParams(int width, int height) {
@@ -79,7 +77,7 @@ public class PercentLinearLayout extends LinearLayout {
 
         public LayoutParams(LayoutParams source) {
             this((LinearLayout.LayoutParams) source);
-            // Shares the same b_2 instance rather than copying it.
+            // Shares the same PercentLayoutInfo instance rather than copying it.
             mPercentLayoutInfo = source.mPercentLayoutInfo;
         }
 
@@ -98,10 +96,10 @@ public class PercentLinearLayout extends LinearLayout {
         }
 
         @Override
-        public b_2 getPercentLayoutInfo() {
+        public PercentLayoutHelper.PercentLayoutInfo getPercentLayoutInfo() {
             // Created on first use, so this never returns null.
             if (mPercentLayoutInfo == null) {
-                mPercentLayoutInfo = new b_2();
+                mPercentLayoutInfo = new PercentLayoutHelper.PercentLayoutInfo();
             }
             return mPercentLayoutInfo;
         }
@@ -109,7 +107,7 @@ public class PercentLinearLayout extends LinearLayout {
         @Override
         protected void setBaseAttributes(TypedArray a, int widthAttr, int heightAttr) {
             // Replaces the base handling of the width and height attributes; super is not called.
-            a_2.a(this, a, widthAttr, heightAttr);
+            PercentLayoutHelper.fetchWidthAndHeight(this, a, widthAttr, heightAttr);
         }
     }
 
