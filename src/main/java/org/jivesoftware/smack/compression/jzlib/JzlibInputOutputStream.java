@@ -1,5 +1,6 @@
 package org.jivesoftware.smack.compression.jzlib;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -7,9 +8,8 @@ import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.compression.XMPPInputOutputStream;
 import org.jivesoftware.smack.compression.XMPPInputOutputStream.FlushMethod;
 
-import x.g_2;
-import x.h_2;
-import x.p_2;
+import com.jcraft.jzlib.DeflaterOutputStream;
+import com.jcraft.jzlib.InflaterInputStream;
 
 public class JzlibInputOutputStream extends XMPPInputOutputStream {
 
@@ -29,16 +29,16 @@ public class JzlibInputOutputStream extends XMPPInputOutputStream {
     }
 
     @Override
-    public InputStream getInputStream(InputStream in) throws h_2 {
-        return new p_2(in);
+    public InputStream getInputStream(InputStream in) throws IOException {
+        return new InflaterInputStream(in);
     }
 
     @Override
-    public OutputStream getOutputStream(OutputStream out) {
-        g_2 out2 = new g_2(out);
-        // a() is called only for SYNC_FLUSH; otherwise the wrapper is returned as built.
+    public OutputStream getOutputStream(OutputStream out) throws IOException {
+        DeflaterOutputStream out2 = new DeflaterOutputStream(out);
+        // setSyncFlush(true) is called only for SYNC_FLUSH; otherwise the wrapper is returned as built.
         if (flushMethod == FlushMethod.SYNC_FLUSH) {
-            out2.a();
+            out2.setSyncFlush(true);
         }
         return out2;
     }
