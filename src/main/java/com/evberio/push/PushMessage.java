@@ -8,11 +8,11 @@ import android.os.Bundle;
  */
 public class PushMessage {
 
-    private final f_2 platform;
+    private final PushPlatform platform;
     private final String type;
     private final Bundle extras;
 
-    public PushMessage(f_2 platform, String type, Bundle extras) {
+    public PushMessage(PushPlatform platform, String type, Bundle extras) {
         this.platform = platform;
         this.type = type;
         this.extras = extras == null ? new Bundle() : extras;

@@ -5,9 +5,9 @@ package com.evberio.push;
  */
 public class RegisterResult {
 
-    private final f_2 platform;
+    private final PushPlatform platform;
 
-    protected RegisterResult(f_2 platform) {
+    protected RegisterResult(PushPlatform platform) {
         this.platform = platform;
     }
 }

@@ -21,7 +21,7 @@ public final class e_2 {
     private e_2() {
     }
 
-    public static PushMessage a(f_2 platform, String customContent) {
+    public static PushMessage a(PushPlatform platform, String customContent) {
         String type = null;
         Bundle extras = new Bundle();
         if (!TextUtils.isEmpty(customContent)) {

@@ -10,8 +10,8 @@ public final class l_2 {
     private l_2() {
     }
 
-    public static RegisterResult a(f_2 platform) {
-        if (platform == f_2.b) {
+    public static RegisterResult a(PushPlatform platform) {
+        if (platform == PushPlatform.b) {
             return new BaiduRegisterResult();
         }
         throw new IllegalArgumentException("Unsupported push platform: " + platform);

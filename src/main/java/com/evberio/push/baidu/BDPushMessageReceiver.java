@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.evberio.push.e_2;
-import com.evberio.push.f_2;
+import com.evberio.push.PushPlatform;
 import com.evberio.push.j_2;
 import com.evberio.push.l_2;
 
@@ -24,7 +24,7 @@ public class BDPushMessageReceiver extends PushMessageReceiver {
 		// Bind details are stored only on success; a non-zero errorCode is only logged.
 		if (errorCode==0) {
 			j_2 manager=j_2.a(context);
-			BaiduRegisterResult pushInfo = (BaiduRegisterResult) l_2.a(f_2.b);
+			BaiduRegisterResult pushInfo = (BaiduRegisterResult) l_2.a(PushPlatform.b);
 			pushInfo.setAppId(appId);
 			pushInfo.setChannelId(channelId);
 			pushInfo.setUserId(userId);
@@ -48,16 +48,16 @@ public class BDPushMessageReceiver extends PushMessageReceiver {
 	public void onNotificationArrived(Context context, String title,
 			String description, String customContentString) {
 		Log.i(TAG, String.format("[onNotificationArrived] push title=%s,description=%s,customContentString=%s", title,description,customContentString));
-		// Arrived and clicked notifications go through the same e_2.a(f_2.b, ...) call and differ
+		// Arrived and clicked notifications go through the same e_2.a(PushPlatform.b, ...) call and differ
 		// only in the j_2 method used.
-		j_2.a(context).a(e_2.a(f_2.b,customContentString));
+		j_2.a(context).a(e_2.a(PushPlatform.b,customContentString));
 	}
 
 	@Override
 	public void onNotificationClicked(Context context, String title,
 			String description, String customContentString) {
 		Log.i(TAG, String.format("[onNotificationClicked] push title=%s,description=%s,customContentString=%s", title,description,customContentString));
-		j_2.a(context).b(e_2.a(f_2.b,customContentString));
+		j_2.a(context).b(e_2.a(PushPlatform.b,customContentString));
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.evberio.push.baidu;
 
 import com.evberio.push.RegisterResult;
-import com.evberio.push.f_2;
+import com.evberio.push.PushPlatform;
 
 /**
  * 百度推送绑定结果(onBind 的 appId、userId、channelId、requestId、errorCode)。
@@ -15,7 +15,7 @@ public class BaiduRegisterResult extends RegisterResult {
     private int errorCode;
 
     public BaiduRegisterResult() {
-        super(f_2.b);
+        super(PushPlatform.b);
     }
 
     public void setAppId(String appId) {

@@ -14,7 +14,7 @@ import com.evberio.clm.ui.home.activity.ClmMainActivity;
 import com.evberio.clm.ui.home.activity.MainScreens;
 import com.evberio.clm.ui.rank.activity.RankActivity;
 import com.evberio.push.PushMessage;
-import com.evberio.push.f_2;
+import com.evberio.push.PushPlatform;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -91,7 +91,7 @@ public class RankingJobsTest {
     @Test
     public void aPushOfTypeROpensTheOlderRankingScreen() {
         App.login("lms/lina", "ln123456");
-        new PushHelper(RuntimeEnvironment.getApplication()).onMessageClick(new PushMessage(f_2.b, "R", new Bundle()));
+        new PushHelper(RuntimeEnvironment.getApplication()).onMessageClick(new PushMessage(PushPlatform.b, "R", new Bundle()));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(RankActivity.class.getName(), intent.getComponent().getClassName());

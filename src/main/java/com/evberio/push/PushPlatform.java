@@ -3,6 +3,6 @@ package com.evberio.push;
 /**
  * 推送平台。b = 百度推送(BDPushMessageReceiver)。
  */
-public enum f_2 {
+public enum PushPlatform {
     b
 }
