@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
-import com.evberio.push.e_2;
+import com.evberio.push.PushMessageFactory;
 import com.evberio.push.PushPlatform;
 import com.evberio.push.j_2;
 import com.evberio.push.l_2;
@@ -48,16 +48,16 @@ public class BDPushMessageReceiver extends PushMessageReceiver {
 	public void onNotificationArrived(Context context, String title,
 			String description, String customContentString) {
 		Log.i(TAG, String.format("[onNotificationArrived] push title=%s,description=%s,customContentString=%s", title,description,customContentString));
-		// Arrived and clicked notifications go through the same e_2.a(PushPlatform.b, ...) call and differ
+		// Arrived and clicked notifications go through the same PushMessageFactory.create(PushPlatform.b, ...) call and differ
 		// only in the j_2 method used.
-		j_2.a(context).a(e_2.a(PushPlatform.b,customContentString));
+		j_2.a(context).a(PushMessageFactory.create(PushPlatform.b,customContentString));
 	}
 
 	@Override
 	public void onNotificationClicked(Context context, String title,
 			String description, String customContentString) {
 		Log.i(TAG, String.format("[onNotificationClicked] push title=%s,description=%s,customContentString=%s", title,description,customContentString));
-		j_2.a(context).b(e_2.a(PushPlatform.b,customContentString));
+		j_2.a(context).b(PushMessageFactory.create(PushPlatform.b,customContentString));
 	}
 
 	@Override

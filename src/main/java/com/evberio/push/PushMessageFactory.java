@@ -13,15 +13,15 @@ import java.util.Iterator;
  * PushMessage 工厂：把推送通知的自定义内容(空或 json 字符串)解析为 PushMessage。
  * "type" 字段为消息类型，其余字段放入 extras。
  */
-public final class e_2 {
+public final class PushMessageFactory {
 
     private static final String TAG = "PushMessage";
     private static final String KEY_TYPE = "type";
 
-    private e_2() {
+    private PushMessageFactory() {
     }
 
-    public static PushMessage a(PushPlatform platform, String customContent) {
+    public static PushMessage create(PushPlatform platform, String customContent) {
         String type = null;
         Bundle extras = new Bundle();
         if (!TextUtils.isEmpty(customContent)) {
