@@ -7,7 +7,7 @@ import com.baidu.android.pushservice.PushMessageReceiver;
 import com.evberio.push.PushMessageFactory;
 import com.evberio.push.PushPlatform;
 import com.evberio.push.j_2;
-import com.evberio.push.l_2;
+import com.evberio.push.RegisterResultFactory;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class BDPushMessageReceiver extends PushMessageReceiver {
 		// Bind details are stored only on success; a non-zero errorCode is only logged.
 		if (errorCode==0) {
 			j_2 manager=j_2.a(context);
-			BaiduRegisterResult pushInfo = (BaiduRegisterResult) l_2.a(PushPlatform.b);
+			BaiduRegisterResult pushInfo = (BaiduRegisterResult) RegisterResultFactory.create(PushPlatform.b);
 			pushInfo.setAppId(appId);
 			pushInfo.setChannelId(channelId);
 			pushInfo.setUserId(userId);

@@ -5,12 +5,12 @@ import com.evberio.push.baidu.BaiduRegisterResult;
 /**
  * RegisterResult 工厂：按推送平台创建空的绑定结果，由接收器填入各字段。
  */
-public final class l_2 {
+public final class RegisterResultFactory {
 
-    private l_2() {
+    private RegisterResultFactory() {
     }
 
-    public static RegisterResult a(PushPlatform platform) {
+    public static RegisterResult create(PushPlatform platform) {
         if (platform == PushPlatform.b) {
             return new BaiduRegisterResult();
         }
