@@ -32,7 +32,7 @@ import com.evberio.clm.ui.util.FileUtils;
 import com.evberio.download.DownloadTaskManager;
 import com.evberio.networklib.RequestHelper;
 import com.evberio.networklib.intercept.ErrorProcessManager;
-import com.evberio.push.j_2;
+import com.evberio.push.PushDispatcher;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 import java.util.List;
@@ -242,8 +242,8 @@ public class AppControllerImpl implements AppController {
 
     private void initPushHelper() {
         PushHelper pushHelper = new PushHelper(mContext);
-        j_2.a(mContext).setMessageListener(pushHelper);
-        j_2.a(mContext).setRegisterListener(pushHelper);
+        PushDispatcher.getInstance(mContext).setMessageListener(pushHelper);
+        PushDispatcher.getInstance(mContext).setRegisterListener(pushHelper);
     }
 
     private void initBrowseRecordHelp() {

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.evberio.push.PushMessageFactory;
 import com.evberio.push.PushPlatform;
-import com.evberio.push.j_2;
+import com.evberio.push.PushDispatcher;
 import com.evberio.push.RegisterResultFactory;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class BDPushMessageReceiver extends PushMessageReceiver {
 		Log.i(TAG, String.format("Clm push bind response:%s", logText));
 		// Bind details are stored only on success; a non-zero errorCode is only logged.
 		if (errorCode==0) {
-			j_2 manager=j_2.a(context);
+			PushDispatcher manager=PushDispatcher.getInstance(context);
 			BaiduRegisterResult pushInfo = (BaiduRegisterResult) RegisterResultFactory.create(PushPlatform.b);
 			pushInfo.setAppId(appId);
 			pushInfo.setChannelId(channelId);
@@ -31,7 +31,7 @@ public class BDPushMessageReceiver extends PushMessageReceiver {
 			pushInfo.setRequestId(requestId);
 			// errorCode is always 0 at this point.
 			pushInfo.setErrorCode(errorCode);	
-			manager.a(pushInfo);
+			manager.onRegisterPush(pushInfo);
 		}
 	}
 
@@ -49,15 +49,15 @@ public class BDPushMessageReceiver extends PushMessageReceiver {
 			String description, String customContentString) {
 		Log.i(TAG, String.format("[onNotificationArrived] push title=%s,description=%s,customContentString=%s", title,description,customContentString));
 		// Arrived and clicked notifications go through the same PushMessageFactory.create(PushPlatform.b, ...) call and differ
-		// only in the j_2 method used.
-		j_2.a(context).a(PushMessageFactory.create(PushPlatform.b,customContentString));
+		// only in the PushDispatcher method used.
+		PushDispatcher.getInstance(context).onMessageReceive(PushMessageFactory.create(PushPlatform.b,customContentString));
 	}
 
 	@Override
 	public void onNotificationClicked(Context context, String title,
 			String description, String customContentString) {
 		Log.i(TAG, String.format("[onNotificationClicked] push title=%s,description=%s,customContentString=%s", title,description,customContentString));
-		j_2.a(context).b(PushMessageFactory.create(PushPlatform.b,customContentString));
+		PushDispatcher.getInstance(context).onMessageClick(PushMessageFactory.create(PushPlatform.b,customContentString));
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class BDPushMessageReceiver extends PushMessageReceiver {
 	public void onUnbind(Context context, int errorCode, String arg2) {
 		Log.i(TAG, String.format("[onUnbind]Clm push unbind code:%s", errorCode));
 		// Runs whatever the unbind errorCode, which is only logged.
-		j_2.a(context).c();
+		PushDispatcher.getInstance(context).onUnbind();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Baidu push: the push service's broadcasts reach the manifest's BDPushMessageReceiver, which
- * hands them to the push dispatcher (j_2); PushHelper is the app's listener of that dispatcher,
+ * hands them to the PushDispatcher; PushHelper is the app's listener of that dispatcher,
  * registered at start (AppControllerImpl); signing in starts the push service, whose bind the
  * stand-in answers with such a broadcast.
  */

@@ -24,7 +24,7 @@ final class FreshProcess {
             {"com.evberio.clm.app.AppControllerImpl", "sAppController", null},
             {"com.evberio.clm.service.database.QiDaSQLiteOpenHelper", "sInstance", null},
             {"com.evberio.clm.service.database.DataBaseSQLiteHelper", "sInstance", null},
-            {"com.evberio.push.j_2", "sInstance", null},
+            {"com.evberio.push.PushDispatcher", "sInstance", null},
             {"com.evberio.download.DownloadTaskManager", "sInstance", null},
             {"com.evberio.download.plugin.DownloadStatusDao", "mySqlHelper", null},
             {"com.evberio.clm.core.utils.CrashHandler", "instance", null},

@@ -22,7 +22,7 @@ import com.evberio.clm.ui.course.activity.CourseDetailActivity;
 import com.evberio.clm.ui.course.activity.CourseDetailTest;
 import com.evberio.clm.ui.home.activity.ClmMainActivity;
 import com.evberio.clm.ui.home.activity.MainScreens;
-import com.evberio.push.j_2;
+import com.evberio.push.PushDispatcher;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -103,7 +103,7 @@ public class GroupEditTest {
 
     /** The push service reports the click on a group message (T_L): the group's topics; its header opens the details. */
     private static GroupDetailActivity detailsFromMessage(long groupId, String groupName) {
-        j_2.a(app()).setMessageListener(new PushHelper(app()));
+        PushDispatcher.getInstance(app()).setMessageListener(new PushHelper(app()));
         shadowOf(app()).clearNextStartedActivities();
         Intent intent = new Intent(PushConstants.ACTION_RECEIVER_NOTIFICATION_CLICK);
         intent.putExtra(PushConstants.EXTRA_NOTIFICATION_TITLE, "学习小组");

@@ -10,7 +10,7 @@ import com.evberio.clm.push.PushHelper;
 import com.evberio.clm.testing.App;
 import com.evberio.clm.testing.Screens;
 import com.evberio.clm.ui.home.activity.MainScreens;
-import com.evberio.push.j_2;
+import com.evberio.push.PushDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class LearningGroupJobsTest {
     private static Activity clicked(String account, String password, String customContent) {
         MainScreens.login(account, password);
         PushHelper helper = new PushHelper(app());
-        j_2.a(app()).setMessageListener(helper);
+        PushDispatcher.getInstance(app()).setMessageListener(helper);
         shadowOf(app()).clearNextStartedActivities();
         Intent intent = new Intent(PushConstants.ACTION_RECEIVER_NOTIFICATION_CLICK);
         intent.putExtra(PushConstants.EXTRA_NOTIFICATION_TITLE, "学习小组");

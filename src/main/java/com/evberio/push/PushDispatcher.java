@@ -7,25 +7,25 @@ import android.util.Log;
  * 推送分发器(单例)：接收器把绑定结果、通知到达、通知点击、解绑交给它，
  * 它再转给注册的 RegisterListener / MessageListener(com.evberio.clm.push.PushHelper)。
  */
-public final class j_2 {
+public final class PushDispatcher {
 
     private static final String TAG = "PushDispatcher";
 
-    private static volatile j_2 sInstance;
+    private static volatile PushDispatcher sInstance;
 
     private MessageListener mMessageListener;
     private RegisterListener mRegisterListener;
     /** 最近一次绑定结果；监听在绑定之后注册时补发 */
     private RegisterResult mRegisterResult;
 
-    private j_2() {
+    private PushDispatcher() {
     }
 
-    public static j_2 a(Context context) {
+    public static PushDispatcher getInstance(Context context) {
         if (sInstance == null) {
-            synchronized (j_2.class) {
+            synchronized (PushDispatcher.class) {
                 if (sInstance == null) {
-                    sInstance = new j_2();
+                    sInstance = new PushDispatcher();
                 }
             }
         }
@@ -50,7 +50,7 @@ public final class j_2 {
     /**
      * 绑定成功
      */
-    public void a(RegisterResult result) {
+    public void onRegisterPush(RegisterResult result) {
         RegisterListener listener;
         synchronized (this) {
             mRegisterResult = result;
@@ -65,7 +65,7 @@ public final class j_2 {
     /**
      * 通知到达
      */
-    public void a(PushMessage message) {
+    public void onMessageReceive(PushMessage message) {
         MessageListener listener;
         synchronized (this) {
             listener = mMessageListener;
@@ -79,7 +79,7 @@ public final class j_2 {
     /**
      * 通知被点击
      */
-    public void b(PushMessage message) {
+    public void onMessageClick(PushMessage message) {
         MessageListener listener;
         synchronized (this) {
             listener = mMessageListener;
@@ -93,7 +93,7 @@ public final class j_2 {
     /**
      * 解绑：丢弃保存的绑定结果
      */
-    public synchronized void c() {
+    public synchronized void onUnbind() {
         mRegisterResult = null;
     }
 }
