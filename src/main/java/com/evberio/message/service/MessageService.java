@@ -45,7 +45,7 @@ public class MessageService extends Service {
 		super.onCreate();
 		ServerPingWithAlarmManager.onCreate(getApplicationContext());
 		// Created here so onBind returns a binder once the service exists.
-		binder = new a_2(this);
+		binder = new MessageBinder(this);
 	}
 
 

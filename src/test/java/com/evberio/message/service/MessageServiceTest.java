@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The system's connectivity event reaches the manifest's MessageReceiver: it starts MessageService
- * only while the chat client (af.l_2) is logged in; the started service hands out its binder a_2.
+ * only while the chat client (af.l_2) is logged in; the started service hands out its binder MessageBinder.
  * The only code that logs the chat client in is the old live list (LiveListActivity, with the
  * user's id and password); no screen of the running program opens it, so the second test logs the
  * client in the same way itself.
@@ -110,6 +110,6 @@ public class MessageServiceTest {
         ServiceController<MessageService> service = Robolectric.buildService(MessageService.class, started);
         service.create().startCommand(0, 1);
         IBinder binder = service.get().onBind(started);
-        assertTrue(binder instanceof a_2);
+        assertTrue(binder instanceof MessageBinder);
     }
 }

@@ -5,11 +5,11 @@ import android.os.Binder;
 /**
  * MessageService 的 Binder(onBind 返回)。
  */
-public class a_2 extends Binder {
+public class MessageBinder extends Binder {
 
     private final MessageService mService;
 
-    public a_2(MessageService service) {
+    public MessageBinder(MessageService service) {
         mService = service;
     }
 }
