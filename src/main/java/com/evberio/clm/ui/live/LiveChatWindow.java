@@ -1,7 +1,7 @@
 package com.evberio.clm.ui.live;
 
-import al.KeyboardHelper;
-import al.KeyboardListener;
+import com.evberio.util.KeyboardHelper;
+import com.evberio.util.KeyboardListener;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package al;
+package com.evberio.util;
 
 import android.graphics.Rect;
 import android.view.View;

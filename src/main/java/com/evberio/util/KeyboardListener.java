@@ -1,4 +1,4 @@
-package al;
+package com.evberio.util;
 
 /**
  * 软键盘显示/隐藏回调
