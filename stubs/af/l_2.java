@@ -32,7 +32,7 @@ public class l_2 {
     private final List<s_2> messageListeners = new CopyOnWriteArrayList<>();
     /** joined room id -> nickname */
     private final Map<String, String> rooms = new HashMap<>();
-    private ah.a_2 loginInfo;
+    private ah.LoginInfo loginInfo;
     private boolean connected;
 
     private l_2() {
@@ -68,21 +68,21 @@ public class l_2 {
     }
 
     /** 登录 */
-    public synchronized void a(ah.a_2 info) {
+    public synchronized void a(ah.LoginInfo info) {
         loginInfo = info;
-        if (info == null || info.c()) {
+        if (info == null || info.isIncomplete()) {
             connected = false;
             Log.i(TAG, "login refused: no user id or password");
             notifyState(STATE_LOGIN_FAILED);
             return;
         }
         connected = true;
-        Log.i(TAG, "logged in as " + info.a());
+        Log.i(TAG, "logged in as " + info.getUserId());
         notifyState(STATE_CONNECTED);
     }
 
     /** 当前登录信息；未登录时为 null */
-    public synchronized ah.a_2 d() {
+    public synchronized ah.LoginInfo d() {
         return loginInfo;
     }
 

@@ -1,7 +1,7 @@
 package com.evberio.message.service;
 
 import af.l_2;
-import ah.a_2;
+import ah.LoginInfo;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,10 +17,10 @@ public class MessageReceiver extends BroadcastReceiver {
 		// A null intent is ignored.
 		if (intent != null) {
 			Log.d(TAG, "Receive action:" + intent.getAction());
-			a_2 user = l_2.a().d();
-			// Starts the service only when d() returns a user whose c() is false; otherwise it
+			LoginInfo user = l_2.a().d();
+			// Starts the service only when d() returns a user whose isIncomplete() is false; otherwise it
 			// only logs.
-			if (user != null && !user.c()) {
+			if (user != null && !user.isIncomplete()) {
 				MessageService.start(context);
 			} else {
 				Log.d(TAG, "User not logged in.");

@@ -94,12 +94,12 @@ public class MessageServiceTest {
         ClmMainActivity main = MainScreens.login("lms/lina", "ln123456");
         // the chat client logged in with the user's id and password, as the old live list
         // (LiveListActivity.onInitView) does it; no screen of the running program opens that list
-        ah.a_2 info = new ah.a_2();
-        info.a(String.valueOf(LoginUserUtils.getLoginUserId(main)));
-        info.b(LoginUserUtils.getPassword(main));
+        ah.LoginInfo info = new ah.LoginInfo();
+        info.setUserId(String.valueOf(LoginUserUtils.getLoginUserId(main)));
+        info.setPassword(LoginUserUtils.getPassword(main));
         l_2.a().a(info);
-        assertEquals("10002", l_2.a().d().a());
-        assertFalse(l_2.a().d().c());
+        assertEquals("10002", l_2.a().d().getUserId());
+        assertFalse(l_2.a().d().isIncomplete());
 
         shadowOf(app()).clearStartedServices();
         networkReturns();

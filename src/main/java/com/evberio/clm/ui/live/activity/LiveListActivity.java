@@ -2,7 +2,7 @@ package com.evberio.clm.ui.live.activity;
 
 import af.l_2;
 
-import ah.a_2;
+import ah.LoginInfo;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,7 +33,7 @@ public class LiveListActivity extends BaseStyleActivity implements
 
 	private static final String TAG = "LiveListActivity";
 
-	private static a_2 sLoginInfo = new a_2();
+	private static LoginInfo sLoginInfo = new LoginInfo();
 
 	private ListViewLoadHelper<Live> mListViewLoadHelper;
 
@@ -105,8 +105,8 @@ public class LiveListActivity extends BaseStyleActivity implements
 		setupView();
 		initData();
 
-		sLoginInfo.a(String.valueOf(LoginUserUtils.getLoginUserId(this)));
-		sLoginInfo.b(LoginUserUtils.getPassword(this));
+		sLoginInfo.setUserId(String.valueOf(LoginUserUtils.getLoginUserId(this)));
+		sLoginInfo.setPassword(LoginUserUtils.getPassword(this));
 		l_2.a().a(sLoginInfo);
 	}
 

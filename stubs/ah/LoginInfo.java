@@ -6,28 +6,28 @@ package ah;
 
 import android.text.TextUtils;
 
-public class a_2 {
+public class LoginInfo {
 
     private String userId;
     private String password;
 
     /** 设置用户ID */
-    public void a(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
     /** 设置密码 */
-    public void b(String password) {
+    public void setPassword(String password) {
         this.password = password;
     }
 
     /** true when the info cannot log in (user id or password missing). */
-    public boolean c() {
+    public boolean isIncomplete() {
         return TextUtils.isEmpty(userId) || TextUtils.isEmpty(password);
     }
 
     /** 用户ID */
-    public String a() {
+    public String getUserId() {
         return userId;
     }
 }
