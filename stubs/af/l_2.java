@@ -115,15 +115,15 @@ public class l_2 {
     }
 
     /** 发送消息 */
-    public synchronized void a(final ai.a_2 msg) {
-        if (!connected || msg == null || !rooms.containsKey(msg.b())) {
-            Log.i(TAG, "message dropped: not in room " + (msg == null ? null : msg.b()));
+    public synchronized void a(final ai.ChatMessage msg) {
+        if (!connected || msg == null || !rooms.containsKey(msg.getRoomId())) {
+            Log.i(TAG, "message dropped: not in room " + (msg == null ? null : msg.getRoomId()));
             return;
         }
-        final ai.a_2 delivered = new ai.a_2();
-        delivered.a(msg.a());
-        delivered.b(msg.b());
-        delivered.c(msg.c());
+        final ai.ChatMessage delivered = new ai.ChatMessage();
+        delivered.setFromUserId(msg.getFromUserId());
+        delivered.setRoomId(msg.getRoomId());
+        delivered.setBody(msg.getBody());
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -3,10 +3,10 @@
  */
 package af;
 
-import ai.a_2;
+import ai.ChatMessage;
 
 public interface s_2 {
 
     /** A message posted in a room the client has joined (including its own). */
-    void onReceiveMessage(a_2 msg);
+    void onReceiveMessage(ChatMessage msg);
 }

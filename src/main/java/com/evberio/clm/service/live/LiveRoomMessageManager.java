@@ -4,7 +4,7 @@ import af.b_2;
 import af.l_2;
 import af.s_2;
 
-import ai.a_2;
+import ai.ChatMessage;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -109,10 +109,10 @@ public class LiveRoomMessageManager implements b_2, s_2 {
 	}
 
 	@Override
-	public void onReceiveMessage(a_2 msg) {
+	public void onReceiveMessage(ChatMessage msg) {
 		// Malformed JSON is logged and dropped; the callback is not called for it.
 		try {
-			LiveMessage liveMessage = mGson.fromJson(msg.c(), LiveMessage.class);
+			LiveMessage liveMessage = mGson.fromJson(msg.getBody(), LiveMessage.class);
 			if (mLiveMessageCallback != null) {
 				mLiveMessageCallback.onLiveMessage(liveMessage);
 			}
@@ -137,13 +137,13 @@ public class LiveRoomMessageManager implements b_2, s_2 {
 		body.setAction(action);
 		body.setContext(context);
 		
-		a_2 msg = new a_2();
-		msg.a(String.valueOf(mLoginUser.getUserId()));
-		msg.b(mRoomId);
+		ChatMessage msg = new ChatMessage();
+		msg.setFromUserId(String.valueOf(mLoginUser.getUserId()));
+		msg.setRoomId(mRoomId);
 		
 		// Serialised only after every field is set, because the shared message changes on each
 		// send.
-		msg.c(mGson.toJson(mLiveMessage));
+		msg.setBody(mGson.toJson(mLiveMessage));
 		
 		mMessageClient.a(msg);
 	}

@@ -4,39 +4,39 @@
  */
 package ai;
 
-public class a_2 {
+public class ChatMessage {
 
     private String fromUserId;
     private String roomId;
     private String body;
 
     /** 设置发送者ID */
-    public void a(String fromUserId) {
+    public void setFromUserId(String fromUserId) {
         this.fromUserId = fromUserId;
     }
 
     /** 设置聊天室ID */
-    public void b(String roomId) {
+    public void setRoomId(String roomId) {
         this.roomId = roomId;
     }
 
     /** 设置消息内容(JSON) */
-    public void c(String body) {
+    public void setBody(String body) {
         this.body = body;
     }
 
     /** 发送者ID */
-    public String a() {
+    public String getFromUserId() {
         return fromUserId;
     }
 
     /** 聊天室ID */
-    public String b() {
+    public String getRoomId() {
         return roomId;
     }
 
     /** 消息内容(JSON) */
-    public String c() {
+    public String getBody() {
         return body;
     }
 }
