@@ -28,7 +28,7 @@ public class l_2 {
     private static final l_2 INSTANCE = new l_2();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<b_2> connectionListeners = new CopyOnWriteArrayList<>();
+    private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private final List<s_2> messageListeners = new CopyOnWriteArrayList<>();
     /** joined room id -> nickname */
     private final Map<String, String> rooms = new HashMap<>();
@@ -56,14 +56,14 @@ public class l_2 {
     }
 
     /** 添加连接状态监听 */
-    public void a(b_2 listener) {
+    public void a(ConnectionListener listener) {
         if (listener != null && !connectionListeners.contains(listener)) {
             connectionListeners.add(listener);
         }
     }
 
     /** 移除连接状态监听 */
-    public void b(b_2 listener) {
+    public void b(ConnectionListener listener) {
         connectionListeners.remove(listener);
     }
 
@@ -138,7 +138,7 @@ public class l_2 {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (b_2 listener : connectionListeners) {
+                for (ConnectionListener listener : connectionListeners) {
                     listener.onConnectionState(state);
                 }
             }

@@ -1,6 +1,6 @@
 package com.evberio.clm.service.live;
 
-import af.b_2;
+import af.ConnectionListener;
 import af.l_2;
 import af.s_2;
 
@@ -22,7 +22,7 @@ import java.util.UUID;
 /**
  * 直播房间消息管理器。
  */
-public class LiveRoomMessageManager implements b_2, s_2 {
+public class LiveRoomMessageManager implements ConnectionListener, s_2 {
 	
 	private static final String TAG = "LiveRoomMessageManager";
 			
@@ -47,7 +47,7 @@ public class LiveRoomMessageManager implements b_2, s_2 {
 		
 		mMessageClient = l_2.a();
 		mMessageClient.a((s_2) this);
-		mMessageClient.a((b_2) this);
+		mMessageClient.a((ConnectionListener) this);
 		
 		mGson = new Gson();
 	}
@@ -93,7 +93,7 @@ public class LiveRoomMessageManager implements b_2, s_2 {
 		// arrives afterwards.
 		mMessageClient.a(mRoomId);
 		
-		mMessageClient.b((b_2) this);
+		mMessageClient.b((ConnectionListener) this);
 		mMessageClient.b((s_2) this);
 		mLiveMessageCallback = null;
 		mRoomId = null;

@@ -3,7 +3,7 @@
  */
 package af;
 
-public interface b_2 {
+public interface ConnectionListener {
 
     /** @param statusCode l_2.STATE_CONNECTED (10), l_2.STATE_DISCONNECTED or l_2.STATE_LOGIN_FAILED */
     void onConnectionState(int statusCode);
