@@ -29,7 +29,7 @@ public class l_2 {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
-    private final List<s_2> messageListeners = new CopyOnWriteArrayList<>();
+    private final List<MessageListener> messageListeners = new CopyOnWriteArrayList<>();
     /** joined room id -> nickname */
     private final Map<String, String> rooms = new HashMap<>();
     private ah.LoginInfo loginInfo;
@@ -44,14 +44,14 @@ public class l_2 {
     }
 
     /** 添加消息监听 */
-    public void a(s_2 listener) {
+    public void a(MessageListener listener) {
         if (listener != null && !messageListeners.contains(listener)) {
             messageListeners.add(listener);
         }
     }
 
     /** 移除消息监听 */
-    public void b(s_2 listener) {
+    public void b(MessageListener listener) {
         messageListeners.remove(listener);
     }
 
@@ -127,7 +127,7 @@ public class l_2 {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (s_2 listener : messageListeners) {
+                for (MessageListener listener : messageListeners) {
                     listener.onReceiveMessage(delivered);
                 }
             }

@@ -2,7 +2,7 @@ package com.evberio.clm.service.live;
 
 import af.ConnectionListener;
 import af.l_2;
-import af.s_2;
+import af.MessageListener;
 
 import ai.ChatMessage;
 
@@ -22,7 +22,7 @@ import java.util.UUID;
 /**
  * 直播房间消息管理器。
  */
-public class LiveRoomMessageManager implements ConnectionListener, s_2 {
+public class LiveRoomMessageManager implements ConnectionListener, MessageListener {
 	
 	private static final String TAG = "LiveRoomMessageManager";
 			
@@ -46,7 +46,7 @@ public class LiveRoomMessageManager implements ConnectionListener, s_2 {
 		mLoginUser = LoginUserUtils.getLoginUser(AppGlobalContext.getInstance().get());
 		
 		mMessageClient = l_2.a();
-		mMessageClient.a((s_2) this);
+		mMessageClient.a((MessageListener) this);
 		mMessageClient.a((ConnectionListener) this);
 		
 		mGson = new Gson();
@@ -94,7 +94,7 @@ public class LiveRoomMessageManager implements ConnectionListener, s_2 {
 		mMessageClient.a(mRoomId);
 		
 		mMessageClient.b((ConnectionListener) this);
-		mMessageClient.b((s_2) this);
+		mMessageClient.b((MessageListener) this);
 		mLiveMessageCallback = null;
 		mRoomId = null;
 	}

@@ -5,7 +5,7 @@ package af;
 
 import ai.ChatMessage;
 
-public interface s_2 {
+public interface MessageListener {
 
     /** A message posted in a room the client has joined (including its own). */
     void onReceiveMessage(ChatMessage msg);
