@@ -1,5 +1,5 @@
 /**
- * Stand-in for the obfuscated message listener of the live chat-room client (see l_2).
+ * Stand-in for the obfuscated message listener of the live chat-room client (see LiveChatClient).
  */
 package af;
 

@@ -1,6 +1,6 @@
 /**
  * Stand-in for the obfuscated chat-client login info (part of the in-process live chat-room
- * client, see af.l_2): the user id and password the client logs in with.
+ * client, see af.LiveChatClient): the user id and password the client logs in with.
  */
 package ah;
 

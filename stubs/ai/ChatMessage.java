@@ -1,6 +1,6 @@
 /**
  * Stand-in for the obfuscated chat message (part of the in-process live chat-room client, see
- * af.l_2): sender user id, room id and the JSON body.
+ * af.LiveChatClient): sender user id, room id and the JSON body.
  */
 package ai;
 

@@ -1,6 +1,6 @@
 package com.evberio.message.service;
 
-import af.l_2;
+import af.LiveChatClient;
 import ah.LoginInfo;
 
 import android.content.BroadcastReceiver;
@@ -17,9 +17,9 @@ public class MessageReceiver extends BroadcastReceiver {
 		// A null intent is ignored.
 		if (intent != null) {
 			Log.d(TAG, "Receive action:" + intent.getAction());
-			LoginInfo user = l_2.a().d();
-			// Starts the service only when d() returns a user whose isIncomplete() is false; otherwise it
-			// only logs.
+			LoginInfo user = LiveChatClient.getInstance().getLoginInfo();
+			// Starts the service only when getLoginInfo() returns a user whose isIncomplete() is false;
+			// otherwise it only logs.
 			if (user != null && !user.isIncomplete()) {
 				MessageService.start(context);
 			} else {

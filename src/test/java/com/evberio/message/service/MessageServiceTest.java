@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import af.l_2;
+import af.LiveChatClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The system's connectivity event reaches the manifest's MessageReceiver: it starts MessageService
- * only while the chat client (af.l_2) is logged in; the started service hands out its binder MessageBinder.
+ * only while the chat client (af.LiveChatClient) is logged in; the started service hands out its binder MessageBinder.
  * The only code that logs the chat client in is the old live list (LiveListActivity, with the
  * user's id and password); no screen of the running program opens it, so the second test logs the
  * client in the same way itself.
@@ -71,7 +71,7 @@ public class MessageServiceTest {
     @Before
     @After
     public void chatClientLoggedOut() {
-        l_2.a().c();
+        LiveChatClient.getInstance().logout();
     }
 
     @Test
@@ -97,9 +97,9 @@ public class MessageServiceTest {
         ah.LoginInfo info = new ah.LoginInfo();
         info.setUserId(String.valueOf(LoginUserUtils.getLoginUserId(main)));
         info.setPassword(LoginUserUtils.getPassword(main));
-        l_2.a().a(info);
-        assertEquals("10002", l_2.a().d().getUserId());
-        assertFalse(l_2.a().d().isIncomplete());
+        LiveChatClient.getInstance().login(info);
+        assertEquals("10002", LiveChatClient.getInstance().getLoginInfo().getUserId());
+        assertFalse(LiveChatClient.getInstance().getLoginInfo().isIncomplete());
 
         shadowOf(app()).clearStartedServices();
         networkReturns();

@@ -1,7 +1,7 @@
 package com.evberio.clm.service.live;
 
 import af.ConnectionListener;
-import af.l_2;
+import af.LiveChatClient;
 import af.MessageListener;
 
 import ai.ChatMessage;
@@ -29,7 +29,7 @@ public class LiveRoomMessageManager implements ConnectionListener, MessageListen
 	private long mLiveId;
 	private String mRoomId;
 	
-	private l_2 mMessageClient;
+	private LiveChatClient mMessageClient;
 	private User mLoginUser;
 	
 	private Gson mGson;
@@ -45,9 +45,9 @@ public class LiveRoomMessageManager implements ConnectionListener, MessageListen
 		// and id.
 		mLoginUser = LoginUserUtils.getLoginUser(AppGlobalContext.getInstance().get());
 		
-		mMessageClient = l_2.a();
-		mMessageClient.a((MessageListener) this);
-		mMessageClient.a((ConnectionListener) this);
+		mMessageClient = LiveChatClient.getInstance();
+		mMessageClient.addMessageListener((MessageListener) this);
+		mMessageClient.addConnectionListener((ConnectionListener) this);
 		
 		mGson = new Gson();
 	}
@@ -82,7 +82,7 @@ public class LiveRoomMessageManager implements ConnectionListener, MessageListen
 	 * 进入聊天室。
 	 */
 	public void enterLiveRoom() {
-		mMessageClient.a(mRoomId, mLoginUser.getFullName(), "");
+		mMessageClient.joinRoom(mRoomId, mLoginUser.getFullName(), "");
 	}
 	
 	/**
@@ -91,10 +91,10 @@ public class LiveRoomMessageManager implements ConnectionListener, MessageListen
 	public void exitLiveRoom() {
 		// Leave the room first, then unregister both listeners and drop the callback, so nothing
 		// arrives afterwards.
-		mMessageClient.a(mRoomId);
+		mMessageClient.leaveRoom(mRoomId);
 		
-		mMessageClient.b((ConnectionListener) this);
-		mMessageClient.b((MessageListener) this);
+		mMessageClient.removeConnectionListener((ConnectionListener) this);
+		mMessageClient.removeMessageListener((MessageListener) this);
 		mLiveMessageCallback = null;
 		mRoomId = null;
 	}
@@ -145,7 +145,7 @@ public class LiveRoomMessageManager implements ConnectionListener, MessageListen
 		// send.
 		msg.setBody(mGson.toJson(mLiveMessage));
 		
-		mMessageClient.a(msg);
+		mMessageClient.sendMessage(msg);
 	}
 	
 	public void setLiveMessageCallback(LiveMessageCallback callback) {

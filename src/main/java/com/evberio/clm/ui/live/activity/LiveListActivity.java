@@ -1,6 +1,6 @@
 package com.evberio.clm.ui.live.activity;
 
-import af.l_2;
+import af.LiveChatClient;
 
 import ah.LoginInfo;
 
@@ -94,7 +94,7 @@ public class LiveListActivity extends BaseStyleActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		l_2.a().c();
+		LiveChatClient.getInstance().logout();
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class LiveListActivity extends BaseStyleActivity implements
 
 		sLoginInfo.setUserId(String.valueOf(LoginUserUtils.getLoginUserId(this)));
 		sLoginInfo.setPassword(LoginUserUtils.getPassword(this));
-		l_2.a().a(sLoginInfo);
+		LiveChatClient.getInstance().login(sLoginInfo);
 	}
 
 	@Override

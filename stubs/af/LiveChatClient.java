@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class l_2 {
+public class LiveChatClient {
 
     private static final String TAG = "LiveChatClient";
 
@@ -25,7 +25,7 @@ public class l_2 {
     public static final int STATE_LOGIN_FAILED = -1;
     public static final int STATE_CONNECTED = 10;
 
-    private static final l_2 INSTANCE = new l_2();
+    private static final LiveChatClient INSTANCE = new LiveChatClient();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
@@ -35,40 +35,40 @@ public class l_2 {
     private ah.LoginInfo loginInfo;
     private boolean connected;
 
-    private l_2() {
+    private LiveChatClient() {
     }
 
     /** 获取实例 */
-    public static l_2 a() {
+    public static LiveChatClient getInstance() {
         return INSTANCE;
     }
 
     /** 添加消息监听 */
-    public void a(MessageListener listener) {
+    public void addMessageListener(MessageListener listener) {
         if (listener != null && !messageListeners.contains(listener)) {
             messageListeners.add(listener);
         }
     }
 
     /** 移除消息监听 */
-    public void b(MessageListener listener) {
+    public void removeMessageListener(MessageListener listener) {
         messageListeners.remove(listener);
     }
 
     /** 添加连接状态监听 */
-    public void a(ConnectionListener listener) {
+    public void addConnectionListener(ConnectionListener listener) {
         if (listener != null && !connectionListeners.contains(listener)) {
             connectionListeners.add(listener);
         }
     }
 
     /** 移除连接状态监听 */
-    public void b(ConnectionListener listener) {
+    public void removeConnectionListener(ConnectionListener listener) {
         connectionListeners.remove(listener);
     }
 
     /** 登录 */
-    public synchronized void a(ah.LoginInfo info) {
+    public synchronized void login(ah.LoginInfo info) {
         loginInfo = info;
         if (info == null || info.isIncomplete()) {
             connected = false;
@@ -82,12 +82,12 @@ public class l_2 {
     }
 
     /** 当前登录信息；未登录时为 null */
-    public synchronized ah.LoginInfo d() {
+    public synchronized ah.LoginInfo getLoginInfo() {
         return loginInfo;
     }
 
     /** 退出登录并断开 */
-    public synchronized void c() {
+    public synchronized void logout() {
         boolean wasConnected = connected;
         connected = false;
         loginInfo = null;
@@ -99,7 +99,7 @@ public class l_2 {
     }
 
     /** 进入聊天室 */
-    public synchronized void a(String roomId, String nickname, String password) {
+    public synchronized void joinRoom(String roomId, String nickname, String password) {
         if (!connected) {
             Log.i(TAG, "join " + roomId + " ignored: not logged in");
             return;
@@ -109,13 +109,13 @@ public class l_2 {
     }
 
     /** 退出聊天室 */
-    public synchronized void a(String roomId) {
+    public synchronized void leaveRoom(String roomId) {
         rooms.remove(roomId);
         Log.i(TAG, "left room " + roomId);
     }
 
     /** 发送消息 */
-    public synchronized void a(final ai.ChatMessage msg) {
+    public synchronized void sendMessage(final ai.ChatMessage msg) {
         if (!connected || msg == null || !rooms.containsKey(msg.getRoomId())) {
             Log.i(TAG, "message dropped: not in room " + (msg == null ? null : msg.getRoomId()));
             return;
