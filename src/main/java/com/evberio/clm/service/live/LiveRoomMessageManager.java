@@ -46,8 +46,8 @@ public class LiveRoomMessageManager implements ConnectionListener, MessageListen
 		mLoginUser = LoginUserUtils.getLoginUser(AppGlobalContext.getInstance().get());
 		
 		mMessageClient = LiveChatClient.getInstance();
-		mMessageClient.addMessageListener((MessageListener) this);
-		mMessageClient.addConnectionListener((ConnectionListener) this);
+		mMessageClient.addMessageListener(this);
+		mMessageClient.addConnectionListener(this);
 		
 		mGson = new Gson();
 	}
@@ -93,17 +93,17 @@ public class LiveRoomMessageManager implements ConnectionListener, MessageListen
 		// arrives afterwards.
 		mMessageClient.leaveRoom(mRoomId);
 		
-		mMessageClient.removeConnectionListener((ConnectionListener) this);
-		mMessageClient.removeMessageListener((MessageListener) this);
+		mMessageClient.removeConnectionListener(this);
+		mMessageClient.removeMessageListener(this);
 		mLiveMessageCallback = null;
 		mRoomId = null;
 	}
 
 	@Override
 	public void onConnectionState(int statusCode) {
-		// Re-enters only on status 10 while a room id is still set; exitLiveRoom clears it, so no
-		// re-entry after leaving.
-		if(statusCode == 10 && !TextUtils.isEmpty(mRoomId)) {
+		// Re-enters only on STATE_CONNECTED while a room id is still set; exitLiveRoom clears it, so
+		// no re-entry after leaving.
+		if(statusCode == LiveChatClient.STATE_CONNECTED && !TextUtils.isEmpty(mRoomId)) {
 			enterLiveRoom();
 		}
 	}
