@@ -12,7 +12,6 @@ import com.evberio.clm.bean.course.CourseSortBean;
 import com.evberio.clm.bean.course.CourseSortDataBean;
 import com.evberio.clm.bean.lecturer.UploadImageResultDataBean;
 import com.evberio.clm.bean.me.LearnMapListDataBean;
-import com.evberio.clm.bean.me.LearnMapListInfoBean;
 import com.evberio.clm.bean.me.UserAuthorityBean;
 import com.evberio.clm.bean.me.UserAuthorityDataBean;
 import com.evberio.clm.request.common.HttpAsyncTaskRequest;
@@ -242,7 +241,7 @@ public class CommonHttpRequest {
                     // list screen with the fetched page as "beanData".
                     if (!DataUtils.isListEmpty(dataBean.getValues().getResult()) && dataBean.getValues().getResult().size() == 1) {//单个任务
                         Intent intent = new Intent(mContext, LearnMapActivity.class);
-                        intent.putExtra("taskId", ((LearnMapListInfoBean) dataBean.getValues().getResult().get(0)).getTaskId());
+                        intent.putExtra("taskId", dataBean.getValues().getResult().get(0).getTaskId());
                         // The two screens are told how they were opened through different "source"
                         // values, 0 here and 3 below.
                         intent.putExtra("source", 0);

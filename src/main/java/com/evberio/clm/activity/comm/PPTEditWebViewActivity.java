@@ -163,14 +163,14 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
         String url = RequestUrlManager.getUploadUrl() + "&token=" + token;
         File file = result;
         long fileSize = getFileSize(file);
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url)
+        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url)
                 .tag(this))
                 .params("fileSize", fileSize)
                 .params("fileStatus", "D"))
         .params("token", token))
                 .params("pageNum", pageNum))
                 .params("id", id))
-                .params("contentType", "application/octet-stream"))
+                .params("contentType", "application/octet-stream")
                 ;
         post.execute(new StringCallback() {
             @Override

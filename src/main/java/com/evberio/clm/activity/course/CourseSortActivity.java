@@ -106,7 +106,7 @@ public class CourseSortActivity extends BaseCommActivity implements View.OnClick
                 }
             }
         }
-        String[] titles = (String[]) mTitleList.toArray(new String[mTitleList.size()]);
+        String[] titles = mTitleList.toArray(new String[mTitleList.size()]);
         final ViewPageFragmentAdapter viewPageFragmentAdapter = new ViewPageFragmentAdapter(getSupportFragmentManager(), mFragmentList, titles);
         viewPager.setAdapter(viewPageFragmentAdapter);
         xTablayouts.setupWithViewPager(viewPager);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evberio.clm.R;
-import com.evberio.clm.bean.shopping.OrderBean;
 import com.evberio.clm.bean.shopping.OrderDetailsResultBean;
 import com.evberio.clm.service.util.ImageLoaderUtlis;
 import com.evberio.clm.service.weight.RoundImageView;
@@ -34,7 +33,7 @@ public class ExchangeGoodOrderAdapter extends BaseQuickAdapter<OrderDetailsResul
 
         // Both the image and the name come from the first entry of the order's list, so that list
         // must hold at least one entry. Later entries are never shown.
-        ImageLoaderUtlis.displayImage(mContext,((OrderBean) item.getList().get(0)).getProductImg(), R.drawable.image_shopping_order_default,ivPhoto);
+        ImageLoaderUtlis.displayImage(mContext,item.getList().get(0).getProductImg(), R.drawable.image_shopping_order_default,ivPhoto);
 
         // Pay type 0 labels the amount with 学分. Any other value falls back to 积分.
         if (item.getPayType() == 0){
@@ -44,7 +43,7 @@ public class ExchangeGoodOrderAdapter extends BaseQuickAdapter<OrderDetailsResul
         }
 
         tvTime.setText("兑换时间："+item.getExchangeTime());
-        tvGoodName.setText(((OrderBean) item.getList().get(0)).getProductName());
+        tvGoodName.setText(item.getList().get(0).getProductName());
 
         // Only order state 0 counts as success. Every other state shows the failure text and
         // colour.

@@ -34,7 +34,7 @@ public class LearnShoppingGoodAdapter extends BaseQuickAdapter<LearnShoppingGood
         TextView tvPrice = helper.getView(R.id.tv_price);
         TextView tvScore = helper.getView(R.id.tv_score);
         tvGoodName.setText(item.getName());
-        ImageLoaderUtlis.displayImage(mContext,item.getImage(), R.drawable.image_shopping_good_default,(ImageView)ivPhoto);
+        ImageLoaderUtlis.displayImage(mContext,item.getImage(), R.drawable.image_shopping_good_default,ivPhoto);
 
         // 积分 stays as the fallback when the type or the pay type matches no case.
         String unit = "积分";

@@ -294,7 +294,7 @@ public class HomeFragment extends BaseCommFragment implements View.OnClickListen
             public void onItemClick(BaseQuickAdapter<CourseResearchBean, ? extends BaseViewHolder> adapter,
                                     View view, int position) {
                 //跳转到课程列表
-                CourseResearchBean courseResearchBean = (CourseResearchBean) adapter.getData().get(position);
+                CourseResearchBean courseResearchBean = adapter.getData().get(position);
                 CommonHttpRequest.getTopCourseSort(mContext, courseResearchBean.getCode()
                         , courseResearchBean.getLeftSelectedCode());
             }
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseCommFragment implements View.OnClickListen
             @Override
             public void onItemClick(BaseQuickAdapter<CourseResearchBean, ? extends BaseViewHolder> adapter,
                                     View view, int position) {
-                CourseResearchBean courseResearchBean = (CourseResearchBean) adapter.getData().get(position);
+                CourseResearchBean courseResearchBean = adapter.getData().get(position);
                 CommonHttpRequest.getTopCourseSort(mContext, courseResearchBean.getCode()
                         , courseResearchBean.getLeftSelectedCode());
             }

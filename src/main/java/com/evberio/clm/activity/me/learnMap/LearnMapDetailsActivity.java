@@ -100,7 +100,7 @@ public class LearnMapDetailsActivity extends BaseCommActivity implements View.On
         partId = getIntent().getStringExtra("partId");
         // The adapter gets the ids before the first load in onResume.
         mAdapter.partId = partId;
-        ((LearnMapDetailsAdapter) mAdapter).mapTaskId = taskId;
+        mAdapter.mapTaskId = taskId;
     }
 
     @Override
@@ -246,7 +246,7 @@ public class LearnMapDetailsActivity extends BaseCommActivity implements View.On
                             LearnMapDetailsStudyContentBean courseBean = new LearnMapDetailsStudyContentBean();
                             // Only the first exam is shown, appended as the last card with task
                             // type 1.
-                            LearnMapDetailsExamBean examBean = (LearnMapDetailsExamBean) bean.getExamContent().getValues().get(0);
+                            LearnMapDetailsExamBean examBean = bean.getExamContent().getValues().get(0);
                             courseBean.setTaskId(examBean.getTaskId());
                             courseBean.setResourceName(examBean.getTaskName());
                             courseBean.setStatus(examBean.getStatus());
