@@ -1816,7 +1816,7 @@ public class CourseManager implements UserManager.OnUserExitListener {
 					if(NetworkUtils.getNetworkInfo() == 9){
 						TutorEntity te=new TutorEntity();
 						te.id=tutor_id;
-						TutorDao tutorDao=(TutorDao)DaoFactoryDefaultImpl.getInstance().
+						TutorDao tutorDao=DaoFactoryDefaultImpl.getInstance().
 								getDao(TutorDao.class);
 						TutorEntity tEntity=tutorDao.findByTutorId(tutor_id);
 						if(tEntity!=null){

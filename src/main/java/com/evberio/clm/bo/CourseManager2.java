@@ -32,7 +32,7 @@ public class CourseManager2 {
 		ExecutorServiceManager.getExecutorInstance().execute(new Runnable() {
 			public void run() {
 				// The DAO is obtained before the try so the catch block can read the cache.
-				TutorDao tutorDao = (TutorDao)DaoFactoryDefaultImpl.getInstance().getDao(TutorDao.class);
+				TutorDao tutorDao = DaoFactoryDefaultImpl.getInstance().getDao(TutorDao.class);
 				TutorEntity te = new TutorEntity();
 				try{
 				String jsonobj = HttpInfoProvider.getInstance().getInnerCourseGrid();
@@ -75,7 +75,7 @@ public class CourseManager2 {
 	public void getInnerCourseList(final Page<Course> page, final Handler handler, final String searchType,final int categoryId,final int tag,final String fromPositon) {
 		ExecutorServiceManager.getExecutorInstance().execute(new Runnable() {
 			public void run() {
-				TutorDao tutorDao = (TutorDao)DaoFactoryDefaultImpl.getInstance().getDao(TutorDao.class);
+				TutorDao tutorDao = DaoFactoryDefaultImpl.getInstance().getDao(TutorDao.class);
 				TutorEntity te = new TutorEntity();
 				try {
 					JSONObject jsonobj = HttpInfoProvider.getInstance().getInnercoursesList(page, searchType, categoryId);

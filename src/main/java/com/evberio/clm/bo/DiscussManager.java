@@ -27,7 +27,7 @@ public class DiscussManager {
 				try {
 					JSONObject DiscussContent = HttpInfoProvider.getInstance().getDiscussList(courseId, orignType, pageNo, pageSize);
 					if (DiscussContent!=null) {
-						PageBean discussListBean= (PageBean)JSON.parseObject(DiscussContent.toString(), PageBean.class);
+						PageBean discussListBean= JSON.parseObject(DiscussContent.toString(), PageBean.class);
 						HandlerUtil.handleRequest(handler, discussListBean, tag);
 					} else {
 						HandlerUtil.handleRequest(handler, null, DataConstant.SERVER_BUSY);

@@ -44,7 +44,7 @@ public class PlanManager {
 		ExecutorServiceManager.getExecutorInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				TutorDao tutorDao = (TutorDao) DaoFactoryDefaultImpl
+				TutorDao tutorDao = DaoFactoryDefaultImpl
 						.getInstance().getDao(TutorDao.class);
 				TutorEntity te = new TutorEntity();
 				try {
@@ -104,7 +104,7 @@ public class PlanManager {
 		ExecutorServiceManager.getExecutorInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				TutorDao tutorDao = (TutorDao) DaoFactoryDefaultImpl
+				TutorDao tutorDao = DaoFactoryDefaultImpl
 						.getInstance().getDao(TutorDao.class);
 				TutorEntity te = new TutorEntity();
 				try {
@@ -172,7 +172,7 @@ public class PlanManager {
 			@Override
 			public void run() {
 				createHistoryFromPlan();
-				TutorDao tutorDao = (TutorDao) DaoFactoryDefaultImpl
+				TutorDao tutorDao = DaoFactoryDefaultImpl
 						.getInstance().getDao(TutorDao.class);
 				TutorEntity te = new TutorEntity();
 				try {
@@ -221,7 +221,7 @@ public class PlanManager {
 		ExecutorServiceManager.getExecutorInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				TutorDao tutorDao = (TutorDao) DaoFactoryDefaultImpl
+				TutorDao tutorDao = DaoFactoryDefaultImpl
 						.getInstance().getDao(TutorDao.class);
 				TutorEntity te = new TutorEntity();
 				try {
@@ -273,7 +273,7 @@ public class PlanManager {
 		ExecutorServiceManager.getExecutorInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				TutorDao tutorDao = (TutorDao) DaoFactoryDefaultImpl
+				TutorDao tutorDao = DaoFactoryDefaultImpl
 						.getInstance().getDao(TutorDao.class);
 				TutorEntity te = new TutorEntity();
 				try {
