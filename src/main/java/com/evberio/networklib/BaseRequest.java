@@ -389,7 +389,7 @@ public class BaseRequest<T> {
             }
             BaseRequest<T> baseRequest = createRequest();
             if (baseRequest == null) {
-                baseRequest = new BaseRequest<T>((Builder<T>) this);
+                baseRequest = new BaseRequest<T>(this);
             }
             return baseRequest;
         }

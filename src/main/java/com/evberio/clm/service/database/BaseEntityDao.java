@@ -36,7 +36,7 @@ public class BaseEntityDao<T> {
         try {
             // ORMLite returns the stored row when one with the same id already exists, and
             // otherwise the newly created entity. Null here means the call failed.
-            t = (T) dao.createIfNotExists(entity);
+            t = dao.createIfNotExists(entity);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ public class CacheUtils {
      * A new DAO is built on every call; none is cached or reused.
      */
     public static BaseEntityDao getBaseEntityDao(Context context, Class aClass) {
-        BaseEntityDao baseEntityDao = new BaseEntityDao((Context) context, aClass);
+        BaseEntityDao baseEntityDao = new BaseEntityDao(context, aClass);
         return baseEntityDao;
     }
 

@@ -64,15 +64,15 @@ public class CountDownTimeView extends LinearLayout {
                     TextView textView = new TextView(getContext());
                     // Every third cell (i = 2, 5, 8) is a unit label; the others are digit boxes.
                     if ((i + 1) % 3 != 0) {
-                        LayoutParams params = new LayoutParams((int) DisplayUtils.dip2px(getContext(), 20),
-                                (int) DisplayUtils.dip2px(getContext(), 36));
+                        LayoutParams params = new LayoutParams(DisplayUtils.dip2px(getContext(), 20),
+                                DisplayUtils.dip2px(getContext(), 36));
                         textView.setText("0");
                         textView.setBackgroundResource(drawableId);
                         textView.setGravity(Gravity.CENTER);
                         textView.setTextSize(20);
                         textView.setTextColor(Color.parseColor("#ffffffff"));
                         if (i != 0) {
-                            params.leftMargin = (int) DisplayUtils.dip2px(getContext(), 3);
+                            params.leftMargin = DisplayUtils.dip2px(getContext(), 3);
                         }
                         textView.setLayoutParams(params);
                     } else {
@@ -88,7 +88,7 @@ public class CountDownTimeView extends LinearLayout {
                                 break;
                         }
                         LayoutParams timeParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        timeParams.leftMargin = (int) DisplayUtils.dip2px(getContext(), 3);
+                        timeParams.leftMargin = DisplayUtils.dip2px(getContext(), 3);
                         textView.setLayoutParams(timeParams);
                         textView.setTextColor(Color.parseColor("#ff0b0b0b"));
                         textView.setTextSize(16);
