@@ -297,7 +297,7 @@ public class LiveActivity extends Activity implements UserManager.OnUserLoginLis
 		mTopTabArea = (LinearLayout) findViewById(R.id.top_tab_area);
 		mTopTabArea.getChildAt(0).setSelected(true);
 		for(int i = 0; i < mTopTabArea.getChildCount(); i++){
-			View view = (View) mTopTabArea.getChildAt(i);
+			View view = mTopTabArea.getChildAt(i);
 			// The tab's position is its tag; onTopTabClickListener reads it back as the index of
 			// the page to show.
 			view.setTag(i);
@@ -417,7 +417,7 @@ public class LiveActivity extends Activity implements UserManager.OnUserLoginLis
 		public void onClick(View v) {
 			int tabIndex = (Integer) v.getTag();
 			for(int i = 0; i < mTopTabArea.getChildCount(); i++){
-				View view = (View) mTopTabArea.getChildAt(i);
+				View view = mTopTabArea.getChildAt(i);
 				if(i == tabIndex){
 					view.setSelected(true);
 				}else{

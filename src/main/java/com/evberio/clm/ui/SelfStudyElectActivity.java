@@ -89,7 +89,7 @@ public class SelfStudyElectActivity extends Activity implements
 		page = SelfStudyListActivity.page;
 		// This list starts as the list screen's static results. It is filtered below, and
 		// fetched afresh on resume only when it holds no courses.
-		resultcourses = (List<Course>) SelfStudyListActivity.resultcourses;
+		resultcourses = SelfStudyListActivity.resultcourses;
 		// Must run before setstudys, because it builds coursesUnfinished, which the adapter shows.
 		setUnfinished();
 		mAdapter = new StudyAdapter(this, true, mHandler);
@@ -275,7 +275,7 @@ public class SelfStudyElectActivity extends Activity implements
 
 				} else {
 
-					resultcourses = (List<Course>) SelfStudyListActivity.resultcourses;
+					resultcourses = SelfStudyListActivity.resultcourses;
 					resultcourses.addAll(courses);
 				}
 				// Rebuilds coursesUnfinished and publishes the merged list back to the list

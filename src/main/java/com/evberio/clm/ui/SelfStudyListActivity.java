@@ -198,7 +198,7 @@ public class SelfStudyListActivity extends Activity implements
 		}
 		// Picks up a list the edit screen may have replaced.
 		if (resultcourses != null) {
-			mAdapter.setstudys((List<Course>) resultcourses);
+			mAdapter.setstudys(resultcourses);
 		}
 
 		mAdapter.notifyDataSetChanged();
@@ -233,11 +233,11 @@ public class SelfStudyListActivity extends Activity implements
 
 				} else {
 
-					resultcourses = (List<Course>) mAdapter.getstudys();
+					resultcourses = mAdapter.getstudys();
 					resultcourses.addAll(courses);
 				}
 
-				mAdapter.setstudys((List<Course>) resultcourses);
+				mAdapter.setstudys(resultcourses);
 				mAdapter.notifyDataSetChanged();
 				if (resultcourses != null && resultcourses.size() > 0) {
 					setViewOnloading(2);

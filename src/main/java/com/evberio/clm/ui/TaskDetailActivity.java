@@ -333,7 +333,7 @@ public class TaskDetailActivity extends Activity implements
 				// Page 1 replaces the list. Later pages are appended to the list the adapter
 				// already holds.
 				Page<Course> page = (Page<Course>) msg.obj;
-				List<Course> courses = ((Page<Course>) page).getResult();
+				List<Course> courses = page.getResult();
 				resultcourses=null;
 				if (page.getPageNo() == 1) {
 					resultcourses = courses;

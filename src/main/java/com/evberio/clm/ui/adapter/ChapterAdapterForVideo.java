@@ -707,10 +707,10 @@ public class ChapterAdapterForVideo extends BaseAdapter
 
             // ARGB literals: a 0xff alpha means fully opaque. The cast keeps the value an int
             // colour.
-            holder.chapterName.setTextColor((int)0xff3598db);
+            holder.chapterName.setTextColor(0xff3598db);
         } else
         {
-            holder.chapterName.setTextColor((int)0xff000000);
+            holder.chapterName.setTextColor(0xff000000);
         }
 
         String sectionType = chapter.getSectionType();

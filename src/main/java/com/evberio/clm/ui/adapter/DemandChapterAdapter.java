@@ -110,7 +110,7 @@ public class DemandChapterAdapter extends BaseAdapter {
 
 			int position = (Integer) v.getTag(R.id.position);
 
-			Chapter chapter = (Chapter) chapters.get(position);
+			Chapter chapter = chapters.get(position);
 
 			// A chapter whose item number is -1 ignores clicks.
 			if (chapter.getItemNum() != -1) {
@@ -154,7 +154,7 @@ public class DemandChapterAdapter extends BaseAdapter {
 			CourseManager.getInstance().resetChapterLearnStatus(chapters);
 			Iterator<Chapter> chapterIterator = chapters.iterator();
 			while (chapterIterator.hasNext()) {
-				Chapter chapter = (Chapter) chapterIterator.next();
+				Chapter chapter = chapterIterator.next();
 				if(!chapter.getId().equals(record.getChapterId()))
 					continue;
 				

@@ -173,7 +173,7 @@ public class InnerCourseAdapter extends BaseAdapter
 		ViewHolder holder = null;
 		if (convertView == null)
 		{
-			convertView = (View) activity.getLayoutInflater().inflate(R.layout.course_list_item, null);
+			convertView = activity.getLayoutInflater().inflate(R.layout.course_list_item, null);
 			holder = new ViewHolder();
 			holder.picView = (ImageView) convertView.findViewById(R.id.image);
 			holder.courseFlagView = (TextView) convertView.findViewById(R.id.course_flag);

@@ -72,7 +72,7 @@ public class LiveAdapter extends BaseAdapter
 		ViewHolder holder = null;
 		if (convertView == null)
 		{
-			convertView = (View) activity.getLayoutInflater().inflate(R.layout.live_list_item, null);
+			convertView = activity.getLayoutInflater().inflate(R.layout.live_list_item, null);
 			holder = new ViewHolder();
 			holder.picView = (ImageView) convertView.findViewById(R.id.image);
 			holder.titleView = (TextView) convertView.findViewById(R.id.title);

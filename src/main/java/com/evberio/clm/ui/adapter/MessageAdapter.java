@@ -70,7 +70,7 @@ public class MessageAdapter extends BaseAdapter
 		ViewHolder holder = null;
 		if (convertView == null)
 		{
-			convertView = (View) activity.getLayoutInflater().inflate(R.layout.message_item, null);
+			convertView = activity.getLayoutInflater().inflate(R.layout.message_item, null);
 			holder = new ViewHolder();
 			holder.nonSpaceView = convertView.findViewById(R.id.non_space_view);
 			holder.msgTxt = (TextView) convertView.findViewById(R.id.msg_txt);
@@ -108,13 +108,13 @@ public class MessageAdapter extends BaseAdapter
 		public void onClick(View v)
 		{
 			int position = (Integer) v.getTag();
-			Message message = (Message) MessageAdapter.this.messages.get(position);
+			Message message = MessageAdapter.this.messages.get(position);
 
 			// Status is captured before being marked read, so the detail screen receives the
 			// original value ("0" on first open).
-			String status = ((Message) MessageAdapter.this.messages.get(position)).getStatus();
+			String status = MessageAdapter.this.messages.get(position).getStatus();
 			if (status.equals("0"))
-				((Message) MessageAdapter.this.messages.get(position)).setStatus("1");
+				MessageAdapter.this.messages.get(position).setStatus("1");
 			// Redraws so the row switches to the read colour.
 			MessageAdapter.this.notifyDataSetChanged();
 			Intent intent = new Intent(MessageAdapter.this.activity, MessageDetailActivity.class);
@@ -137,7 +137,7 @@ public class MessageAdapter extends BaseAdapter
 		{
 			// Expects the position tag in the same form that getView sets on nonSpaceView.
 			int position = (Integer) v.getTag();
-			final Message message = (Message) MessageAdapter.this.messages.get(position);
+			final Message message = MessageAdapter.this.messages.get(position);
 			final MyDialog mDialog = new MyDialog(activity);
 			mDialog.show();
 			mDialog.setTitle("消息操作");

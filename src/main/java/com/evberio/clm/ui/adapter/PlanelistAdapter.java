@@ -89,7 +89,7 @@ public class PlanelistAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		PlanelistListOneBean onebean = (PlanelistListOneBean) list.get(position);
+		PlanelistListOneBean onebean = list.get(position);
 		holder.tv_title.setText(onebean.name + "");
 		
 		// The placeholder is set first so a recycled row does not keep the previous item's image.

@@ -55,7 +55,7 @@ public class TeacherSayGridAdapter extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		TeacherSayGridBean onebean = (TeacherSayGridBean) list.get(position);
+		TeacherSayGridBean onebean = list.get(position);
 		vh.tv_labes.setText(onebean.name);
 		if(onebean.isselect){
 			vh.tv_labes.setTextColor(Color.rgb(0, 160, 232));

@@ -80,7 +80,7 @@ public class TeacherSayListAdapter extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		TeacherSayListOneBean onebean = (TeacherSayListOneBean) list.get(position);
+		TeacherSayListOneBean onebean = list.get(position);
 		String strTile = new StringBuilder(String.valueOf(onebean.title)).toString();
 		vh.tv_title.setText(strTile);
 		// Set the placeholder first, so a recycled view does not show the previous row's image.

@@ -124,7 +124,7 @@ public final class CourseLearningHelper{
 
 			// Duration is turned from milliseconds into whole seconds, for example 125500 becomes
 			// 125, and it is 0 without a play fragment.
-			mCourseTrackBiz.updateCoursePlay(mPlayerRecord,(int)(videoPlayFragment==null?0:videoPlayFragment.getDuration()/1000),lessonMode, mTaskId, responseCallback);
+			mCourseTrackBiz.updateCoursePlay(mPlayerRecord,(videoPlayFragment==null?0:videoPlayFragment.getDuration()/1000),lessonMode, mTaskId, responseCallback);
 		}
 	}
 
@@ -237,7 +237,7 @@ public final class CourseLearningHelper{
 			mPlayerRecord.setScoreRaw(percentage);
 			mPlayerRecord.setSessionTime(sessionTime);
 
-			mCourseTrackBiz.updateCoursePlay(mPlayerRecord,(int)(videoPlayFragment==null?0:videoPlayFragment.getDuration()/1000), lessonMode, mTaskId, responseCallback);
+			mCourseTrackBiz.updateCoursePlay(mPlayerRecord,(videoPlayFragment==null?0:videoPlayFragment.getDuration()/1000), lessonMode, mTaskId, responseCallback);
 
 			//更新章节列表信息
 			chapter.setLessonStatus(mPlayerRecord.getLessonStatus());
@@ -257,7 +257,7 @@ public final class CourseLearningHelper{
 			public void onSuccess(Response<String> result) {
 				playRecordBean.setLessonStatus("completed");
 
-				mCourseTrackBiz.updateCoursePlay(playRecordBean,(int)(videoPlayFragment==null?0:videoPlayFragment.getDuration()/1000), lessonMode, mTaskId, responseCallback);
+				mCourseTrackBiz.updateCoursePlay(playRecordBean,(videoPlayFragment==null?0:videoPlayFragment.getDuration()/1000), lessonMode, mTaskId, responseCallback);
 			}
 		});
 	}

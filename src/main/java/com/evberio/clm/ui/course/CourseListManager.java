@@ -110,7 +110,7 @@ public class CourseListManager implements ListViewLoadHelper.ListViewLoadCallbac
         listViewHeaderClick.setOnListItemClick(new ListViewHeaderClick.DefaultOnListItemClick() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CourseBean course = (CourseBean) mAdapter.getItem(position);
+                CourseBean course = mAdapter.getItem(position);
                 // Null or hidden courses ignore the tap.
                 if (course != null && !course.isHidden()) {
                     Intent intent;

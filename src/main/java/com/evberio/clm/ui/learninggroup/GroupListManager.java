@@ -143,7 +143,7 @@ public class GroupListManager implements ListViewLoadHelper.ListViewLoadCallback
                 super.onProxyItemClick(parent, view, position, id);
                 if(onGroupListItemClick != null){
                     // The click is ignored when no listener is set.
-                    onGroupListItemClick.onGroup((GroupBean) mGroupAdapter.getItem(position));
+                    onGroupListItemClick.onGroup(mGroupAdapter.getItem(position));
                 }
             }
 
@@ -151,7 +151,7 @@ public class GroupListManager implements ListViewLoadHelper.ListViewLoadCallback
             public void onProxyItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 super.onProxyItemLongClick(parent, view, position, id);
                 if(onGroupListItemLongClick != null){
-                    onGroupListItemLongClick.onGroup((GroupBean) mGroupAdapter.getItem(position));
+                    onGroupListItemLongClick.onGroup(mGroupAdapter.getItem(position));
                 }
             }
         };

@@ -74,7 +74,7 @@ public class InsideCategoryActivity extends BaseStyleActivity implements XListVi
         new ListViewHeaderClick(mInsideCategoryListView).setOnListItemClick(new ListViewHeaderClick.DefaultOnListItemClick() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CategoryBean item = (CategoryBean) mInsideCourseCategoryAdapter.getItem(position);
+                CategoryBean item = mInsideCourseCategoryAdapter.getItem(position);
                 // Rows for which the adapter returns no CategoryBean are ignored. The bean is
                 // handed on as the "category" extra.
                 if (item != null) {

@@ -136,7 +136,7 @@ public class CourseDetailChapterFragment extends BaseFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ChapterBean chapterBean = (ChapterBean) mAdapter.getItem(position);
+                ChapterBean chapterBean = mAdapter.getItem(position);
                 // Experience users get a tip instead of playback until the course is perfect.
                 // isPerfect stays false until setData is called.
                 if (mUser.isExpUser() && !isPerfect) {

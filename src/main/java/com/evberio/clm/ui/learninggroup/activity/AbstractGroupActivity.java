@@ -307,7 +307,7 @@ public abstract class AbstractGroupActivity extends BaseStyleActivity {
 	}
 
 	public void commitCreate() {
-		mILearningGroupBiz.createGroup(mGroupDetails.name, (int) mPicId, mGroupDetails.type, mGroupDetails.about,
+		mILearningGroupBiz.createGroup(mGroupDetails.name, mPicId, mGroupDetails.type, mGroupDetails.about,
 				LearningGroupHelper.objectsToIds(mGroupDetails.members), new ResponseCallback<Void>() {
 
 					@Override

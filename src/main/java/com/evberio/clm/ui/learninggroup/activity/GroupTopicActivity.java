@@ -149,7 +149,7 @@ public class GroupTopicActivity extends PushActivity implements ListViewLoadHelp
             public void onProxyItemClick(AdapterView<?> parent, View view, int position, long id) {
                 super.onProxyItemClick(parent, view, position, id);
                 if (mGroupDetail != null) {
-                    GroupIntentHelper.openTopicDetails(GroupTopicActivity.this, mGroupDetail.name, mGroupDetail.ownerId, (TopicBean) mAdapter.getItem(position));
+                    GroupIntentHelper.openTopicDetails(GroupTopicActivity.this, mGroupDetail.name, mGroupDetail.ownerId, mAdapter.getItem(position));
                 }
             }
         });

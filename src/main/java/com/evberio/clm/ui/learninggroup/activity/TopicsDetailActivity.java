@@ -133,13 +133,13 @@ public class TopicsDetailActivity extends PushActivity implements ListViewLoadHe
 			@Override
 			public void onProxyItemClick(AdapterView<?> parent, View view, int position, long id) {
 				super.onProxyItemClick(parent, view, position, id);
-				showRemarkDiscussKeyboard((TopicDiscussBean) mAdapter.getItem(position));
+				showRemarkDiscussKeyboard(mAdapter.getItem(position));
 			}
 
 			@Override
 			public void onProxyItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				super.onProxyItemLongClick(parent, view, position, id);
-				checkUserDeleteDiscussPermissions((TopicDiscussBean) mAdapter.getItem(position));
+				checkUserDeleteDiscussPermissions(mAdapter.getItem(position));
 			}
 		};
 		mTopicDetailList.setOnItemClickListener(listItemClick);

@@ -204,7 +204,7 @@ public class TopicDiscussAdapter extends CommonAdapter<TopicDiscussBean> {
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                ((DiscussHolder) discussHolder).discussPraiseAnimView.setVisibility(View.INVISIBLE);
+                discussHolder.discussPraiseAnimView.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -212,7 +212,7 @@ public class TopicDiscussAdapter extends CommonAdapter<TopicDiscussBean> {
 
             }
         });
-        ((DiscussHolder) discussHolder).discussPraiseAnimView.startAnimation(mUpVoteAnimation);
+        discussHolder.discussPraiseAnimView.startAnimation(mUpVoteAnimation);
     }
 
     public void setOnRemoveCallback(ParamCallback<TopicDiscussBean> callback) {

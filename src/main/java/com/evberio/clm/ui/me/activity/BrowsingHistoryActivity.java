@@ -71,7 +71,7 @@ public class BrowsingHistoryActivity extends BaseStyleActivity implements Respon
 	    @Override
 	    public void onProxyItemClick(AdapterView<?> parent, View view, int position, long id) {
 		super.onProxyItemClick(parent, view, position, id);
-		HistoryBean historyBean = (HistoryBean) mHistoryAdapter.getItem(position);
+		HistoryBean historyBean = mHistoryAdapter.getItem(position);
 		// An item that is null is skipped instead of opening a course.
 		if (historyBean != null) {
 		    NavigationUtils.openCourseDetailIfPublic(BrowsingHistoryActivity.this, historyBean.getCourseStatus(), historyBean

@@ -98,7 +98,7 @@ public class AllNoteListActivity extends BaseStyleActivity implements ListViewLo
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				NavigationUtils.openNoteDetails(AllNoteListActivity.this, (NoteCourseBean)mAllNoteListAdapter.getItem(position));
+				NavigationUtils.openNoteDetails(AllNoteListActivity.this, mAllNoteListAdapter.getItem(position));
 			}
 		});
 

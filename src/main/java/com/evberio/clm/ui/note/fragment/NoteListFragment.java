@@ -265,7 +265,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             // Returning true consumes the long press, so no item click follows it.
-            deleteNote((NoteBean) mNoteListAdapter.getItem(position));
+            deleteNote(mNoteListAdapter.getItem(position));
             return true;
         }
     };
@@ -273,7 +273,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (mNoteListener != null) {
-                mNoteListener.onSelectNote((NoteBean) mNoteListAdapter.getItem(position));
+                mNoteListener.onSelectNote(mNoteListAdapter.getItem(position));
             }
         }
     };

@@ -91,7 +91,7 @@ public class MicroVideoActivity extends BaseActivity {
         mListViewHeaderClick.setOnListItemClick(new ListViewHeaderClick.DefaultOnListItemClick(){
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MicroVideoBean microVideoBean  =(MicroVideoBean) adapter.getItem(position);
+                MicroVideoBean microVideoBean  =adapter.getItem(position);
                 // Detail opens only when an item is found. The id string is converted to a long
                 // first.
                 if(microVideoBean != null){

@@ -87,7 +87,7 @@ public class MyExamTaskListActivity extends BaseStyleActivity implements ListVie
         mListViewHeaderClick.setOnListItemClick(new ListViewHeaderClick.DefaultOnListItemClick() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ExamTask examTask = (ExamTask) mExamTaskListAdapter.getItem(position);
+                ExamTask examTask = mExamTaskListAdapter.getItem(position);
                 openExamTaskDetails(examTask);
             }
         });

@@ -97,7 +97,7 @@ public class StudyTaskDetailsActivity extends BaseStyleActivity {
         mListViewHeaderClick.setOnListItemClick(new ListViewHeaderClick.DefaultOnListItemClick() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                StudyTaskDetails.TaskDetailsItems taskDetailsItems = (StudyTaskDetails.TaskDetailsItems) mStudyTaskDetailsAdapter.getItem(position);
+                StudyTaskDetails.TaskDetailsItems taskDetailsItems = mStudyTaskDetailsAdapter.getItem(position);
                 if (taskDetailsItems != null) {
                     String resourceType = taskDetailsItems.getResourceType();
                     // "P" opens the plan with the resource id converted to long and the source

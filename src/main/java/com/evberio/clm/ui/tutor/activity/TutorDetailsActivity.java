@@ -85,7 +85,7 @@ public class TutorDetailsActivity extends BaseStyleActivity implements ResponseC
             public void onProxyItemClick(AdapterView<?> parent, View view, int position, long id) {
                 super.onProxyItemClick(parent, view, position, id);
                 // null items are skipped in startCourseDetailPage.
-                startCourseDetailPage((TutorBean.TutorCourse) mTutorCourseAdapter.getItem(position));
+                startCourseDetailPage(mTutorCourseAdapter.getItem(position));
             }
         });
         mTutorCourseList.setXListViewListener(new XListView.IXListViewListener() {

@@ -69,7 +69,7 @@ public class TutorListFragment extends BaseFragment implements ListViewLoadHelpe
             @Override
             public void onProxyItemClick(AdapterView<?> parent, View view, int position, long id) {
                 super.onProxyItemClick(parent, view, position, id);
-                TutorIntentHelper.startTutorDetail(getContext(), ((TutorBean) mTutorListAdapter.getItem(position)).id);
+                TutorIntentHelper.startTutorDetail(getContext(), mTutorListAdapter.getItem(position).id);
             }
         });
     }
