@@ -187,8 +187,7 @@ public class ImageLoader {
             url = (String) params[0];
             adapter = (BaseAdapter) params[1];
 
-            Bitmap drawable = loadImageFromInternet(url);
-            return drawable;
+            return loadImageFromInternet(url);
         }
 
         @Override

@@ -161,8 +161,7 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
     private void getUploadUrl(File result) {
         String token = SharedPreferencesUtils.getTokenData(mContext);
         String url = RequestUrlManager.getUploadUrl() + "&token=" + token;
-        File file = result;
-        long fileSize = getFileSize(file);
+        long fileSize = getFileSize(result);
         PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url)
                 .tag(this))
                 .params("fileSize", fileSize)

@@ -440,8 +440,7 @@ public class QidaUiUtil {
 		} else if (pwd2 == null || pwd2.length() < 6) {
 			return getMyValues(ctx, R.string.pwd_reset_minlength);
 		} else if (!pwd1.equals(pwd2)) {
-			String string = getMyValues(ctx, R.string.pwd_reset_not_equals);
-			return string;
+			return getMyValues(ctx, R.string.pwd_reset_not_equals);
 		} else {
 			return "OK";
 		}
