@@ -91,7 +91,7 @@ public class CategoryActivity extends BaseActivity {
 		for (int i = 0; i < 2; i++) {
 			CommonItem item = categories.get(1).content.get(i);
 			item.supId = 1;
-			item.categoryIconId = (2130837562 + i);
+			item.categoryIconId = (R.drawable.circle_private1 + i);
 			priItems.add(item);
 		}
 

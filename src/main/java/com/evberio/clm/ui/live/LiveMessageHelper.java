@@ -110,7 +110,7 @@ public final class LiveMessageHelper {
     private static void setLikeStarImageSpan(Resources res, SpannableString spannableString) {
         if (sLikeStarRect == null) {
             // Bounds are taken from the first Resources passed in and reused for all later calls.
-            sLikeStarRect = new Rect(0, 0, res.getDimensionPixelOffset(2131099952), res.getDimensionPixelOffset(2131099951));
+            sLikeStarRect = new Rect(0, 0, res.getDimensionPixelOffset(R.dimen.live_like_star_width), res.getDimensionPixelOffset(R.dimen.live_like_star_height));
         }
         Drawable drawable = res.getDrawable(R.drawable.icon_live_like_star);
         drawable.setBounds(sLikeStarRect);

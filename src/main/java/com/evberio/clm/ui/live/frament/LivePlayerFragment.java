@@ -54,13 +54,13 @@ public class LivePlayerFragment extends AbstractLiveFragment
     private static final int MAX_MESSAGE_COUNT = 26;
 
     private static final int[] LIKE_DRAWABLES = new int[]{
-            2130837831,
-            2130837832,
-            2130837833,
-            2130837834,
-            2130837835,
-            2130837836,
-            2130837837
+            R.drawable.live_like_heart1,
+            R.drawable.live_like_heart2,
+            R.drawable.live_like_heart3,
+            R.drawable.live_like_heart4,
+            R.drawable.live_like_heart5,
+            R.drawable.live_like_heart6,
+            R.drawable.live_like_heart7
     };
 
     PowerUtils mPowerUtils;
@@ -192,7 +192,7 @@ public class LivePlayerFragment extends AbstractLiveFragment
 
     @Override
     public View onLoadView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2130903313, container, false);
+        return inflater.inflate(R.layout.fragment_live_player, container, false);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class LivePlayerFragment extends AbstractLiveFragment
             LiveMessage message = new LiveMessage();
             message.setMessageType(0);
             LiveMessageBody body = new LiveMessageBody();
-            body.setContext(getString(2131165529));
+            body.setContext(getString(R.string.live_civilized_tips));
             message.setBodyContext(body);
             mMessageList.add(0, message);
         }
@@ -372,7 +372,7 @@ public class LivePlayerFragment extends AbstractLiveFragment
     }
 
     private void playLiveVideo() {
-        showLiveLoadingView(2131165538);
+        showLiveLoadingView(R.string.live_loading);
         loadLiveVideo();
     }
 
@@ -393,12 +393,12 @@ public class LivePlayerFragment extends AbstractLiveFragment
     }
 
     final void resumeLiveVideo() {
-        showLiveLoadingView(2131165546);
+        showLiveLoadingView(R.string.live_resume_loading);
         loadLiveVideo();
     }
 
     private void setOnlineCount(long onlineCount) {
-        mLiveOnlineCount.setText(getResources().getString(2131165540, onlineCount));
+        mLiveOnlineCount.setText(getResources().getString(R.string.live_online_count, onlineCount));
     }
 
     private void setupBottomControlView(View view) {
@@ -494,7 +494,7 @@ public class LivePlayerFragment extends AbstractLiveFragment
                 }
                 switch (what) {
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
-                        showLiveLoadingView(2131165986);
+                        showLiveLoadingView(R.string.live_buffering);
                         break;
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                         hideLiveLoadingView();
@@ -537,19 +537,19 @@ public class LivePlayerFragment extends AbstractLiveFragment
     }
 
     final void showLiveFailView(int framework_err, int impl_err) {
-        int messageResId = 2131165537;
+        int messageResId = R.string.live_play_failed;
         // framework_err is tested before any impl_err value, and the first match picks the
         // message. Unmatched codes keep the default message.
         if (framework_err == 100) {
-            messageResId = 2131165588;
+            messageResId = R.string.live_error_server_died;
         } else if (impl_err == -1007) {
-            messageResId = 2131165587;
+            messageResId = R.string.live_error_malformed;
         } else if (impl_err == -1010) {
-            messageResId = 2131165591;
+            messageResId = R.string.live_error_unsupported;
         } else if (impl_err == -110) {
-            messageResId = 2131165589;
+            messageResId = R.string.live_error_timed_out;
         } else if (impl_err == 1) {
-            messageResId = 2131165590;
+            messageResId = R.string.live_error_unknown;
         }
         mLiveLoadingLayout.showFailed(getResources().getString(messageResId));
     }
