@@ -160,8 +160,8 @@ public class ResetPwdActivity extends Activity {
             public void onClick(View v) {
 
                 // 清除时间记录
-                SharedPreferences.Editor editor_phone = getSharedPreferences("PWD_PHONE_SP", 0).edit();
-                SharedPreferences.Editor editor_email = getSharedPreferences("PWD_EMAIL_SP", 0).edit();
+                SharedPreferences.Editor editor_phone = getSharedPreferences("PWD_PHONE_SP", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor_email = getSharedPreferences("PWD_EMAIL_SP", Context.MODE_PRIVATE).edit();
                 editor_phone.putLong("PWD_PHONE_DATE", 0L).commit();
                 editor_email.putLong("PWD_EMAIL_DATE", 0L).commit();
                 // 清除账号记录
@@ -220,8 +220,8 @@ public class ResetPwdActivity extends Activity {
                 Intent intent_back = new Intent(ctx, LoginActivity.class);
                 startActivity(intent_back);
                 //清除时间记录
-                SharedPreferences.Editor editor_phone = getSharedPreferences("PWD_PHONE_SP", 0).edit();
-                SharedPreferences.Editor editor_email = getSharedPreferences("PWD_EMAIL_SP", 0).edit();
+                SharedPreferences.Editor editor_phone = getSharedPreferences("PWD_PHONE_SP", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor_email = getSharedPreferences("PWD_EMAIL_SP", Context.MODE_PRIVATE).edit();
                 editor_phone.putLong("PWD_PHONE_DATE", 0L).commit();
                 editor_email.putLong("PWD_EMAIL_DATE", 0L).commit();
                 //清除账号记录
@@ -258,8 +258,8 @@ public class ResetPwdActivity extends Activity {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (KeyEvent.KEYCODE_BACK == keyCode) {
                 // 清除时间记录
-                SharedPreferences.Editor editor_phone = getSharedPreferences("PWD_PHONE_SP", 0).edit();
-                SharedPreferences.Editor editor_email = getSharedPreferences("PWD_EMAIL_SP", 0).edit();
+                SharedPreferences.Editor editor_phone = getSharedPreferences("PWD_PHONE_SP", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor_email = getSharedPreferences("PWD_EMAIL_SP", Context.MODE_PRIVATE).edit();
                 editor_phone.putLong("PWD_PHONE_DATE", 0L).commit();
                 editor_email.putLong("PWD_EMAIL_DATE", 0L).commit();
                 // 清除账号记录

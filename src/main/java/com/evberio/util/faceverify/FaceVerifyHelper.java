@@ -302,7 +302,7 @@ public class FaceVerifyHelper {
         if (progressDlg != null){
             progressDlg.dismiss();
         }
-        if (Build.VERSION.SDK_INT >= 14){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             progressDlg = new ProgressDialog(context);
         }else {
             progressDlg = new ProgressDialog(context);

@@ -28,7 +28,7 @@ public class StorageUtils {
                 // The long getters exist only from API 18. The older int results are widened into
                 // long variables before multiplying, so 4096 * 1,000,000 blocks gives
                 // 4,096,000,000 without int overflow.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     blockSize = statFs.getBlockSizeLong();
                     blockCount = statFs.getBlockCountLong();
                 } else {
@@ -84,7 +84,7 @@ public class StorageUtils {
                     StatFs statFs = new StatFs(file.getAbsolutePath());
                     long availableSize;
                     long blockSize;
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         availableSize = statFs.getAvailableBlocksLong();
                         blockSize = statFs.getBlockSizeLong();
                     } else {

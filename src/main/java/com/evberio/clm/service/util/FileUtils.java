@@ -94,7 +94,7 @@ public class FileUtils {
                 StatFs statFs = new StatFs(file.getAbsolutePath());
                 // The long getters exist from API 18. Older devices use the int getters, but the
                 // product is still taken in long.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     blockSize = statFs.getBlockSizeLong();
                     blockCount = statFs.getBlockCountLong();
                 } else {
@@ -145,7 +145,7 @@ public class FileUtils {
             } else {
                 try {
                     StatFs statFs = new StatFs(path.getAbsolutePath());
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         availableBlocks = statFs.getAvailableBlocksLong();
                         blockSize = statFs.getBlockSizeLong();
                     } else {

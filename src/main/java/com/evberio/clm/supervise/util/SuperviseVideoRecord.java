@@ -114,7 +114,7 @@ public class SuperviseVideoRecord {
         videoPath = mContext.getExternalFilesDir(null).getAbsolutePath() + "/" + System.currentTimeMillis() + ".mp4";
         videoFile = new File(videoPath);
         Uri videoUri = Uri.fromFile(videoFile);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             videoUri = FileProvider.getUriForFile(
                     mContext,
                     mContext.getPackageName() + ".fileprovider",

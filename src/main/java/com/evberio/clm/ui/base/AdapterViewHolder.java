@@ -96,7 +96,7 @@ public final class AdapterViewHolder {
         View view = findViewById(viewId);
         // View.setBackground exists only from API 16. Older versions use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);
@@ -118,7 +118,7 @@ public final class AdapterViewHolder {
 
     public final AdapterViewHolder setBackgroundResource(int viewId, int backgroundRes) {
         View view = findViewById(viewId);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackgroundResource(backgroundRes);
         } else {
             // Below API 16 the drawable is resolved through ContextCompat against mContext.

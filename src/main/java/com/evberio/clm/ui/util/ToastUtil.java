@@ -73,7 +73,7 @@ public class ToastUtil {
             Drawable drawable = context.getResources().getDrawable(
                     R.drawable.toast_black_background);
             // setBackground exists from API 16; older versions need the deprecated setter.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(drawable);
             } else {
                 view.setBackgroundDrawable(drawable);

@@ -423,18 +423,18 @@ public class VideoControllerView extends VideoMediaController implements View.On
         // them again.
         int uiVisibility;
         if (!isVisibility) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 uiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     uiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
-                    if (Build.VERSION.SDK_INT >= 19)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                         uiVisibility |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 }
             } else {
                 uiVisibility = View.SYSTEM_UI_FLAG_VISIBLE;
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 uiVisibility = View.SYSTEM_UI_FLAG_VISIBLE;
             else
                 uiVisibility = View.STATUS_BAR_VISIBLE;
