@@ -28,6 +28,7 @@ import com.evberio.clm.service.util.DisplayUtils;
 import com.evberio.clm.ui.util.ToastUtil;
 import com.evberio.clm.ui.view.HomeHeadViewHolder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -221,7 +222,7 @@ public class HomePageHttpRequest {
                         // is about 1080 × 0.4424 × 0.9 ≈ 430 px.
                         bannerLayoutLayoutParams.height = (int) (DisplayUtils.getScreenWidth(mContext) * 292 / 660 * 0.9);
                         headViewHolder.bannerView.setLayoutParams(bannerLayoutLayoutParams);
-                        headViewHolder.bannerView.setBannerStyle(1);
+                        headViewHolder.bannerView.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                         headViewHolder.bannerView.setImageLoader(new ImageLoader() {
                             @Override
                             public void displayImage(Context context, Object path, ImageView imageView) {
@@ -237,7 +238,7 @@ public class HomePageHttpRequest {
                         headViewHolder.bannerView.isAutoPlay(true);
                         // Interval between slides: 3000 ms, i.e. 3 seconds.
                         headViewHolder.bannerView.setDelayTime(3000);
-                        headViewHolder.bannerView.setIndicatorGravity(6);
+                        headViewHolder.bannerView.setIndicatorGravity(BannerConfig.CENTER);
                         //banner设置方法全部调用完毕时最后调用
                         headViewHolder.bannerView.start();
 

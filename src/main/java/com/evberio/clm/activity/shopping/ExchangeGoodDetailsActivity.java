@@ -34,6 +34,7 @@ import com.evberio.clm.service.weight.MyRecyclerView;
 import com.evberio.clm.ui.login.LoginUtils;
 import com.evberio.clm.ui.util.ToastUtil;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -185,7 +186,7 @@ public class ExchangeGoodDetailsActivity extends BaseCommActivity {
                                     HomeBannerItem homeBannerItem = bean.getValues().getProductImage().get(i);
                                     mImageUrlList.add(homeBannerItem.getImagePath());
                                 }
-                                bannerView.setBannerStyle(2);
+                                bannerView.setBannerStyle(BannerConfig.NUM_INDICATOR);
                                 //设置图片加载器
                                 bannerView.setImageLoader(new GlideImageLoader());
                                 bannerView.setImages(mImageUrlList);
@@ -194,7 +195,7 @@ public class ExchangeGoodDetailsActivity extends BaseCommActivity {
                                 // 5000 ms between slides while auto-play is on.
                                 bannerView.setDelayTime(5000);
                                 bannerView.setScaleType(6);
-                                bannerView.setIndicatorGravity(6);
+                                bannerView.setIndicatorGravity(BannerConfig.CENTER);
                                 //banner设置方法全部调用完毕时最后调用
                                 bannerView.start();
                             }

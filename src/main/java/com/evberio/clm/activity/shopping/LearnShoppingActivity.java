@@ -40,6 +40,7 @@ import com.evberio.clm.service.weight.GlideImageLoader;
 import com.evberio.clm.service.weight.MyRecyclerView;
 import com.evberio.clm.ui.util.ToastUtil;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -447,7 +448,7 @@ public class LearnShoppingActivity extends BaseCommActivity implements View.OnCl
                             HomeBannerItem homeBannerItem = bean.getValues().get(i);
                             bannerItems.add(homeBannerItem.getImage());
                         }
-                        headViewHolder.bannerView.setBannerStyle(1);
+                        headViewHolder.bannerView.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                         headViewHolder.bannerView.setImageLoader(new GlideImageLoader());
                         headViewHolder.bannerView.setImages(bannerItems);
                         headViewHolder.bannerView.setBannerAnimation(Transformer.Tablet);
@@ -455,7 +456,7 @@ public class LearnShoppingActivity extends BaseCommActivity implements View.OnCl
                         // Auto-play advances one slide every 5000 ms.
                         headViewHolder.bannerView.setDelayTime(5000);
                         headViewHolder.bannerView.setScaleType(6);
-                        headViewHolder.bannerView.setIndicatorGravity(6);
+                        headViewHolder.bannerView.setIndicatorGravity(BannerConfig.CENTER);
                         headViewHolder.bannerView.start();
                     }
                 }

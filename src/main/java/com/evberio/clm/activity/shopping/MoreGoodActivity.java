@@ -31,6 +31,7 @@ import com.evberio.clm.service.weight.ObservableScrollView;
 import com.evberio.clm.service.weight.SpacesItemDecoration;
 import com.evberio.clm.ui.util.ToastUtil;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -269,7 +270,7 @@ public class MoreGoodActivity extends BaseCommActivity implements View.OnClickLi
                                 bannerItems.add(homeBannerItem.getImage());
                             }
                             //设置banner样式
-                            bannerView.setBannerStyle(1);
+                            bannerView.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                             //设置图片加载器
                             bannerView.setImageLoader(new GlideImageLoader());
                             //设置图片集合
@@ -282,7 +283,7 @@ public class MoreGoodActivity extends BaseCommActivity implements View.OnClickLi
                             bannerView.setDelayTime(5000);
                             bannerView.setScaleType(6);
                             //设置指示器位置
-                            bannerView.setIndicatorGravity(6);
+                            bannerView.setIndicatorGravity(BannerConfig.CENTER);
                             //启动轮播
                             bannerView.start();
                         }

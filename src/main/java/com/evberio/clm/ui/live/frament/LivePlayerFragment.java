@@ -540,15 +540,15 @@ public class LivePlayerFragment extends AbstractLiveFragment
         int messageResId = R.string.live_play_failed;
         // framework_err is tested before any impl_err value, and the first match picks the
         // message. Unmatched codes keep the default message.
-        if (framework_err == 100) {
+        if (framework_err == IMediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             messageResId = R.string.live_error_server_died;
-        } else if (impl_err == -1007) {
+        } else if (impl_err == IMediaPlayer.MEDIA_ERROR_MALFORMED) {
             messageResId = R.string.live_error_malformed;
-        } else if (impl_err == -1010) {
+        } else if (impl_err == IMediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
             messageResId = R.string.live_error_unsupported;
-        } else if (impl_err == -110) {
+        } else if (impl_err == IMediaPlayer.MEDIA_ERROR_TIMED_OUT) {
             messageResId = R.string.live_error_timed_out;
-        } else if (impl_err == 1) {
+        } else if (impl_err == IMediaPlayer.MEDIA_ERROR_UNKNOWN) {
             messageResId = R.string.live_error_unknown;
         }
         mLiveLoadingLayout.showFailed(getResources().getString(messageResId));
