@@ -39,6 +39,7 @@ import com.evberio.clm.ui.course.activity.HtmlWKPlayActivity;
 import com.evberio.clm.ui.exam.activity.ExamShowResultActivity;
 import com.evberio.clm.ui.exam.activity.TaskExamActivity;
 import com.evberio.clm.ui.login.LoginUtils;
+import com.evberio.clm.ui.note.activity.AllNoteListActivity;
 import com.evberio.clm.ui.note.activity.NoteDetailsActivity;
 import com.evberio.clm.ui.note.activity.WriteNoteActivity;
 import com.evberio.clm.ui.pdf.activity.PdfPlayActivity;
@@ -405,9 +406,8 @@ public final class NavigationUtils {
         if (course_note != null) {
             Intent intent = new Intent(activity, NoteDetailsActivity.class);
             intent.putExtra("course_note", course_note);
-            // The result arrives with request code 1000, a literal that is not taken from
-            // RequestCode.
-            activity.startActivityForResult(intent, 1000);
+            // The request code is the one AllNoteListActivity checks, not one from RequestCode.
+            activity.startActivityForResult(intent, AllNoteListActivity.NOTE_DETAILS);
         }
     }
 

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.evberio.clm.R;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.service.base.BaseCommActivity;
 import com.evberio.clm.service.listener.OnPlayVideoSuccessListener;
 import com.evberio.clm.service.resource.entity.db.UserInfoEntity;
@@ -366,7 +367,7 @@ public class BaseWebViewActivity extends BaseCommActivity {
         if (isSubmitProgress && !isSubmitAProgress) {
             showWebHintDialog("温馨提示", "您当前学习进度还未保存成功，直接关闭界面会丢失当前学习进度！", "保存", "关闭");
         } else {
-            setResult(521);
+            setResult(ResultCode.RESULT_COURSE_PLAY);
             DisplayUtils.closeKeybord(tvTitle, mContext);
             finish();
         }

@@ -39,6 +39,7 @@ import com.evberio.clm.core.utils.ViewUtils;
 import com.evberio.clm.dialog.ShareCoursePoppupWindow;
 import com.evberio.clm.listener.OnItemClickListener;
 import com.evberio.clm.navigation.NavigationUtils;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.player.widget.media.ScreenOrientationHelper;
 import com.evberio.clm.request.CommonHttpRequest;
 import com.evberio.clm.request.common.HttpAsyncTaskRequest;
@@ -1206,7 +1207,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
         // The share manager sees every result before the result code is checked.
         ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 521:
+            case ResultCode.RESULT_COURSE_PLAY:
                 // 刷新课程详情和课件列表
                 loadCourseDetail();
                 mChapterFragment.reloadChapterList();

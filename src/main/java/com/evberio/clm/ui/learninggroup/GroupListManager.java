@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import com.evberio.clm.R;
 import com.evberio.clm.core.utils.ViewUtils;
 import com.evberio.clm.listener.ListViewHeaderClick;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.service.group.biz.ILearningGroupBiz;
 import com.evberio.clm.service.group.biz.LearningGroupBizImpl;
 import com.evberio.clm.service.group.entity.GroupBean;
@@ -257,9 +258,9 @@ public class GroupListManager implements ListViewLoadHelper.ListViewLoadCallback
         // list, and any other code leaves it unchanged.
         switch (resultCode) {
             // 刷新列表
-            case 515:
-            case 516:
-            case 517:
+            case ResultCode.RESULT_ADD_GROUP:
+            case ResultCode.RESULT_MODIFY_GROUP:
+            case ResultCode.RESULT_DELETE_GROUP:
             case 518:
                 mListViewLoadHelper.reLoadData();
                 break;

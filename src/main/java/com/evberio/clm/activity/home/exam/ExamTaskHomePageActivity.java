@@ -23,6 +23,8 @@ import com.evberio.clm.bean.home.learn.TestStatisticsBean;
 import com.evberio.clm.bean.home.test.TheTestBean;
 import com.evberio.clm.bean.home.test.TheTestDataBean;
 import com.evberio.clm.navigation.NavigationUtils;
+import com.evberio.clm.navigation.RequestCode;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.request.common.HttpAsyncTaskRequest;
 import com.evberio.clm.request.common.HttpRequestListener;
 import com.evberio.clm.service.base.BaseCommActivity;
@@ -137,7 +139,7 @@ public class ExamTaskHomePageActivity extends BaseCommActivity implements View.O
                 Intent intent = TaskOpenHelpers.buildExamTaskDetailsIntent(mContext, mTheTestList.get(position).getTaskId());
                 // Request code 257 is checked in onActivityResult to refresh tasks and statistics
                 // when the detail screen returns.
-                startActivityForResult(intent, 257);
+                startActivityForResult(intent, RequestCode.REQUEST_EXAM_TASK_DETAILS);
             }
         });
 
@@ -284,12 +286,12 @@ public class ExamTaskHomePageActivity extends BaseCommActivity implements View.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 257 is the code used when opening exam task details here. 256 is handled the same way.
-        if (requestCode == 256 || requestCode == 257) {
+        if (requestCode == RequestCode.REQUEST_EXAM || requestCode == RequestCode.REQUEST_EXAM_TASK_DETAILS) {
             switch (resultCode) {
                 // Result codes 512 and 514 refresh tasks and statistics. Recommended courses are
                 // not reloaded.
-                case 512:
-                case 514:
+                case ResultCode.RESULT_COMMIT_EXAM:
+                case ResultCode.RESULT_SAVE_ANSWER:
                     //刷新考试任务列表
                     getExamTasksList();
                     //刷新考试统计

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evberio.clm.R;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.service.protocol.Response;
 import com.evberio.clm.service.protocol.ResponseCallback;
 import com.evberio.clm.service.user.biz.UserBiz;
@@ -360,7 +361,7 @@ public abstract class ContactListActivity extends BaseStyleActivity {
             Bundle mBundle = data.getExtras();
             Intent mIntent = new Intent();
             mIntent.putExtras(mBundle);
-            setResult(529, mIntent);
+            setResult(ResultCode.RESULT_SELECT_CONTACT, mIntent);
             this.finish();
         } else if (resultCode == 190) {
             // Search may have changed isSelect on the shared static list, so the count is rebuilt
@@ -451,7 +452,7 @@ public abstract class ContactListActivity extends BaseStyleActivity {
                 // Only the newly selected contacts are returned, not the ones passed in.
                 mBundle.putSerializable("dataBean", (Serializable) selectContactList);
                 data.putExtras(mBundle);
-                ContactListActivity.this.setResult(529, data);
+                ContactListActivity.this.setResult(ResultCode.RESULT_SELECT_CONTACT, data);
                 ContactListActivity.this.finish();
             }
         } else { // 没有选择人员，提示

@@ -38,6 +38,7 @@ import com.evberio.clm.core.utils.ViewUtils;
 import com.evberio.clm.dialog.ShareCoursePoppupWindow;
 import com.evberio.clm.listener.OnItemClickListener;
 import com.evberio.clm.navigation.NavigationUtils;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.player.widget.media.ScreenOrientationHelper;
 import com.evberio.clm.request.CommonHttpRequest;
 import com.evberio.clm.request.common.HttpAsyncTaskRequest;
@@ -1222,7 +1223,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
 		ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
 		// Result code 521 reloads the course and chapter list and sends a local study broadcast.
 		switch (resultCode) {
-			case 521:
+			case ResultCode.RESULT_COURSE_PLAY:
 				loadCourseDetail();
 				mChapterFragment.reloadChapterList();
 				mBroadcastManager.sendBroadcast(new Intent("com.evberio.clm.action_study"));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evberio.clm.R;
 import com.evberio.clm.application.AppMonitor;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.request.common.HttpRequestListener;
 import com.evberio.clm.service.protocol.DefaultResponseCallback;
 import com.evberio.clm.service.protocol.Response;
@@ -159,7 +160,7 @@ public class CourseTestActivity extends CoursePlayActivity implements View.OnCli
     public void finish() {
         if (mIsTestFinish) {
             // Result code 521 is returned only after a successful submission.
-            setResult(521);
+            setResult(ResultCode.RESULT_COURSE_PLAY);
         }
         super.finish();
     }

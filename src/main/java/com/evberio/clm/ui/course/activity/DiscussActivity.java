@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.evberio.clm.R;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.service.protocol.Response;
 import com.evberio.clm.service.protocol.ResponseCallback;
 import com.evberio.clm.service.resource.biz.CourseBiz;
@@ -121,7 +122,7 @@ public class DiscussActivity extends BaseStyleActivity {
             public void onSuccess(Response<Void> response) {
                 ToastUtils.showSuccessToast(DiscussActivity.this, "评论成功");
                 // 530 tells the caller that a comment was posted.
-                setResult(530);
+                setResult(ResultCode.RESULT_DISCUSS);
                 finish();
             }
 

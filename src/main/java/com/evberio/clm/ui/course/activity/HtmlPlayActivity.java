@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.evberio.clm.R;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.ui.util.ToastUtil;
 
 /**
@@ -75,7 +76,7 @@ public class HtmlPlayActivity extends CoursePlayActivity {
     @Override
     public void finish() {
         updateHtmlProgress();
-        setResult(521);
+        setResult(ResultCode.RESULT_COURSE_PLAY);
         super.finish();
     }
 

@@ -13,6 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evberio.clm.R;
+import com.evberio.clm.navigation.RequestCode;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.service.protocol.PageResponse;
 import com.evberio.clm.service.protocol.Response;
 import com.evberio.clm.service.protocol.converter.PageConverter;
@@ -191,13 +193,13 @@ public class CourseDetailCommentaryFragment extends BaseXListFragment implements
         jumpIntent.putExtra("originType", mOriginType);
         // The request code 272 is not checked in onActivityResult; only resultCode 530 triggers a
         // reload.
-        startActivityForResult(jumpIntent, 272);
+        startActivityForResult(jumpIntent, RequestCode.REQUEST_DISCUSS);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 530) {
+        if (resultCode == ResultCode.RESULT_DISCUSS) {
             mLoadingDialog.show();
             requestDiscussList(1);
         }

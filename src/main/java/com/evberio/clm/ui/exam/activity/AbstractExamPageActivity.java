@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import com.evberio.clm.R;
 import com.evberio.clm.config.AppSetting;
 import com.evberio.clm.core.utils.ViewUtils;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.service.exam.biz.ExamBizImpl;
 import com.evberio.clm.service.exam.biz.IExamBiz;
 import com.evberio.clm.service.exam.entity.ExamBean;
@@ -299,7 +300,7 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity impleme
             mWaitDialog.show();
             // Built once and reused. The code 512 is the activity result on success.
             if (mCommitResultCallback == null) {
-                mCommitResultCallback = new ExamCommitCallback(this,512) {
+                mCommitResultCallback = new ExamCommitCallback(this,ResultCode.RESULT_COMMIT_EXAM) {
                     @Override
                     public void onRequestFinish() {
                         super.onRequestFinish();
@@ -336,7 +337,7 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity impleme
             // This field is shared with commitUserAnswer. Whichever method creates it first
             // decides which onSuccess handles later submits.
             if (mCommitResultCallback == null) {
-                mCommitResultCallback = new ExamCommitCallback(this,512) {
+                mCommitResultCallback = new ExamCommitCallback(this,ResultCode.RESULT_COMMIT_EXAM) {
                     @Override
                     public void onRequestFinish() {
                         super.onRequestFinish();
@@ -350,7 +351,7 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity impleme
                     public void onSuccess(Response<Void> result) {
                         Intent i = new Intent();
                         i.putExtra("isScreenLimit", true);
-                        setResult(512, i);
+                        setResult(ResultCode.RESULT_COMMIT_EXAM, i);
                         finish();
                     }
 
@@ -378,7 +379,7 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity impleme
         mWaitDialog.show();
         if (mCommitMarkingCallback == null) {
             // 513 is the activity result after a successful self-rating.
-            mCommitMarkingCallback = new ExamCommitCallback(this,513) {
+            mCommitMarkingCallback = new ExamCommitCallback(this,ResultCode.RESULT_COMMIT_SELF_RATING) {
                 @Override
                 public void onRequestFinish() {
                     super.onRequestFinish();
@@ -400,7 +401,7 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity impleme
         }else{
             mWaitDialog.show();
             // A new callback on each call. 514 is the activity result on success.
-            mCommitSaveCallback = new ExamCommitCallback(this,514) {
+            mCommitSaveCallback = new ExamCommitCallback(this,ResultCode.RESULT_SAVE_ANSWER) {
                 @Override
                 public void onRequestFinish() {
                     // Each finished save adds one to screencutting_times and stores it as the
@@ -440,7 +441,7 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity impleme
         List<UserAnswers> answersList = mExamPageFragment.getCommitList();
         if (answersList != null) {
             if (mCommitSaveCallback == null) {
-                mCommitSaveCallback = new ExamCommitCallback(this,514) {
+                mCommitSaveCallback = new ExamCommitCallback(this,ResultCode.RESULT_SAVE_ANSWER) {
                     @Override
                     public void onRequestFinish() {
 

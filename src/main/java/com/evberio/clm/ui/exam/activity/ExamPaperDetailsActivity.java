@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evberio.clm.R;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.service.paper.biz.IPaperBiz;
 import com.evberio.clm.service.paper.biz.PaperBizImpl;
 import com.evberio.clm.service.paper.entity.Heading;
@@ -302,8 +303,8 @@ public class ExamPaperDetailsActivity extends BaseStyleActivity implements View.
         this.resultCode = resultCode;
         // Only these two codes reload the details. Any other code keeps the cached bean.
         switch (resultCode) {
-        case 512:
-        case 513:
+        case ResultCode.RESULT_COMMIT_EXAM:
+        case ResultCode.RESULT_COMMIT_SELF_RATING:
             requestData(new Runnable() {
 
                 @Override

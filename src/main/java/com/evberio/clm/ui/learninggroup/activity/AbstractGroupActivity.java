@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.evberio.clm.R;
+import com.evberio.clm.navigation.RequestCode;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.service.group.biz.ILearningGroupBiz;
 import com.evberio.clm.service.group.biz.LearningGroupBizImpl;
 import com.evberio.clm.service.group.entity.GroupBean;
@@ -187,7 +189,7 @@ public abstract class AbstractGroupActivity extends BaseStyleActivity {
 		// and data is assumed non-null for both cases.
 		switch (resultCode) {
 		// 选择成员回调
-		case 529:
+		case ResultCode.RESULT_SELECT_CONTACT:
 			Bundle bundles = data.getExtras();
 			@SuppressWarnings("unchecked")
 			List<Contacts> contact = (List<Contacts>) bundles.getSerializable("dataBean");
@@ -231,13 +233,13 @@ public abstract class AbstractGroupActivity extends BaseStyleActivity {
 		intent.putExtra("select_contact", (Serializable) contactBeans);
 		intent.putExtra("isShowAdmin", false);
 		// Request codes 264 and 265 are not checked when the result arrives.
-		startActivityForResult(intent, 264);
+		startActivityForResult(intent, RequestCode.REQUEST_CONTACT);
 	}
 
 	public void openPhotoActivity() {
 		Intent intent = new Intent();
 		intent.setClass(this, PhotoActivity.class);
-		startActivityForResult(intent, 265);
+		startActivityForResult(intent, RequestCode.REQUEST_PHOTO);
 	}
 
 	public void commitGroupPicture(File file) {
@@ -289,7 +291,7 @@ public abstract class AbstractGroupActivity extends BaseStyleActivity {
 						ToastUtil.showCustomToast(AbstractGroupActivity.this, R.string.group_edit_success);
 						// 516 after an edit and 515 after a create let the caller tell the two
 						// outcomes apart.
-						setResult(516);
+						setResult(ResultCode.RESULT_MODIFY_GROUP);
 						finish();
 					}
 
@@ -316,7 +318,7 @@ public abstract class AbstractGroupActivity extends BaseStyleActivity {
 						new Thread(new RemoveTempPic()).start();
 
 						ToastUtil.showCustomToast(AbstractGroupActivity.this, R.string.group_create_success);
-						setResult(515);
+						setResult(ResultCode.RESULT_ADD_GROUP);
 						finish();
 					}
 

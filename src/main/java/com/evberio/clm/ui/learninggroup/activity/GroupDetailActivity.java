@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evberio.clm.R;
 import com.evberio.clm.core.utils.BitmapUtils;
 import com.evberio.clm.core.utils.ViewUtils;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.service.group.entity.GroupBean;
 import com.evberio.clm.service.group.entity.GroupMember;
 import com.evberio.clm.service.protocol.Response;
@@ -172,7 +173,7 @@ public class GroupDetailActivity extends AbstractGroupActivity implements View.O
             mBackIntent.putExtra("IsSecreteGroup", mDetailBean.type);
             // 516 is also the result code this screen accepts from the edit screen in
             // onActivityResult. The caller reads the five extras above.
-            setResult(516, mBackIntent);
+            setResult(ResultCode.RESULT_MODIFY_GROUP, mBackIntent);
         }
         super.onBackPressed();
     }
@@ -251,7 +252,7 @@ public class GroupDetailActivity extends AbstractGroupActivity implements View.O
         super.onDeleteGroupFinish();
         // Result 517 tells the caller this group was deleted or left, so it can drop it from its
         // list.
-        setResult(517);
+        setResult(ResultCode.RESULT_DELETE_GROUP);
         finish();
     }
 
@@ -307,7 +308,7 @@ public class GroupDetailActivity extends AbstractGroupActivity implements View.O
         // Only the result code is checked. Any screen returning 516 causes a reload from the
         // server and marks the data as changed for onBackPressed.
         switch (resultCode) {
-            case 516:
+            case ResultCode.RESULT_MODIFY_GROUP:
                 getGroupDetailFromServer();
                 dateHasChange = true;
                 break;

@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.evberio.clm.R;
 import com.evberio.clm.core.utils.ViewUtils;
 import com.evberio.clm.listener.ListViewHeaderClick;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.service.group.biz.ILearningGroupBiz;
 import com.evberio.clm.service.group.biz.LearningGroupBizImpl;
 import com.evberio.clm.service.group.entity.GroupBean;
@@ -178,8 +179,8 @@ public class GroupTopicActivity extends PushActivity implements ListViewLoadHelp
         // Only the result code is checked. 516 copies the edited group fields back into the header
         // and passes 516 on. 517 passes 517 on and closes. 519 and 520 both pass 518 on.
         switch (resultCode) {
-            case 516:
-                setResult(516);
+            case ResultCode.RESULT_MODIFY_GROUP:
+                setResult(ResultCode.RESULT_MODIFY_GROUP);
                 if (mGroupDetail != null) {
                     mGroupDetail.type = data.getStringExtra("IsSecreteGroup");
                     mGroupDetail.name = data.getStringExtra("GroupName");
@@ -190,11 +191,11 @@ public class GroupTopicActivity extends PushActivity implements ListViewLoadHelp
                     updateGroupDetails();
                 }
                 break;
-            case 517:
-                setResult(517);
+            case ResultCode.RESULT_DELETE_GROUP:
+                setResult(ResultCode.RESULT_DELETE_GROUP);
                 finish();
                 break;
-            case 519:
+            case ResultCode.RESULT_CREATE_TOPIC:
                 setResult(518);
                 if (mGroupDetail != null) {
                     // The count is bumped locally rather than re-read, and the list reloads only
@@ -204,7 +205,7 @@ public class GroupTopicActivity extends PushActivity implements ListViewLoadHelp
                     mListLoadHelper.initData();
                 }
                 break;
-            case 520:
+            case ResultCode.RESULT_TOPIC_ACTION:
                 setResult(518);
                 mListLoadHelper.initData();
                 break;

@@ -15,6 +15,7 @@ import com.evberio.clm.core.utils.NetWorkUtil;
 import com.evberio.clm.core.utils.StringUtil;
 import com.evberio.clm.core.utils.ViewUtils;
 import com.evberio.clm.listener.ListViewHeaderClick;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.service.group.biz.ILearningGroupBiz;
 import com.evberio.clm.service.group.biz.LearningGroupBizImpl;
 import com.evberio.clm.service.group.entity.TopicBean;
@@ -320,7 +321,7 @@ public class TopicsDetailActivity extends PushActivity implements ListViewLoadHe
 		if (mIsModifyTopic) {
 			// Result code 520 tells the caller the topic changed. It is set only after a modifying
 			// request succeeds.
-			setResult(520);
+			setResult(ResultCode.RESULT_TOPIC_ACTION);
 		}
 		super.finish();
 	}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evberio.clm.R;
+import com.evberio.clm.navigation.RequestCode;
 import com.evberio.clm.service.live.entity.Live;
 import com.evberio.clm.service.util.ImageLoaderUtlis;
 import com.evberio.clm.ui.base.CommonAdapter;
@@ -48,7 +49,7 @@ public class LiveListAdapter extends CommonAdapter<Live> implements View.OnClick
                 LiveHolder holder = (LiveHolder) v.getTag();
                 // The cast needs the adapter to be built with an Activity context; any other
                 // Context throws ClassCastException here.
-                LiveHelper.startLivePlayer((Activity) getContext(), 273, holder.live.id, holder.live.liveStatus);
+                LiveHelper.startLivePlayer((Activity) getContext(), RequestCode.REQUEST_LIVE_PLAYER, holder.live.id, holder.live.liveStatus);
                 break;
         }
     }

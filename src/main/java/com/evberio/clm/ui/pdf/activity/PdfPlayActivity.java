@@ -18,6 +18,7 @@ import com.evberio.clm.R;
 import com.evberio.clm.application.AppMonitor;
 import com.evberio.clm.core.utils.ContentProviderUtils;
 import com.evberio.clm.navigation.NavigationUtils;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.request.common.HttpRequestListener;
 import com.evberio.clm.service.download.CourseDownloadManager;
 import com.evberio.clm.service.download.HttpDownloadFileListener;
@@ -256,7 +257,7 @@ public class PdfPlayActivity extends CoursePlayActivity {
     @Override
     public void finish() {
         // Every exit path returns result code 521 to the caller.
-        setResult(521);
+        setResult(ResultCode.RESULT_COURSE_PLAY);
         super.finish();
     }
 

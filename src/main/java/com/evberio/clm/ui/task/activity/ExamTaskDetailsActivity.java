@@ -15,6 +15,8 @@ import com.evberio.clm.R;
 import com.evberio.clm.activity.me.learnMap.ExamHistorytResultsActivity;
 import com.evberio.clm.config.AppSetting;
 import com.evberio.clm.navigation.NavigationUtils;
+import com.evberio.clm.navigation.RequestCode;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.service.protocol.Response;
 import com.evberio.clm.service.protocol.ResponseCallback;
 import com.evberio.clm.service.task.biz.ITaskBiz;
@@ -462,9 +464,9 @@ public class ExamTaskDetailsActivity extends BaseStyleActivity implements View.O
         boolean isScreenLimit = false;
         // Only request code 256 is handled. Any result code under it triggers a reload, but only
         // 512, 513 and 514 are stored.
-        if (requestCode == 256) {
+        if (requestCode == RequestCode.REQUEST_EXAM) {
             switch (resultCode) {
-                case 512:
+                case ResultCode.RESULT_COMMIT_EXAM:
                     if (data != null) {
                         // Only 512 carries the screen-limit flag; a missing intent leaves it
                         // false.
@@ -472,8 +474,8 @@ public class ExamTaskDetailsActivity extends BaseStyleActivity implements View.O
                     }
                     // 继续执行下面的赋值
 
-                case 513:
-                case 514:
+                case ResultCode.RESULT_COMMIT_SELF_RATING:
+                case ResultCode.RESULT_SAVE_ANSWER:
                     // 512 reaches this through the fall-through. The stored code is handed back to
                     // the caller on back press.
                     mResultCode = resultCode;

@@ -12,6 +12,8 @@ import android.widget.AdapterView;
 import com.evberio.clm.R;
 import com.evberio.clm.core.utils.ViewUtils;
 import com.evberio.clm.listener.ListViewHeaderClick;
+import com.evberio.clm.navigation.RequestCode;
+import com.evberio.clm.navigation.ResultCode;
 import com.evberio.clm.service.task.biz.ITaskBiz;
 import com.evberio.clm.service.task.biz.TaskBizImpl;
 import com.evberio.clm.service.task.entity.ExamTask;
@@ -158,7 +160,7 @@ public class ExamTaskListFragment extends BaseFragment implements ListViewLoadHe
 		if ( examTaskBean != null ) {
 			Intent intent = TaskOpenHelpers.buildExamTaskDetailsIntent(getActivity(), examTaskBean.getTaskId());
 			// The result comes back through onActivityResult, which checks this request code.
-			startActivityForResult(intent, 257);
+			startActivityForResult(intent, RequestCode.REQUEST_EXAM_TASK_DETAILS);
 		}
 	}
 	
@@ -167,10 +169,10 @@ public class ExamTaskListFragment extends BaseFragment implements ListViewLoadHe
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result codes 512 and 514 from requests 256 or 257 reload the list; all other
 		// results are ignored.
-		if ( requestCode == 256 || requestCode == 257) {
+		if ( requestCode == RequestCode.REQUEST_EXAM || requestCode == RequestCode.REQUEST_EXAM_TASK_DETAILS) {
 			switch (resultCode) {
-			case 512:
-			case 514:
+			case ResultCode.RESULT_COMMIT_EXAM:
+			case ResultCode.RESULT_SAVE_ANSWER:
 				mListViewLoadHelper.reLoadData();
 				break;
 			}
