@@ -59,7 +59,7 @@ public abstract class Converter<T> {
                 ResponseBody body = okResponse.body();
                 // A 2xx response without a body is reported as a network error, 1001.
                 if (body == null) {
-                    throw new ResponseException(1001, resources.getString(R.string.not_network_message));
+                    throw new ResponseException(ErrorCode.NETWORK_ERROR, resources.getString(R.string.not_network_message));
                 } else {
                     // string() consumes the body, so it can be read only once.
                     String result = body.string();
@@ -71,11 +71,11 @@ public abstract class Converter<T> {
                     return responseConverter(okResponse, result);
                 }
             } else if (code == 404) {
-                throw new ResponseException(1003, resources.getString(R.string.request_failure));
+                throw new ResponseException(ErrorCode.NO_FOUND_RESOURCE, resources.getString(R.string.request_failure));
             } else if (code >= 500 && code < 600) {
-                throw new ResponseException(1004, resources.getString(R.string.server_error_message));
+                throw new ResponseException(ErrorCode.SERVER_ERROR, resources.getString(R.string.server_error_message));
             } else if (code >= 400 && code < 500) {
-                throw new ResponseException(1002, resources.getString(R.string.request_failure));
+                throw new ResponseException(ErrorCode.CLIENT_ERROR, resources.getString(R.string.request_failure));
             } else {
                 throw new ResponseException(code, resources.getString(R.string.request_failure));
             }
@@ -83,9 +83,9 @@ public abstract class Converter<T> {
             Log.e(TAG, String.format("parser network response error:%s", e.getMessage()), e);
             // A read timeout maps to 1000, and any other I/O failure to 1001.
             if (e instanceof SocketTimeoutException) {
-                throw new ResponseException(1000, resources.getString(R.string.time_out_message));
+                throw new ResponseException(ErrorCode.TIME_OUT, resources.getString(R.string.time_out_message));
             } else {
-                throw new ResponseException(1001, resources.getString(R.string.not_network_message));
+                throw new ResponseException(ErrorCode.NETWORK_ERROR, resources.getString(R.string.not_network_message));
             }
         }
     }

@@ -90,7 +90,7 @@ public class HttpInfoProvider {
 		String token = UserManager.getInstance().getUser().getToken();
 
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 
@@ -126,7 +126,7 @@ public class HttpInfoProvider {
 
 			keyValues.put("userId", new StringBuilder(String.valueOf(userId)).toString());
 
-			JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+			JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 			int status = jsonObject.getInt("executeStatus");
 			if (status == 0) {
 				flag = true;
@@ -149,7 +149,7 @@ public class HttpInfoProvider {
 		keyValues.put("id", new StringBuilder(String.valueOf(entity.id)).toString());
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		// 删除本地笔记
 		DaoFactoryDefaultImpl.getInstance().getDao(NoteDao.class).deleteByField(WhereBuilder.b("id", "=", entity.id));
@@ -176,7 +176,7 @@ public class HttpInfoProvider {
 		long userId = UserManager.getInstance().getUser().getmUserId();
 		keyValues.put("token", token);
 		keyValues.put("userId", new StringBuilder(String.valueOf(userId)).toString());
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 		} else {
@@ -199,7 +199,7 @@ public class HttpInfoProvider {
 		long userId = UserManager.getInstance().getUser().getmUserId();
 		keyValues.put("token", token);
 		keyValues.put("userId", new StringBuilder(String.valueOf(userId)).toString());
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			List<NoteEntity> beans = new ArrayList<NoteEntity>();
@@ -226,7 +226,7 @@ public class HttpInfoProvider {
 		keyValues.put("pageNo", String.valueOf(page.getPageNo()));
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			List<CourseNote> beans = new ArrayList<CourseNote>();
@@ -257,7 +257,7 @@ public class HttpInfoProvider {
 		long userId = UserManager.getInstance().getUser().getmUserId();
 		keyValues.put("userId", new StringBuilder(String.valueOf(userId)).toString());
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, url, keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, url, keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 
@@ -280,7 +280,7 @@ public class HttpInfoProvider {
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
 
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, url, keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, url, keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			shares = new ArrayList<ShareEntity>();
@@ -307,7 +307,7 @@ public class HttpInfoProvider {
 		keyValues.put("originType", crsSource);
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			JSONObject data = jsonObject.getJSONObject("values");
@@ -340,7 +340,7 @@ public class HttpInfoProvider {
 			flag = false;
 			return flag;
 		}
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			LogUtils.i("推送保存用户推送数据成功");
@@ -360,7 +360,7 @@ public class HttpInfoProvider {
 		keyValues.put("verifyCode", verifyCode);
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			// The new phone is stored on the shared user only after the server accepts the bind.
@@ -385,7 +385,7 @@ public class HttpInfoProvider {
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
 		// Sent on the pub path, with type unreged.
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "pub/router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "pub/router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 		} else {
@@ -456,7 +456,7 @@ public class HttpInfoProvider {
 		keyValues.put("method", "clm.system.login");
 		keyValues.put("account", account);
 		keyValues.put("password", password);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "pub/router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "pub/router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			JSONObject values = jsonObject.getJSONObject("values");
@@ -500,7 +500,7 @@ public class HttpInfoProvider {
 			keyValues.put("method", "clm.system.logout");
 			if (token != null) {
 				keyValues.put("token", token);
-				HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+				HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -525,7 +525,7 @@ public class HttpInfoProvider {
 		keyValues.put("isp", gsmType);
 		keyValues.put("osType", widthHeightStr);
 		keyValues.put("osVersion", URLEncoder.encode(androidSystem));
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			flag = true;
@@ -538,7 +538,7 @@ public class HttpInfoProvider {
 		keyValues.put("method", "clm.user.info.get");
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			User user = UserManager.getInstance().getUser();
@@ -567,7 +567,7 @@ public class HttpInfoProvider {
 		keyValues.put("pageSize", String.valueOf(page.getPageSize()));
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			JSONObject data = jsonObject.getJSONObject("values");
@@ -614,7 +614,7 @@ public class HttpInfoProvider {
 		keyValues.put("method", "clm.task.course.share.noReadCount");
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			JSONObject data = jsonObject.getJSONObject("values");
@@ -634,7 +634,7 @@ public class HttpInfoProvider {
 		keyValues.put("method", "clm.user.noticebulletin.noReadCount");
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			
@@ -657,7 +657,7 @@ public class HttpInfoProvider {
 		keyValues.put("noticeId", id);
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			JSONObject data = jsonObject.getJSONObject("values");
@@ -678,7 +678,7 @@ public class HttpInfoProvider {
 		keyValues.put("method", "clm.private.message.delete");
 		keyValues.put("id", id);
 		keyValues.put("type", type);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.action", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.action", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			b = true;
@@ -693,7 +693,7 @@ public class HttpInfoProvider {
 		Map<String, String> keyValues = new HashMap<String, String>();
 		keyValues.put("method", "clm.system.expUser.isChannelByUser");
 		keyValues.put("userPhone", bindPhone);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "pub/router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "pub/router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			// A non-zero status returns "-1" and does not throw. channel is read from the top
@@ -717,7 +717,7 @@ public class HttpInfoProvider {
 		keyValues.put("phone", phone);
 		keyValues.put("linkman", username);
 		keyValues.put("cmpName", companyName);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "pub/router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "pub/router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			b = true;
@@ -740,7 +740,7 @@ public class HttpInfoProvider {
 		keyValues.put("linkman", username);
 		keyValues.put("cmpName", comapnayName);
 		keyValues.put("saleChannel", saleChannel);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "pub/router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "pub/router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			b = true;
@@ -777,7 +777,7 @@ public class HttpInfoProvider {
 		String method = "company_scale".equals(type) ? "clm.system.expCmpScale.list" : "clm.system.expJob.list";
 		keyValues.put("method", method);
 		List<KeyValue> results = null;
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "pub/router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "pub/router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			org.json.JSONArray values = jsonObject.getJSONArray("values");
@@ -802,7 +802,7 @@ public class HttpInfoProvider {
 		keyValues.put("pageSize", String.valueOf(page.getPageSize()));
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			JSONObject data = jsonObject.getJSONObject("values");
@@ -840,7 +840,7 @@ public class HttpInfoProvider {
 		keyValues.put("method", "clm.private.cmpaty.register");
 		// The id comes from the activity, and the results are written back onto the same object.
 		keyValues.put("id", activity.getId());
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.action", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.action", keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -874,7 +874,7 @@ public class HttpInfoProvider {
 		keyValues.put("id", activity.getId());
 		keyValues.put("scoreLevel", String.valueOf(score));
 		keyValues.put("evaluateStr", appr);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.action", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.action", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			isSuccess = true;
@@ -947,7 +947,7 @@ public class HttpInfoProvider {
 			}
 		}
 
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, url, keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, url, keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -1008,7 +1008,7 @@ public class HttpInfoProvider {
 		keyValues.put("pageNo", String.valueOf(page.getPageNo()));
 		keyValues.put("pageSize", String.valueOf(page.getPageSize()));
 
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, url, keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, url, keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -1046,7 +1046,7 @@ public class HttpInfoProvider {
 		keyValues.put("pageNo", String.valueOf(page.getPageNo()));
 		keyValues.put("pageSize", String.valueOf(page.getPageSize()));
 
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, url, keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, url, keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -1094,7 +1094,7 @@ public class HttpInfoProvider {
 		keyValues.put("terminalType", "M");
 		keyValues.put("token", token);
 
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, url, keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, url, keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -1115,7 +1115,7 @@ public class HttpInfoProvider {
 		// Always 20 entries with no pageNo. When nothing comes back, the result is an empty list,
 		// not null.
 		keyValues.put("pageSize", "20");
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, url, keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, url, keyValues);
 		List<Course> courses = new ArrayList<Course>();
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -1149,7 +1149,7 @@ public class HttpInfoProvider {
 		keyValues.put("method", "clm.user.history.delete");
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, url, keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, url, keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			flag = true;
@@ -1184,7 +1184,7 @@ public class HttpInfoProvider {
 		keyValues.put("method", method);
 		keyValues.put("pageNo", String.valueOf(page.getPageNo()));
 		keyValues.put("pageSize", String.valueOf(page.getPageSize()));
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.action", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.action", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			JSONObject data = jsonObject.getJSONObject("data");
@@ -1244,7 +1244,7 @@ public class HttpInfoProvider {
 		jsonob.put("courses", jsonarray);
 		keyValues.put("courseData", jsonob.toString());
 
-		jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -1277,7 +1277,7 @@ public class HttpInfoProvider {
 			keyValues.put("token", user.getToken());
 
 		}
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, url, keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, url, keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -1324,7 +1324,7 @@ public class HttpInfoProvider {
 		keyValues.put("taskId", taskId);
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -1385,7 +1385,7 @@ public class HttpInfoProvider {
 
 		}
 
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -1408,7 +1408,7 @@ public class HttpInfoProvider {
 		if (token != null) {
 			keyValues.put("token", token);
 		}
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "pub/router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "pub/router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			org.json.JSONArray values = jsonObject.getJSONArray("values");
@@ -1483,7 +1483,7 @@ public class HttpInfoProvider {
 
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			org.json.JSONArray values = jsonObject.getJSONArray("values");
@@ -1534,7 +1534,7 @@ public class HttpInfoProvider {
 
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		JSONObject jsonData = jsonObject.getJSONObject("values");
 		// The response is printed before the status check.
@@ -1574,7 +1574,7 @@ public class HttpInfoProvider {
 		keyValues.put("method", "clm.public.liv.room");
 		keyValues.put("pageNo", String.valueOf(page.getPageNo()));
 		keyValues.put("pageSize", String.valueOf(page.getPageSize()));
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.action", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.action", keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -1626,7 +1626,7 @@ public class HttpInfoProvider {
 		HashMap<String, String> keyValues = new HashMap<String, String>();
 		keyValues.put("method", "clm.public.liv.live.getlivstatus");
 		keyValues.put("id", live.getLiveId());
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.action", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.action", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 
 		if (status == 0) {
@@ -1644,7 +1644,7 @@ public class HttpInfoProvider {
 		keyValues.put("method", "clm.public.liv.live");
 		keyValues.put("pageNo", String.valueOf(page.getPageNo()));
 		keyValues.put("pageSize", String.valueOf(page.getPageSize()));
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.action", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.action", keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -1696,7 +1696,7 @@ public class HttpInfoProvider {
 		Map<String, String> keyValues = new HashMap<String, String>();
 		keyValues.put("method", "clm.public.liv.live.getsignupcount");
 		keyValues.put("id", preView.getId());
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.action", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.action", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			JSONObject data = jsonObject.getJSONObject("data");
@@ -1716,7 +1716,7 @@ public class HttpInfoProvider {
 		Map<String, String> keyValues = new HashMap<String, String>();
 		keyValues.put("method", "clm.public.liv.live.getlivstatus");
 		keyValues.put("id", String.valueOf(preView.getId()));
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.action", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.action", keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -1736,7 +1736,7 @@ public class HttpInfoProvider {
 		Map<String, String> keyValues = new HashMap<String, String>();
 		keyValues.put("method", "clm.private.liv.live.liveRegister");
 		keyValues.put("id", String.valueOf(preView.getId()));
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.action", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.action", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			JSONObject data = jsonObject.getJSONObject("data");
@@ -1781,9 +1781,9 @@ public class HttpInfoProvider {
 
 		JSONObject jsonObject;
 		if (islogin) {
-			jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+			jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		} else {
-			jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "pub/router.do", keyValues);
+			jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "pub/router.do", keyValues);
 
 		}
 
@@ -1886,7 +1886,7 @@ public class HttpInfoProvider {
 		keyValues.put("originType", course.getOriginType());
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "pub/router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "pub/router.do", keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -1941,7 +1941,7 @@ public class HttpInfoProvider {
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
 
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		LogUtils.i("获取上次章节位置" + jsonObject.toString());
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -2022,7 +2022,7 @@ public class HttpInfoProvider {
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
 
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -2059,7 +2059,7 @@ public class HttpInfoProvider {
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
 
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -2098,7 +2098,7 @@ public class HttpInfoProvider {
 		keyValues.put("type", type);
 		keyValues.put("appId", "CLM");
 		keyValues.put("fixId", String.valueOf(version));
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "pub/router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "pub/router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		// Status 0 fills the version from the server; a read error partway through leaves it
 		// partly filled. Status 1 builds a version from the caller's number with update type "F".
@@ -2197,7 +2197,7 @@ public class HttpInfoProvider {
 		keyValues.put("token", token);
 		keyValues.put("pageNo", String.valueOf(pageNo));
 		keyValues.put("pageSize", String.valueOf(pageSize));
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "pub/router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "pub/router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		JSONObject data = null;
 		if (status == 0) {
@@ -2223,7 +2223,7 @@ public class HttpInfoProvider {
 		keyValues.put("remark", remark);
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 		} else {
@@ -2248,7 +2248,7 @@ public class HttpInfoProvider {
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
 		keyValues.put("shareId", new StringBuilder(String.valueOf(id)).toString());
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			flag = true;
@@ -2269,7 +2269,7 @@ public class HttpInfoProvider {
 		map.put("method", "clm.user.list") ;
 		
 		map.put("token", UserManager.getInstance().getUser().getToken()) ;
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", map);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", map);
 		System.out.println(jsonObject.toString());
 
 		// The whole response is parsed into PageBeanContact. On success, the list goes into the
@@ -2293,7 +2293,7 @@ public class HttpInfoProvider {
 		keyValues.put("method", "clm.res.banner.get");
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			banners = new ArrayList<HomeBannerItem>();
@@ -2320,7 +2320,7 @@ public class HttpInfoProvider {
 		keymap.put("library", "0");
 		keymap.put("pid", new StringBuilder(String.valueOf(scopeId)).toString());
 		keymap.put("token", UserManager.getInstance().getUser().getToken());
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keymap);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keymap);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			// The values are returned as raw JSON text for the caller to parse.
@@ -2346,7 +2346,7 @@ public class HttpInfoProvider {
 		keymap.put("library", "0");
 		keymap.put("planCategoryId", new StringBuilder(String.valueOf(scopeId)).toString());
 		keymap.put("token", UserManager.getInstance().getUser().getToken());
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keymap);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keymap);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			result = jsonObject.getJSONObject("values");
@@ -2364,7 +2364,7 @@ public class HttpInfoProvider {
 		keymap.put("id", new StringBuilder(String.valueOf(id)).toString());
 		keymap.put("originType", type);
 		keymap.put("token", UserManager.getInstance().getUser().getToken());
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "pub/router.do", keymap);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "pub/router.do", keymap);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			result = jsonObject.getJSONObject("values");
@@ -2380,7 +2380,7 @@ public class HttpInfoProvider {
 		keyValues.put("method", "clm.res.category.get");
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			categories = new ArrayList<NewCategory>();
@@ -2405,7 +2405,7 @@ public class HttpInfoProvider {
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
 
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -2444,7 +2444,7 @@ public class HttpInfoProvider {
 		keymap.put("library", "0");
 		keymap.put("parentId", new StringBuilder(String.valueOf(id)).toString());
 		keymap.put("token", UserManager.getInstance().getUser().getToken());
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keymap);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keymap);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			// The values are returned as raw JSON text, like the plan categories.
@@ -2464,7 +2464,7 @@ public class HttpInfoProvider {
 		keymap.put("pageNo", new StringBuilder(String.valueOf(pageNo)).toString());
 		keymap.put("pageSize", "10");
 		keymap.put("token", UserManager.getInstance().getUser().getToken());
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keymap);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keymap);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			result = jsonObject.getJSONObject("values");
@@ -2483,7 +2483,7 @@ public class HttpInfoProvider {
 		keyValues.put("id", tutor_id);
 		String token = UserManager.getInstance().getUser().getToken();
 		keyValues.put("token", token);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 
@@ -2504,7 +2504,7 @@ public class HttpInfoProvider {
 		Map<String, String> keymap = new HashMap<String, String>();
 		keymap.put("method", "clm.res.crs.course.category.get");
 		keymap.put("token", UserManager.getInstance().getUser().getToken());
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keymap);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keymap);
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
 			result = jsonObject.getString("values");
@@ -2527,7 +2527,7 @@ public class HttpInfoProvider {
 			keyValues.put("categoryId", new StringBuilder(String.valueOf(categoryId)).toString());
 		}
 		keyValues.put("searchType", searchType);
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 
 		JSONObject result = null;
 		int status = jsonObject.getInt("executeStatus");
@@ -2548,7 +2548,7 @@ public class HttpInfoProvider {
 		keyValues.put("terminalOs", ""+devicesInfo);
 		keyValues.put("terminalPlatform", "A");
 		keyValues.put("token", UserManager.getInstance().getUser().getToken());
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 		int status = jsonObject.getInt("executeStatus");
 		if (status != 0) {
 			result = false;
@@ -2570,7 +2570,7 @@ public class HttpInfoProvider {
 		keyValues.put("terminalType", "M");
 		keyValues.put("token", token);
 
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, url, keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, url, keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -2590,7 +2590,7 @@ public class HttpInfoProvider {
 		keyValues.put("pageNo", String.valueOf(page.getPageNo()));
 		keyValues.put("pageSize", String.valueOf(page.getPageSize()));
 
-		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, url, keyValues);
+		JSONObject jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, url, keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {
@@ -2648,7 +2648,7 @@ public class HttpInfoProvider {
 		jsonob.put("courses", jsonarray);
 		keyValues.put("courseData", jsonob.toString());
 
-		jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", keyValues);
+		jsonObject = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", keyValues);
 
 		int status = jsonObject.getInt("executeStatus");
 		if (status == 0) {

@@ -261,7 +261,7 @@ public class ChangePwdActivity extends Activity {
 			String token = UserManager.getInstance().getUser().getToken();
 			map.put("token", token);
 			try {
-				JSONObject json = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "router.do", map);
+				JSONObject json = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "router.do", map);
 				msg.what = json.getInt("executeStatus");
 				if (msg.what == 1) {
 					Bundle b = new Bundle();

@@ -193,7 +193,7 @@ public class ResetPwdActivity extends Activity {
             map.put("type", getIntent().getStringExtra("type"));
             // 提交新密码
             try {
-                JSONObject json = HttpInfoClient.getInstance().getJsonObjectByUrl(1, "pub/router.do", map);
+                JSONObject json = HttpInfoClient.getInstance().getJsonObjectByUrl(HttpInfoClient.METHOD_POST, "pub/router.do", map);
                 msg.what = json.getInt("executeStatus");
                 if (msg.what == 1) {
                     Bundle data = new Bundle();

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.evberio.clm.service.protocol.Response;
 import com.evberio.clm.service.protocol.ServiceCode;
 import com.evberio.networklib.Converter;
+import com.evberio.networklib.ErrorCode;
 import com.evberio.networklib.ResponseException;
 
 import org.json.JSONException;
@@ -53,7 +54,7 @@ public class BaseCallConverter<T> extends Converter<Response<T>> {
             mResult.setExecuteStatus(ServiceCode.FAIL);
             String errorMsg = "Invalid data.";
             mResult.setErrorMsg(errorMsg);
-            throw new ResponseException(1005, errorMsg);
+            throw new ResponseException(ErrorCode.PARSER_DATA_ERROR, errorMsg);
         }
 
         JSONObject root;
@@ -86,7 +87,7 @@ public class BaseCallConverter<T> extends Converter<Response<T>> {
 
                             mResult.setExecuteStatus(ServiceCode.FAIL);
                             mResult.setErrorMsg(errorMsg);
-                            throw new ResponseException(1005, errorMsg);
+                            throw new ResponseException(ErrorCode.PARSER_DATA_ERROR, errorMsg);
                         }
                     }
 
@@ -107,7 +108,7 @@ public class BaseCallConverter<T> extends Converter<Response<T>> {
 
             mResult.setExecuteStatus(ServiceCode.FAIL);
             mResult.setErrorMsg(errorMsg);
-            throw new ResponseException(1005, errorMsg);
+            throw new ResponseException(ErrorCode.PARSER_DATA_ERROR, errorMsg);
         }
     }
 
