@@ -132,16 +132,16 @@ public final class LiveHelper {
     public static void setLiveStatusText(Live live, TextView textView) {
         Resources res = textView.getResources();
         switch (live.liveStatus) {
-            case 2:
+            case Live.STATUS_LIVE_NO:
                 textView.setText(res.getString(R.string.live_reserver, convertLiveTime(live)));
                 ViewUtils.setBackground(textView, R.drawable.shape_corner_blue);
                 break;
-            case 1:
-            case 3:
+            case Live.STATUS_LIVE_ING:
+            case Live.STATUS_LIVE_DISABLE:
                 textView.setText(R.string.live_mode_liveshow);
                 ViewUtils.setBackground(textView, R.drawable.shape_corner_red);
                 break;
-            case 4:
+            case Live.STATUS_LIVE_FINISH:
                 textView.setText(R.string.live_leave);
                 ViewUtils.setBackground(textView, R.drawable.shape_corner_gray);
                 break;
@@ -155,10 +155,10 @@ public final class LiveHelper {
     public static void setLiveWatchOnlineCount(TextView textView, Live live) {
         Resources res = textView.getResources();
         switch (live.liveStatus) {
-            case 1:
+            case Live.STATUS_LIVE_ING:
                 textView.setText(res.getString(R.string.live_watch_online_count, live.onlineWatch));
                 break;
-            case 4:
+            case Live.STATUS_LIVE_FINISH:
                 textView.setText(res.getString(R.string.live_watched_count, live.watchTimes));
                 break;
             default:

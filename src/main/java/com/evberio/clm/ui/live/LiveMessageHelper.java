@@ -42,15 +42,15 @@ public final class LiveMessageHelper {
         int messageType = message.getMessageType();
         Resources res = context.getResources();
         LiveMessageBody liveMessageBody = message.getBodyContext();
-        if (messageType == 20) {
+        if (messageType == LiveMessage.MSG_GROUP_CHAT) {
             spanned = createGroupChatSpanned(liveMessageBody);
-        } else if (messageType == 30) {
+        } else if (messageType == LiveMessage.MSG_LIKE) {
             spanned = createLikeSpanned(res, liveMessageBody);
-        } else if (messageType == 10) {
+        } else if (messageType == LiveMessage.MSG_ONLINE) {
             spanned = res.getString(R.string.live_go_tip, liveMessageBody.getUserName());
-        } else if (messageType == 15) {
+        } else if (messageType == LiveMessage.MSG_LEAVE) {
             spanned = res.getString(R.string.live_leave_tip, liveMessageBody.getUserName());
-        } else if (messageType == 0) {
+        } else if (messageType == LiveMessage.MSG_LOCAL) {
             spanned = String.valueOf(liveMessageBody.getContext());
         }
         return spanned;

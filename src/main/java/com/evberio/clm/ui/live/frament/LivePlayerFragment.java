@@ -22,6 +22,7 @@ import com.evberio.clm.core.utils.PowerUtils;
 import com.evberio.clm.player.widget.media.QDVideoView;
 import com.evberio.clm.service.live.LiveMessageCallback;
 import com.evberio.clm.service.live.LiveRoomMessageManager;
+import com.evberio.clm.service.live.entity.Live;
 import com.evberio.clm.service.live.entity.LiveMessage;
 import com.evberio.clm.service.live.entity.LiveMessageBody;
 import com.evberio.clm.service.user.LoginUserUtils;
@@ -159,29 +160,29 @@ public class LivePlayerFragment extends AbstractLiveFragment
             return;
         }
         switch (message.getMessageType()) {
-            case 10:
-            case 15:
-            case 20:
+            case LiveMessage.MSG_ONLINE:
+            case LiveMessage.MSG_LEAVE:
+            case LiveMessage.MSG_GROUP_CHAT:
                 updateMessageList(message);
                 break;
-            case 60:
+            case LiveMessage.MSG_ONLINE_LIKE_NUMBER:
                 updateOnlineCount(message.getBodyContext());
                 break;
-            case 40:
+            case LiveMessage.MSG_DISABLE_LIVE:
                 Log.i(TAG, "The live broadcast has been disabled");
                 disableLive();
                 break;
-            case 50:
+            case LiveMessage.MSG_RECOVERY_LIVE:
                 recoveryLive();
                 break;
-            case 80:
+            case LiveMessage.MSG_END_LIVE:
                 Log.i(TAG, "The live broadcast is over");
                 // The room is exited and playback stopped before the proxy is told the live has
                 // finished.
                 exitLive();
                 mLiveProxy.finishLive();
                 break;
-            case 30:
+            case LiveMessage.MSG_LIKE:
                 updateLike(message.getBodyContext());
                 updateMessageList(message);
                 break;
@@ -233,7 +234,7 @@ public class LivePlayerFragment extends AbstractLiveFragment
 
         // A live with liveStatus 3 shows the disable layout and never starts playback. Room entry
         // happens in both cases.
-        if (getLive().liveStatus == 3) {
+        if (getLive().liveStatus == Live.STATUS_LIVE_DISABLE) {
             showDisableLiveState();
         } else {
             hideDisableLiveState();
@@ -247,7 +248,7 @@ public class LivePlayerFragment extends AbstractLiveFragment
     private void addLiveCivilizedTipsMessage() {
         if (mMessageList.isEmpty()) {
             LiveMessage message = new LiveMessage();
-            message.setMessageType(0);
+            message.setMessageType(LiveMessage.MSG_LOCAL);
             LiveMessageBody body = new LiveMessageBody();
             body.setContext(getString(R.string.live_civilized_tips));
             message.setBodyContext(body);
@@ -480,7 +481,7 @@ public class LivePlayerFragment extends AbstractLiveFragment
                 showLiveFailView(framework_err, impl_err);
                 hideLiveChat();
                 // When liveStatus is 3, the disable layout is shown over the failure view.
-                if (getLive().liveStatus == 3) {
+                if (getLive().liveStatus == Live.STATUS_LIVE_DISABLE) {
                     showDisableLiveState();
                 }
                 return true;
