@@ -58,7 +58,7 @@ public class CountDownTimeView extends LinearLayout {
         //倒计时不超过24小时，才显示该View
         if (DateUtil.getMinutesDifference(startTime + ":00", endTime)[0] <= 23) {
             // Only style 2 builds the cells and the timer; any other style shows nothing.
-            if (showStyle == 2) {
+            if (showStyle == TIME_STYLE_TWO) {
                 //初始化时间View
                 for (int i = 0; i < 9; i++) {
                     TextView textView = new TextView(getContext());

@@ -48,8 +48,7 @@ public class ExamOutLineActivity extends TitleBarActivity {
     }
 
     private void setUiState(int type) {
-        // 3 equals AbstractExamPageActivity.TYPE_PAPER_SHOW_RESULT.
-        if (type == 3) {
+        if (type == AbstractExamPageActivity.TYPE_PAPER_SHOW_RESULT) {
             setTitleBarTitle(R.string.exam_show_answer);
         } else {
             setTitleBarTitle(R.string.exam_outline);
@@ -63,7 +62,7 @@ public class ExamOutLineActivity extends TitleBarActivity {
             Intent intent = new Intent();
             // Returns the tapped question under "paper_index" with result code 2.
             intent.putExtra("paper_index", questionInfo);
-            setResult(2, intent);
+            setResult(ExamOutlineView.SELECT_QUESTION, intent);
             finish();
         }
     };

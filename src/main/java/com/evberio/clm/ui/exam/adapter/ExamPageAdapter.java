@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.evberio.clm.service.paper.entity.QuestionsBean;
 import com.evberio.clm.ui.exam.ExamViewFactory;
+import com.evberio.clm.ui.exam.activity.AbstractExamPageActivity;
 import com.evberio.clm.ui.exam.view.ExamView;
 
 import java.util.List;
@@ -86,11 +87,11 @@ public class ExamPageAdapter extends PagerAdapter {
             if (examView != null) {
                 examView.setQuestion(questionsBean);
                 // Modes other than 1, 2 and 3 leave the view in its default state.
-                if(mShowMode == 1) {// 答卷模式
+                if(mShowMode == AbstractExamPageActivity.TYPE_PAPER_EXAM) {// 答卷模式
                     examView.setEnableQuestions(true);
-                }else if(mShowMode == 2){// 阅卷模式
+                }else if(mShowMode == AbstractExamPageActivity.TYPE_PAPER_SELF_RATING){// 阅卷模式
                     examView.setShowMarkingView(true);
-                }else if(mShowMode == 3){// 回顾模式
+                }else if(mShowMode == AbstractExamPageActivity.TYPE_PAPER_SHOW_RESULT){// 回顾模式
                     examView.setShowQuestionAnswerView(true);
                 }
                 return examView.getView();

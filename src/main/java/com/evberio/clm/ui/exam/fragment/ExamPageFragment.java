@@ -193,13 +193,13 @@ public class ExamPageFragment extends BaseFragment implements CountDownView.OnCo
         }
 
         switch (showMode) {
-            case 2:        // 自评
+            case AbstractExamPageActivity.TYPE_PAPER_SELF_RATING:        // 自评
                 mOtherTitleRes = R.string.exam_self_rating;
                 mExamPageActivity.setTitleBarTitle(mPaperTitleRes);
                 mExamPageActivity.setDisplayRightMenu(true);
                 ViewUtils.hideView(mCountDownView);
                 break;
-            case 3:        // 考试解析
+            case AbstractExamPageActivity.TYPE_PAPER_SHOW_RESULT:        // 考试解析
                 mOtherTitleRes = R.string.exam_outline;
                 mExamPageActivity.setTitleBarTitle(mOtherTitleRes);
                 mExamPageActivity.setDisplayRightMenu(false);
@@ -207,7 +207,7 @@ public class ExamPageFragment extends BaseFragment implements CountDownView.OnCo
                 ViewUtils.hideView(mCountDownView);
 
                 break;
-            case 1: // 考试
+            case AbstractExamPageActivity.TYPE_PAPER_EXAM: // 考试
             default:
 
                 mOtherTitleRes = R.string.exam_outline;
@@ -231,7 +231,7 @@ public class ExamPageFragment extends BaseFragment implements CountDownView.OnCo
     private void addOutLineView() {
 
         createOutlineView();
-        if (mShowMode == 3) {
+        if (mShowMode == AbstractExamPageActivity.TYPE_PAPER_SHOW_RESULT) {
             // In mode 3 the answer card is page 0 and questions start at page 1. In the other
             // modes it is the last page. Code below relies on this: switchPageItem(1), position ==
             // 0 and position == size.
@@ -248,11 +248,11 @@ public class ExamPageFragment extends BaseFragment implements CountDownView.OnCo
 
         // Modes 1 and 3 read the user answers and mode 2 reads the rating answers. Any other mode
         // leaves the list unchanged.
-        if (mShowMode == 1 || mShowMode == 3) {
+        if (mShowMode == AbstractExamPageActivity.TYPE_PAPER_EXAM || mShowMode == AbstractExamPageActivity.TYPE_PAPER_SHOW_RESULT) {
 
             // 获取考生答案
             mCommitList = mExamDetail.getUserAnswers();
-        } else if (mShowMode == 2) {
+        } else if (mShowMode == AbstractExamPageActivity.TYPE_PAPER_SELF_RATING) {
 
             mCommitList = mExamDetail.getMarkUserAnswers();
         }
@@ -291,7 +291,7 @@ public class ExamPageFragment extends BaseFragment implements CountDownView.OnCo
             startCountDown();
         }
 
-        if (mShowMode == 1) {
+        if (mShowMode == AbstractExamPageActivity.TYPE_PAPER_EXAM) {
             // 考试需要记录 未回答的题目个数
             mExamOutlineView.setNoAnswerCount(getAnswerNullCount(), getAnswerCount());
         }
@@ -299,7 +299,7 @@ public class ExamPageFragment extends BaseFragment implements CountDownView.OnCo
 
     private void startCountDown() {
         // Only the exam mode has a running timer. The other modes hide it in setUiState.
-        if (mShowMode == 1) {
+        if (mShowMode == AbstractExamPageActivity.TYPE_PAPER_EXAM) {
 
             mCountDownView.setStartTime(mExamDetail.getLeftTime());
             mCountDownView.startCountDown();
@@ -308,7 +308,7 @@ public class ExamPageFragment extends BaseFragment implements CountDownView.OnCo
 
     private void resetCountDown() {
 
-        if (mShowMode == 1) {
+        if (mShowMode == AbstractExamPageActivity.TYPE_PAPER_EXAM) {
             mCountDownView.cancelCountDown();
             mCountDownView.setStartTime(mExamDetail.getLeftTime());
             mCountDownView.startCountDown();
@@ -476,7 +476,7 @@ public class ExamPageFragment extends BaseFragment implements CountDownView.OnCo
         }
 
         switch (mShowMode) {
-            case 1:
+            case AbstractExamPageActivity.TYPE_PAPER_EXAM:
 
                 // Repeated fast clicks are dropped so the commit is not started twice.
                 if (ClickUtil.isFastClick()) {// 快速点击忽略
@@ -491,7 +491,7 @@ public class ExamPageFragment extends BaseFragment implements CountDownView.OnCo
                     mCommitAnswer.onCallback(null);
                 }
                 break;
-            case 2:// 考生自评
+            case AbstractExamPageActivity.TYPE_PAPER_SELF_RATING:// 考生自评
                 // Questions to rate are subjective questions without a record plus records not yet
                 // marked. For example, 5 subjective questions, 4 records and 1 unmarked gives 1 +
                 // 1 = 2.
@@ -506,7 +506,7 @@ public class ExamPageFragment extends BaseFragment implements CountDownView.OnCo
                     mCommitRating.onCallback(Boolean.TRUE);
                 }
                 break;
-            case 3:// 试卷解析
+            case AbstractExamPageActivity.TYPE_PAPER_SHOW_RESULT:// 试卷解析
 
                 switchPageItem(1, false);// 跳转到试卷解析的第一个item
                 break;
@@ -567,7 +567,7 @@ public class ExamPageFragment extends BaseFragment implements CountDownView.OnCo
             int size = mExamAdapter.getCount() - 1;
             int visibility = View.VISIBLE;
 
-            if (mShowMode == 3) {
+            if (mShowMode == AbstractExamPageActivity.TYPE_PAPER_SHOW_RESULT) {
                 // 在试卷解析界面不显示上一题、下一题
                 visibility = position == 0 ? View.GONE : View.VISIBLE;
                 mLastQuestion.setText(position == 1 ? mDetailText : mLastText);

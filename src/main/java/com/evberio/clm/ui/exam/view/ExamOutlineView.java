@@ -20,6 +20,7 @@ import com.evberio.clm.service.exam.entity.ExamBean;
 import com.evberio.clm.service.paper.entity.Heading;
 import com.evberio.clm.service.paper.entity.PaperDetails;
 import com.evberio.clm.service.paper.entity.QuestionsBean;
+import com.evberio.clm.ui.exam.activity.AbstractExamPageActivity;
 import com.evberio.clm.ui.exam.activity.ExamOutLineActivity;
 import com.evberio.clm.ui.exam.adapter.ExamOutlineAdapter;
 
@@ -167,18 +168,18 @@ public class ExamOutlineView extends RelativeLayout {
 		if (mStatus != status) {
 			mStatus = status;
 			switch (status) {
-			case 1:
+			case AbstractExamPageActivity.TYPE_PAPER_EXAM:
 				mTVHandPaper.setText(context.getString(R.string.commit_exam));
 				mTVScore.setVisibility(View.GONE);
 				((ViewGroup)mTvNoAnswerCount.getParent()).setVisibility(View.VISIBLE);
 				break;
 			// Status 2 only changes the button text; score and count visibility stay as they were.
-			case 2:
+			case AbstractExamPageActivity.TYPE_PAPER_SELF_RATING:
 				mTVHandPaper.setText(context.getString(R.string.exam_commit_text));
 				break;
 			// Result state shows the score line and hides the row holding the answered and
 			// unanswered counts.
-			case 3:
+			case AbstractExamPageActivity.TYPE_PAPER_SHOW_RESULT:
 				mTVHandPaper.setText(context.getString(R.string.exam_outline_show_answer));
 				mTVScore.setVisibility(View.VISIBLE);
 				((ViewGroup)mTvNoAnswerCount.getParent()).setVisibility(View.GONE);

@@ -220,7 +220,7 @@ public class ExamTaskDetailsActivity extends BaseStyleActivity implements View.O
 
             llCountdownTime.setVisibility(View.VISIBLE);
             llCountdownTitle.setVisibility(View.VISIBLE);
-            llCountdownTime.countDownTime(2, R.drawable.view_round_black_2dp, examTaskBean
+            llCountdownTime.countDownTime(CountDownTimeView.TIME_STYLE_TWO, R.drawable.view_round_black_2dp, examTaskBean
                     .getStartDate() + ":00", DateUtil.getDate(examTaskBean.getLocalTime()), new CountDownTimeView
                     .onDownTimerListener() {
                 @Override
