@@ -128,7 +128,7 @@ public class StudentsActionDetailActivity extends BaseCommActivity implements Vi
     public void initData() {
         super.initData();
         lyLoad.setLoadStatus(4);
-        InteractHttpRequest.addBrowseNumber(mContext, actionId, 1);
+        InteractHttpRequest.addBrowseNumber(mContext, actionId, InteractHttpRequest.STUDENTS_ACTIVITY);
         mCommentsOneLevelAdapter.initInteract(this, rvData, commentInputLayout.getEditComments(), actionId, 1);
         mCommentsOneLevelAdapter.refreshInteractComments();
     }

@@ -108,7 +108,7 @@ public class StudentsBBSDetailsActivity extends BaseCommActivity {
 
         // Each opening of the screen sends one browse-count request. The 3 passed here matches the
         // one given to initInteract.
-        InteractHttpRequest.addBrowseNumber(mContext, mStudentsBBSBean.getId(), 3);
+        InteractHttpRequest.addBrowseNumber(mContext, mStudentsBBSBean.getId(), InteractHttpRequest.STUDENTS_BBS);
 
         // Must come before refreshInteractComments, because this gives the adapter the post id and
         // type it loads comments for.
@@ -150,7 +150,7 @@ public class StudentsBBSDetailsActivity extends BaseCommActivity {
             public void onClick(View v) {
                 // Marking is one-way: a tap while already marked useful sends nothing.
                 if (!mStudentsBBSBean.isUseful()) {
-                    InteractHttpRequest.usefulAndFocusOn(mContext, mStudentsBBSBean.getId(), 2, new InteractHttpRequest.OnInteractHttpListener() {
+                    InteractHttpRequest.usefulAndFocusOn(mContext, mStudentsBBSBean.getId(), InteractHttpRequest.USEFUL, new InteractHttpRequest.OnInteractHttpListener() {
                         @Override
                         public void onSuccess(Object objectData) {
                             tvUseful.setTextColor(Color.parseColor("#FA8841"));
@@ -172,7 +172,7 @@ public class StudentsBBSDetailsActivity extends BaseCommActivity {
             public void onClick(View v) {
                 // Follow is one-way like useful: a tap while already following sends nothing.
                 if (!mStudentsBBSBean.isAttention()) {
-                    InteractHttpRequest.usefulAndFocusOn(mContext, mStudentsBBSBean.getId(), 1, new InteractHttpRequest.OnInteractHttpListener() {
+                    InteractHttpRequest.usefulAndFocusOn(mContext, mStudentsBBSBean.getId(), InteractHttpRequest.FOCUS_ON, new InteractHttpRequest.OnInteractHttpListener() {
                         @Override
                         public void onSuccess(Object objectData) {
                             tvFocusOn.setText("已关注");

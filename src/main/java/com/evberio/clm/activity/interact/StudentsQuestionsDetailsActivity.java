@@ -122,7 +122,7 @@ public class StudentsQuestionsDetailsActivity extends BaseCommActivity {
 
     @Override
     public void initData() {
-        InteractHttpRequest.addBrowseNumber(mContext,questionId, 2);
+        InteractHttpRequest.addBrowseNumber(mContext,questionId, InteractHttpRequest.STUDENTS_QUESTIONS);
         mCommentsOneLevelAdapter.initInteract(this,rvData, commentInputLayout.getEditComments(),questionId,2);
         mCommentsOneLevelAdapter.refreshInteractComments();
         lyLoad.setLoadStatus(4);

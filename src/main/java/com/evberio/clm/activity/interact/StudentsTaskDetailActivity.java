@@ -118,7 +118,7 @@ public class StudentsTaskDetailActivity extends BaseCommActivity {
         lyLoad.setLoadStatus(4);
 
         //增加浏览次数
-        InteractHttpRequest.addBrowseNumber(mContext, mStudentsTaskBean.getId(), 4);
+        InteractHttpRequest.addBrowseNumber(mContext, mStudentsTaskBean.getId(), InteractHttpRequest.STUDENTS_TASK);
         //初始化评论
         mCommentsOneLevelAdapter.initInteract(this, rvData, commentInputLayout.getEditComments(), mStudentsTaskBean.getId(), 4);
         //刷新评论

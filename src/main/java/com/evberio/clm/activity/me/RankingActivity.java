@@ -149,12 +149,12 @@ public class RankingActivity extends BaseCommActivity {
 
         // All three types start with the current year. cycle is not set here, so requests are sent
         // with a null cycle until a filter item is picked.
-        if (type == 0) {
+        if (type == SCHOOL) {
 
             rankingDayNumber = "当年";
             startTime = DateUtil.getCurrYearFirst();
             endTime = DateUtil.getCurrYearLast();
-        } else if (type == 1) {
+        } else if (type == INTEGRAL) {
             rankingDayNumber = "当年";
             startTime = DateUtil.getCurrYearFirst();
             endTime = DateUtil.getCurrYearLast();
@@ -205,9 +205,9 @@ public class RankingActivity extends BaseCommActivity {
                 // The measured width is only known after the first layout pass, so the initial
                 // triangle position is set here rather than in initView.
                 imageWidth = ivRankingTriangle.getMeasuredWidth();
-                if (type == 0) {
+                if (type == SCHOOL) {
                     setTextStype(0, 1);
-                } else if (type == 1) {
+                } else if (type == INTEGRAL) {
                     setTextStype(1, 3);
                 } else {
                     setTextStype(2, 5);

@@ -47,27 +47,27 @@ public class AchievementRewardListAdapter extends BaseQuickAdapter<AchievementRe
         // type 6 would leave the hours visible.
         tvNumber.setVisibility(View.GONE);
         switch (item.getType()) {
-            case 1:
+            case AchievementRewardBean.LEARN_TASK:
                 tvTitle.setText("完成学习任务");
                 break;
-            case 2:
+            case AchievementRewardBean.EXAM_TASK:
                 tvTitle.setText("完成考试任务");
                 break;
-            case 3:
+            case AchievementRewardBean.TRAINING_TASK:
                 tvTitle.setText("完成培训任务");
                 break;
-            case 4:
+            case AchievementRewardBean.LEARN_MAP_TASK:
                 tvTitle.setText("完成学习地图");
                 break;
-            case 5:
+            case AchievementRewardBean.LEARM_PROJECT_TASK:
                 tvTitle.setText("完成学习项目");
                 break;
-            case 6:
+            case AchievementRewardBean.COURSE_TASK:
                 tvTitle.setText("完成课程");
                 tvNumber.setText(item.getCourseTime() + "课时");
                 tvNumber.setVisibility(View.VISIBLE);
                 break;
-            case 7:
+            case AchievementRewardBean.SIGN_IN:
                 tvTitle.setText("每日签到");
                 break;
         }

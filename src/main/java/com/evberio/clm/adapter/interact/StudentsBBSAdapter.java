@@ -122,7 +122,7 @@ public class StudentsBBSAdapter extends BaseQuickAdapter<StudentsBBSBean, BaseVi
             @Override
             public void onClick(View v) {
                 if (!item.isUseful()){
-                    InteractHttpRequest.usefulAndFocusOn(mContext,item.getId(),2, new InteractHttpRequest.OnInteractHttpListener() {
+                    InteractHttpRequest.usefulAndFocusOn(mContext,item.getId(),InteractHttpRequest.USEFUL, new InteractHttpRequest.OnInteractHttpListener() {
                         @Override
                         public void onSuccess(Object data) {
                             item.setUsefulType("B");
@@ -141,7 +141,7 @@ public class StudentsBBSAdapter extends BaseQuickAdapter<StudentsBBSBean, BaseVi
             @Override
             public void onClick(View v) {
                 if (!item.isAttention()){
-                    InteractHttpRequest.usefulAndFocusOn(mContext,item.getId(),1, new InteractHttpRequest.OnInteractHttpListener() {
+                    InteractHttpRequest.usefulAndFocusOn(mContext,item.getId(),InteractHttpRequest.FOCUS_ON, new InteractHttpRequest.OnInteractHttpListener() {
                         @Override
                         public void onSuccess(Object data) {
                             // "B" is the value written here to mark the post as followed. The

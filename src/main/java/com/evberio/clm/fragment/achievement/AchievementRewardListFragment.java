@@ -97,26 +97,26 @@ public class AchievementRewardListFragment extends BaseCommFragment {
                 AchievementRewardBean rewardBean = mList.get(position);
                 // Any type not listed below does nothing on click.
                 switch (rewardBean.getType()) {
-                    case 1: //学习任务
+                    case AchievementRewardBean.LEARN_TASK: //学习任务
                         NavigationUtils.openStudyTaskDetails((Activity) mContext, Long.valueOf(rewardBean.getTaskId()));
                         break;
-                    case 2://考试任务
+                    case AchievementRewardBean.EXAM_TASK://考试任务
                         NavigationUtils.openExamTaskDetails((Activity) mContext, Long.valueOf(rewardBean.getTaskId()));
                         break;
-                    case 3://培训任务
+                    case AchievementRewardBean.TRAINING_TASK://培训任务
                         NavigationUtils.openTrainTaskDetails((Activity) mContext, Long.valueOf(rewardBean.getTaskId()), rewardBean.getCourseName());
                         break;
-                    case 4://学习路径
+                    case AchievementRewardBean.LEARN_MAP_TASK://学习路径
                         Intent intent = new Intent(mContext, LearnMapActivity.class);
                         intent.putExtra("taskId", mList.get(position).getTaskId());
                         intent.putExtra("source", 0);//0 成就处跳转
                         startActivity(intent);
                         break;
-                    case 5://学习计划
+                    case AchievementRewardBean.LEARM_PROJECT_TASK://学习计划
                         // Appending "" passes the task id as a String.
                         NavigationUtils.openLearnProjectDetails(mContext, rewardBean.getTaskId() + "", 0);
                         break;
-                    case 6://学习类目
+                    case AchievementRewardBean.COURSE_TASK://学习类目
                         NavigationUtils.openLearnTaskCourseDetail(mContext, rewardBean.getZbxCourseId(), rewardBean.getTaskId(), rewardBean.getOriginType(), 0);
                         break;
                 }
