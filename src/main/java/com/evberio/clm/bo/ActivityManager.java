@@ -63,6 +63,10 @@ public class ActivityManager {
         this.reloadDataListener = listener;
     }
 
+    public ReloadDataListener getReloadDataListener() {
+        return reloadDataListener;
+    }
+
     /**
      * 通知当前界面重新加载数据（如网络设置返回后）
      */

@@ -132,7 +132,10 @@ public class AppraiseActivity extends Activity implements ActivityManager.Reload
 	public void onDestroy() {
 		ActivityManager.getInstance().remove(this);
 		super.onDestroy();
-		ActivityManager.getInstance().setReloadDataListener(null);
+		// The screen beneath may already have resumed and registered itself; only our own
+		// registration is cleared.
+		if (ActivityManager.getInstance().getReloadDataListener() == this)
+			ActivityManager.getInstance().setReloadDataListener(null);
 	}
 
 	private Handler mHandler = new Handler() {
