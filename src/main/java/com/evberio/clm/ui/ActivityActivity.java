@@ -122,8 +122,11 @@ public class ActivityActivity extends Activity implements ActivityManager.Reload
 	public void onDestroy() {
 		super.onDestroy();
 		ActivityManager.getInstance().remove(this);
-		// Cleared after removal so ActivityManager keeps no reference to the destroyed screen.
-		ActivityManager.getInstance().setReloadDataListener(null);
+		// Cleared after removal so ActivityManager keeps no reference to the destroyed screen,
+		// unless the screen beneath has already resumed and registered itself.
+		if (ActivityManager.getInstance().getReloadDataListener() == this) {
+			ActivityManager.getInstance().setReloadDataListener(null);
+		}
 	}
 
 	@Override
