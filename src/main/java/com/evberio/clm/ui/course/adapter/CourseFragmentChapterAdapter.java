@@ -209,9 +209,9 @@ public class CourseFragmentChapterAdapter extends CommonAdapter<ChapterBean> imp
         // Subclass hook, called after all standard binding.
         onBindFinish(postion, chapterHolder, data);
 
-        // Runs after onBindFinish, so every bind leaves the bar invisible. This overrides the URL
-        // check above and anything set in onBindFinish.
-        chapterHolder.downloadProgress.setVisibility(View.INVISIBLE);
+        // Runs after onBindFinish, so the bar shows only for a chapter with a download address,
+        // whatever onBindFinish set.
+        chapterHolder.downloadProgress.setVisibility(TextUtils.isEmpty(data.getItemUrl()) ? View.INVISIBLE : View.VISIBLE);
 
     }
     

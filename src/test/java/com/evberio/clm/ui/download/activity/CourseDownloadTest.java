@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import server.Json;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +79,20 @@ public class CourseDownloadTest {
         assertNotNull(chapters);
         CourseDetailTest.waitShown(chapters, "1.1 公司历史");
         CourseDetailTest.waitShown(chapters, "1.2 组织架构");
+    }
+
+    @Test
+    public void aChapterWithAFileShowsItsDownloadButton() {
+        ClmMainActivity main = MainScreens.login("lms/zhangwei", "zw123456");
+        CourseDetailActivity detail = CourseDetailTest.openCourse(main, "新员工入职导学");
+        CourseDetailTest.waitShown(detail, "1.1 公司历史");
+        ListView chapters = detail.mChapterFragment.mListView;
+        MainScreens.relayout(chapters);
+        View row = Screens.findText(chapters, "1.1 公司历史");
+        while (row.getParent() != chapters) {
+            row = (View) row.getParent();
+        }
+        assertEquals(View.VISIBLE, row.findViewById(R.id.download_bar).getVisibility());
     }
 
     @Test
