@@ -228,7 +228,9 @@ public class BrowsingHistoryActivity extends Activity implements
 		ActivityManager.getInstance().remove(this);
 		// Paired with onResume, which registers this screen as the reload target each time it
 		// comes to the front.
-		ActivityManager.getInstance().setReloadDataListener(null);
+		if (ActivityManager.getInstance().getReloadDataListener() == this) {
+			ActivityManager.getInstance().setReloadDataListener(null);
+		}
 	}
 
 	@Override

@@ -288,7 +288,9 @@ public class CategoryActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		ActivityManager.getInstance().remove(this);
-		ActivityManager.getInstance().setReloadDataListener(null);
+		if (ActivityManager.getInstance().getReloadDataListener() == this) {
+			ActivityManager.getInstance().setReloadDataListener(null);
+		}
 	};
 	
 	@Override

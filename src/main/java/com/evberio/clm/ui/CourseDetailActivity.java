@@ -1229,7 +1229,9 @@ public class CourseDetailActivity extends Activity implements
         mChapterAdapter.cleanDownloadBars();
         UserManager.getInstance().removeLoginListener(this);
         CourseManager.getInstance().removeOnCourseProgressUpdateListener(this);
-        ActivityManager.getInstance().setReloadDataListener(null);
+        if (ActivityManager.getInstance().getReloadDataListener() == this) {
+            ActivityManager.getInstance().setReloadDataListener(null);
+        }
         if (initVideoAction) {
             if (mWakeLock != null && mWakeLock.isHeld()) {
                 mWakeLock.release();

@@ -296,6 +296,8 @@ public class DiscussActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         ActivityManager.getInstance().remove(this);
-        ActivityManager.getInstance().setReloadDataListener(null);
+        if (ActivityManager.getInstance().getReloadDataListener() == this) {
+            ActivityManager.getInstance().setReloadDataListener(null);
+        }
     }
 }

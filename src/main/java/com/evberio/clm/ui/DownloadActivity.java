@@ -465,7 +465,9 @@ public class DownloadActivity extends Activity {
         ActivityManager.getInstance().remove(this);
         // Clears the reload listener so ActivityManager drops its reference to it when this
         // activity is destroyed.
-        ActivityManager.getInstance().setReloadDataListener(null);
+        if (ActivityManager.getInstance().getReloadDataListener() == this) {
+            ActivityManager.getInstance().setReloadDataListener(null);
+        }
     }
 
     @Override

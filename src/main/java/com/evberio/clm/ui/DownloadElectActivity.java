@@ -394,6 +394,8 @@ public class DownloadElectActivity extends Activity {
         super.onDestroy();
         ActivityManager.getInstance().remove(this);
         // Clears the reload listener on ActivityManager as this activity leaves.
-        ActivityManager.getInstance().setReloadDataListener(null);
+        if (ActivityManager.getInstance().getReloadDataListener() == this) {
+            ActivityManager.getInstance().setReloadDataListener(null);
+        }
     }
 }

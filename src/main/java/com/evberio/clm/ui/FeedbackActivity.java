@@ -206,7 +206,9 @@ public class FeedbackActivity extends Activity implements ActivityManager.Reload
     public void onDestroy() {
         super.onDestroy();
         ActivityManager.getInstance().remove(this);
-        ActivityManager.getInstance().setReloadDataListener(null);
+        if (ActivityManager.getInstance().getReloadDataListener() == this) {
+            ActivityManager.getInstance().setReloadDataListener(null);
+        }
     }
 
     @Override

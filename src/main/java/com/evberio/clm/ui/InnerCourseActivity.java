@@ -553,7 +553,9 @@ public class InnerCourseActivity extends Activity implements InnerCourseXListVie
 		super.onDestroy();
 		ActivityManager.getInstance().remove(this);
 		// Also clears the shared reload listener when this screen goes away.
-		ActivityManager.getInstance().setReloadDataListener(null);
+		if (ActivityManager.getInstance().getReloadDataListener() == this) {
+			ActivityManager.getInstance().setReloadDataListener(null);
+		}
 	}
 
 

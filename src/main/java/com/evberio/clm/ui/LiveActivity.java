@@ -433,7 +433,9 @@ public class LiveActivity extends Activity implements UserManager.OnUserLoginLis
 		super.onDestroy();
 		ActivityManager.getInstance().remove(this);
 		UserManager.getInstance().removeLoginListener(this);
-		ActivityManager.getInstance().setReloadDataListener(null);
+		if (ActivityManager.getInstance().getReloadDataListener() == this) {
+			ActivityManager.getInstance().setReloadDataListener(null);
+		}
 	}
 
 	@Override

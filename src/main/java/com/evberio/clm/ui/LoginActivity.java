@@ -382,7 +382,9 @@ public class LoginActivity extends Activity implements ActivityManager.ReloadDat
 		ActivityManager.getInstance().remove(this);
 		// Clears the reload listener held by ActivityManager so it no longer refers to a destroyed
 		// activity.
-		ActivityManager.getInstance().setReloadDataListener(null);
+		if (ActivityManager.getInstance().getReloadDataListener() == this) {
+			ActivityManager.getInstance().setReloadDataListener(null);
+		}
 	}
 
 	@Override

@@ -263,7 +263,9 @@ public class MineActivity extends Activity implements UserManager.OnUserExitList
 		UserManager.getInstance().removeExitListener(this);
 		CourseManager.getInstance().removeCourseListener(this);
 		ActivityManager.getInstance().remove(this);
-		ActivityManager.getInstance().setReloadDataListener(null);
+		if (ActivityManager.getInstance().getReloadDataListener() == this) {
+			ActivityManager.getInstance().setReloadDataListener(null);
+		}
 	}
 
 	private void init() {

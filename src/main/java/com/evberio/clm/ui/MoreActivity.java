@@ -179,7 +179,9 @@ public class MoreActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         ActivityManager.getInstance().remove(this);
-        ActivityManager.getInstance().setReloadDataListener(null);
+        if (ActivityManager.getInstance().getReloadDataListener() == this) {
+            ActivityManager.getInstance().setReloadDataListener(null);
+        }
     }
 
 }

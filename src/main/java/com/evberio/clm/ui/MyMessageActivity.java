@@ -239,6 +239,8 @@ public class MyMessageActivity extends Activity implements XListView.IXListViewL
 		}
 
 		// 移除数据重载监听器
-		ActivityManager.getInstance().setReloadDataListener(null);	
+		if (ActivityManager.getInstance().getReloadDataListener() == this) {
+			ActivityManager.getInstance().setReloadDataListener(null);	
+		}
 	}
 }

@@ -444,7 +444,9 @@ public class PlanListActivity extends Activity implements PlaneXListView.IXListV
 		public void onDestroy() {
 			super.onDestroy();
 			ActivityManager.getInstance().remove(this);
-			ActivityManager.getInstance().setReloadDataListener(null);
+			if (ActivityManager.getInstance().getReloadDataListener() == this) {
+				ActivityManager.getInstance().setReloadDataListener(null);
+			}
 			
 		}
 

@@ -259,7 +259,9 @@ public class RankActivity extends Activity implements ActivityManager.ReloadData
             startActivity(intent);
         }
         ActivityManager.getInstance().remove(this);
-        ActivityManager.getInstance().setReloadDataListener(null);
+        if (ActivityManager.getInstance().getReloadDataListener() == this) {
+            ActivityManager.getInstance().setReloadDataListener(null);
+        }
     }
 
     @Override

@@ -286,7 +286,9 @@ public class ResetPwdActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         ActivityManager.getInstance().remove(this);
-        ActivityManager.getInstance().setReloadDataListener(null);
+        if (ActivityManager.getInstance().getReloadDataListener() == this) {
+            ActivityManager.getInstance().setReloadDataListener(null);
+        }
     }
 
     View.OnLongClickListener noOpLongClickListener = new View.OnLongClickListener() {

@@ -577,7 +577,9 @@ public class ResourceActivity extends Activity implements PopupWindow.OnDismissL
         super.onDestroy();
         ActivityManager.getInstance().remove(this);
         CourseManager.getInstance().removeResourceListener(this);
-        ActivityManager.getInstance().setReloadDataListener(null);
+        if (ActivityManager.getInstance().getReloadDataListener() == this) {
+            ActivityManager.getInstance().setReloadDataListener(null);
+        }
     }
 
     /**

@@ -428,7 +428,9 @@ public class SearchActivity extends Activity implements XListView.IXListViewList
 	public void onDestroy() {
 		super.onDestroy();
 		ActivityManager.getInstance().remove(this);
-		ActivityManager.getInstance().setReloadDataListener(null);
+		if (ActivityManager.getInstance().getReloadDataListener() == this) {
+			ActivityManager.getInstance().setReloadDataListener(null);
+		}
 	}
 
 	// 搜索记录

@@ -119,7 +119,9 @@ public class ShareActivity extends FragmentActivity {
 			intent.setClass(this, MainActivity.class);
 			startActivity(intent);
 		}
-		ActivityManager.getInstance().setReloadDataListener(null);
+		if (ActivityManager.getInstance().getReloadDataListener() == this) {
+			ActivityManager.getInstance().setReloadDataListener(null);
+		}
 
 	}
 

@@ -255,7 +255,9 @@ public class ShareContactActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		ActivityManager.getInstance().remove(this);
-		ActivityManager.getInstance().setReloadDataListener(null);
+		if (ActivityManager.getInstance().getReloadDataListener() == this) {
+			ActivityManager.getInstance().setReloadDataListener(null);
+		}
 	}
 	
 	@Override

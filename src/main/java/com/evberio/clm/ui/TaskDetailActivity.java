@@ -257,7 +257,9 @@ public class TaskDetailActivity extends Activity implements
 	public void onDestroy() {
 		super.onDestroy();
 		ActivityManager.getInstance().remove(this);
-		ActivityManager.getInstance().setReloadDataListener(null);
+		if (ActivityManager.getInstance().getReloadDataListener() == this) {
+			ActivityManager.getInstance().setReloadDataListener(null);
+		}
 	}
 
 

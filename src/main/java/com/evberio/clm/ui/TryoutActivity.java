@@ -225,7 +225,9 @@ public class TryoutActivity extends Activity implements ActivityManager.ReloadDa
     public void onDestroy() {
     	super.onDestroy();
     	ActivityManager.getInstance().remove(this);
-    	ActivityManager.getInstance().setReloadDataListener(null);
+    	if (ActivityManager.getInstance().getReloadDataListener() == this) {
+    		ActivityManager.getInstance().setReloadDataListener(null);
+    	}
     }
 	
 	@Override

@@ -267,7 +267,9 @@ public class TutorTalkActivity extends BaseActivity {
         // Clears this activity's registration and the reload listener, so the manager keeps no
         // reference after destroy.
         ActivityManager.getInstance().remove(this);
-        ActivityManager.getInstance().setReloadDataListener(null);
+        if (ActivityManager.getInstance().getReloadDataListener() == this) {
+            ActivityManager.getInstance().setReloadDataListener(null);
+        }
     }
 
     private void initHeader() {

@@ -37,7 +37,9 @@ public class WebPageActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		ActivityManager.getInstance().remove(this);
-		ActivityManager.getInstance().setReloadDataListener(null);
+		if (ActivityManager.getInstance().getReloadDataListener() == this) {
+			ActivityManager.getInstance().setReloadDataListener(null);
+		}
 	}
 	private class MyWebViewClient extends WebViewClient {
 		@Override
