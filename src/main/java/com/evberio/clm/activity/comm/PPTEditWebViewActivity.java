@@ -276,11 +276,21 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
             Log.i("hbh", "Status:" + res.code());
 
             if (200 == res.code()) {
-                stopRecorderSuccess(hwModel!=null?hwModel.values.accessUrl:"",
-                        "1");
-                uploadFileSuccess();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopRecorderSuccess(hwModel!=null?hwModel.values.accessUrl:"",
+                                "1");
+                        uploadFileSuccess();
+                    }
+                });
             }else {
-                stopRecorderfail("网络异常");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopRecorderfail("网络异常");
+                    }
+                });
             }
             if (res.body() != null) {
                 Log.i("hbh", "\tContent:" + res.body().string() + "\n");
