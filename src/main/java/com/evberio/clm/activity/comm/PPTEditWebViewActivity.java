@@ -297,6 +297,12 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
             }
     } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    stopRecorderfail("网络异常");
+                }
+            });
         }
     }
 

@@ -119,4 +119,21 @@ public class PptRecordingTest {
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("课件第30页不存在"));
         assertEquals(null, audioOf(7001, 30));
     }
+
+    @Test
+    public void anUploadThatCannotReachTheStoreIsReportedToThePage() throws Exception {
+        PPTEditWebViewActivity page = openRecordingPage("lms/zhangwei", "zw123456",
+                "ppt_http://api.lms.example/app/files/ppt/record.html?id=7001");
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        // the object store's host is out of reach (no route to it): the signed PUT fails
+        System.setProperty("http.nonProxyHosts", "obs.lms.example");
+        try {
+            pageCalls(page, "startRecorder", "{\"id\":7001,\"pageNum\":2,\"maxTime\":60}");
+            pageCalls(page, "stopRecorder", "{}");
+            App.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("stopRecorderfail"), 15000);
+        } finally {
+            System.clearProperty("http.nonProxyHosts");
+        }
+        assertEquals(null, audioOf(7001, 2));
+    }
 }
