@@ -149,7 +149,7 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
             @Override
             public void onResult(File result) {
                 System.out.println("hbh--filepath:" + result.getAbsolutePath());
-                getUploadUrl(result);
+                getUploadUrl(result, stoppedId, stoppedPageNum);
             }
         });
 
@@ -157,8 +157,11 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
 
     private int id;
     private int pageNum;
+    // 最近停止的那段录音的课件id和页码：录音文件在停止之后才到，此时id和pageNum可能已是下一段录音的
+    private int stoppedId;
+    private int stoppedPageNum;
     private HwSignedUrlModel hwModel;
-    private void getUploadUrl(File result) {
+    private void getUploadUrl(File result, int id, int pageNum) {
         String token = SharedPreferencesUtils.getTokenData(mContext);
         String url = RequestUrlManager.getUploadUrl() + "&token=" + token;
         long fileSize = getFileSize(result);
@@ -181,7 +184,7 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            uploadBySignedUrl(hwModel.values.signedUrl, result);
+                            uploadBySignedUrl(hwModel.values.signedUrl, result, id, pageNum);
                         }
                     }).start();
 
@@ -227,7 +230,7 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
                     Log.i("hbh--PutObject", "TransferPercentage:" + status.getTransferPercentage());
                     if (100 == status.getTransferPercentage()) {
                         stopRecorderSuccess(model.getAccessurl(), "1");
-                        uploadFileSuccess();
+                        uploadFileSuccess(id, pageNum);
                     }
                 }
             });
@@ -249,7 +252,7 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
             }
         }
     }
-    private void uploadBySignedUrl(String signedUrl, File file) {
+    private void uploadBySignedUrl(String signedUrl, File file, int id, int pageNum) {
 
         String contentType = "application/octet-stream";
         Request.Builder builder = new Request.Builder();
@@ -281,7 +284,7 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
                     public void run() {
                         stopRecorderSuccess(hwModel!=null?hwModel.values.accessUrl:"",
                                 "1");
-                        uploadFileSuccess();
+                        uploadFileSuccess(id, pageNum);
                     }
                 });
             }else {
@@ -324,7 +327,7 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
         return size;
     }
 
-    private void uploadFileSuccess() {
+    private void uploadFileSuccess(int id, int pageNum) {
         String token = SharedPreferencesUtils.getTokenData(mContext);
         String url = RequestUrlManager.courseUploadAudio() + "&token=" + token;
         PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url)
@@ -412,6 +415,8 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
                 Log.d("TAG", "run: "  + time);
                 recorderSuccess(time + "");
                 if (mCountDown == 0){
+                    stoppedId = id;
+                    stoppedPageNum = pageNum;
                     RecordManager.getInstance().stop();
 
                 }
@@ -428,13 +433,15 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
                 Log.i("TAG", "js返回：" + data);
 
                 StartRecordBean bean = new Gson().fromJson(data, StartRecordBean.class);
+                if (RecordManager.getInstance().getState() != RecordHelper.RecordState.STOP) {
+                    stoppedId = id;
+                    stoppedPageNum = pageNum;
+                    RecordManager.getInstance().stop();
+                }
                 mSecond= bean.getMaxTime();
                 mCountDown = mSecond;
                 id = bean.getId();
                 pageNum = bean.getPageNum();
-                if (RecordManager.getInstance().getState() != RecordHelper.RecordState.STOP) {
-                    RecordManager.getInstance().stop();
-                }
                 RecordManager.getInstance().start();
             }
         });
@@ -443,6 +450,8 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
             public void handler(String data, CallBackFunction function) {
                 Log.e("TAG", "js返回：" + data);
 
+                stoppedId = id;
+                stoppedPageNum = pageNum;
                 RecordManager.getInstance().stop();
             }
         });

@@ -136,4 +136,16 @@ public class PptRecordingTest {
         }
         assertEquals(null, audioOf(7001, 2));
     }
+
+    @Test
+    public void aRecordingCutShortByANewOneIsSavedOnItsOwnPage() throws Exception {
+        PPTEditWebViewActivity page = openRecordingPage("lms/zhangwei", "zw123456",
+                "ppt_http://api.lms.example/app/files/ppt/record.html?id=7001");
+        pageCalls(page, "startRecorder", "{\"id\":7001,\"pageNum\":5,\"maxTime\":60}");
+        // the lecturer turns to page 6 and records it without stopping page 5 first
+        pageCalls(page, "startRecorder", "{\"id\":7001,\"pageNum\":6,\"maxTime\":60}");
+        pageCalls(page, "stopRecorder", "{}");
+        App.waitFor(() -> audioOf(7001, 5) != null && audioOf(7001, 6) != null, 15000);
+        assertTrue(Json.str(audioOf(7001, 5), "accessUrl").startsWith("http://obs.lms.example/ppt-audio/7001/5/"));
+    }
 }
