@@ -129,8 +129,8 @@ public class AchievementToObtainChildAdapter extends BaseQuickAdapter<Achievemen
             // The cell is fixed at 93×126 dp. The certificate is scaled to 0.28 around its bottom
             // centre. A zero duration applies the scale at once, with no visible animation.
             flCertificateAchievement.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dip2px(mContext, 93.0F), DisplayUtils.dip2px(mContext, 126.0F)));
-            rlCertificateAchievement.setPivotX(rlCertificateAchievement.getWidth() / 2);
-            rlCertificateAchievement.setPivotY(rlCertificateAchievement.getHeight());
+            rlCertificateAchievement.setPivotX(rlCertificateAchievement.getLayoutParams().width / 2);
+            rlCertificateAchievement.setPivotY(rlCertificateAchievement.getLayoutParams().height);
             AnimatorSet animatorSet = new AnimatorSet();
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(rlCertificateAchievement,
                     "scaleX", 1f, 0.28f);

@@ -1,6 +1,7 @@
 package com.evberio.clm.activity.achievements;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -97,5 +99,25 @@ public class MyAchievementsTest {
         MainScreens.waitForText(content, "示例科技有限公司");
         com.evberio.clm.testing.App.waitFor(
                 () -> content.findViewById(R.id.ll_download).getVisibility() == View.GONE, 10000);
+    }
+
+    @Test
+    public void shrunkenCertificateSitsAtTheBottomCentreOfItsCell() {
+        ClmMainActivity main = MeEntries.me("lms/zhangwei", "zw123456");
+        MeEntries.tap(main, R.id.rv_learn_achievement, "我的成就");
+        MyAchievementsActivity achievements = MeEntries.opened(main, MyAchievementsActivity.class);
+        View certificate = MainScreens.waitForText(achievements.findViewById(R.id.rv_to_obtain_data), "结业证书");
+        while (certificate.getId() != R.id.rl_certificate_achievement) {
+            certificate = (View) certificate.getParent();
+        }
+        MainScreens.relayout(achievements.getWindow().getDecorView());
+
+        // on its first showing the certificate shrinks toward its bottom centre, into its cell
+        Rect shown = new Rect();
+        Rect cell = new Rect();
+        certificate.getGlobalVisibleRect(shown);
+        ((View) certificate.getParent()).getGlobalVisibleRect(cell);
+        assertEquals(cell.bottom, shown.bottom);
+        assertEquals(cell.centerX(), shown.centerX(), 1);
     }
 }
