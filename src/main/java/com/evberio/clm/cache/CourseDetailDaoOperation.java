@@ -33,7 +33,7 @@ public class CourseDetailDaoOperation implements GreenDaoOperation<CourseDetailB
 	}
 
 	@Override
-	public void insertList(CourseDetailBean data) {
+	public void insertList(List<CourseDetailBean> data) {
 		AppControllerImpl.getInstance().getDaoSession().getCourseDetailBeanDao().insertInTx(data);
 	}
 

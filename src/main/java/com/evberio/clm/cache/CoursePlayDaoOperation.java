@@ -30,7 +30,7 @@ public class CoursePlayDaoOperation implements GreenDaoOperation<CoursePlayBean>
 	}
 
 	@Override
-	public void insertList(CoursePlayBean data) {
+	public void insertList(List<CoursePlayBean> data) {
 		AppControllerImpl.getInstance().getDaoSession().getCoursePlayBeanDao().insertInTx(data);
 	}
 

@@ -20,7 +20,7 @@ public interface GreenDaoOperation<T> {
 	 * 
 	 * @param data
 	 */
-	public void insertList(T data);
+	public void insertList(List<T> data);
 
 	/**
 	 * 删除单个数据
