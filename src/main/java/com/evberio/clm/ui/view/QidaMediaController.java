@@ -13,6 +13,7 @@ public class QidaMediaController extends FrameLayout {
         super(context);
         // The colour is read once, at construction.
         mPaint.setColor(getResources().getColor(R.color.skyblue));
+        setWillNotDraw(false);
     }
 
 
