@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.StringRes;
 import android.view.Gravity;
@@ -46,10 +47,13 @@ public class ToastUtil {
                 toast.show();
             } catch (Exception e) {
                 e.printStackTrace();
-                // Fall back to a plain toast on a thread without a Looper
-                Looper.prepare();
-                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                // Fall back to a plain toast, shown on the main thread
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     }
