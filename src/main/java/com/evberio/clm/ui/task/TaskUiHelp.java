@@ -23,7 +23,7 @@ public final class TaskUiHelp {
     /*
     任务 icon 的资源 id
      */
-    private static final int[] STUDY_TASK_ICON_ARRAY = new int[]{};
+    private static final int[] STUDY_TASK_ICON_ARRAY = new int[]{R.mipmap.icon_task_learn};
 
     /**
      * 根据操作状态获取对应按钮的资源Id
