@@ -28,6 +28,7 @@ import server.Json;
 import static com.evberio.clm.activity.RevealSteps.reveal;
 import static com.evberio.clm.activity.RevealSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -146,6 +147,21 @@ public class LecturerJobsTest {
         reveal(page((LecturerDetailsActivity) details, 2), "内训师授课技巧");
         page((LecturerDetailsActivity) details, 5);
         App.waitFor(() -> certificateCount((LecturerDetailsActivity) details) == 2, 5000);
+    }
+
+    @Test
+    public void certificatesAddedMeanwhileShowOnTheRetryTap() {
+        // 李娜's two certificates are uploaded only after her page has shown none
+        JsonObject lecturers = App.server().store().object("lecturers");
+        com.google.gson.JsonElement certificates = lecturers.remove("certificates");
+        LecturerDetailsActivity details = lecturerPage("lms/zhangwei", "zw123456", "管理讲师", "李娜");
+        View page = page(details, 5);
+        View empty = reveal(page, "暂无证书");
+        lecturers.add("certificates", certificates);
+        tap(page, "暂无证书");
+        App.waitFor(() -> certificateCount(details) == 2, 5000);
+        // the empty notice no longer covers them
+        assertFalse(empty.isShown());
     }
 
     @Test
