@@ -109,6 +109,7 @@ public class LecturerCertificateFragment extends BaseCommFragment {
                     if (!DataUtils.isListEmpty(dataBean.getValues())) {
                         mList.addAll(dataBean.getValues());
                         mAdapter.setNewData(mList);
+                        lyLoad.setLoadStatus(4);
                     } else {
                         lyLoad.setTipsDrawable(R.mipmap.icon_lecturer_certificate_empty);
                         lyLoad.setLoadStatus(1, "暂无证书");
