@@ -266,6 +266,10 @@ public class LearnRecordCalendarActivity extends BaseCommActivity implements Cal
     }
 
     private void getLearnRecordList() {
+        // Only a load-more continues from the next page; any other load starts the day at page 1.
+        if (!isLoadMore) {
+            pageNumber = 1;
+        }
         // The query covers the whole selected day, from 00:00:00 to 23:59:59.
         String time = DateUtil.fromatDate(year + "-" + month + "-" + day, DateUtil.FORMAT_YMD);
         Map<String, Object> mapParameter = new HashMap<>();
