@@ -134,7 +134,8 @@ public class HomeGridColumnLayout extends LinearLayout implements View.OnClickLi
 	}
 
 	/**
-	 * Reuses existing row views and adds only the missing ones. data must not be null.
+	 * Reuses existing row views, adds only the missing ones and removes the rows past the end of
+	 * data. data must not be null.
 	 */
 	void setHomeGridItems(List<HomeItemBean<HomeSubBean>> data) {
 		int rows = getRowCount(data);
@@ -145,6 +146,9 @@ public class HomeGridColumnLayout extends LinearLayout implements View.OnClickLi
 				addView(mGroup);
 			}
 			fillData(row, mGroup, data);
+		}
+		if (getChildCount() > rows) {
+			removeViews(rows, getChildCount() - rows);
 		}
 	}
 
