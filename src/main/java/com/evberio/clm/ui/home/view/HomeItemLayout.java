@@ -101,12 +101,14 @@ public class  HomeItemLayout extends RelativeLayout {
     }
 
     /**
-     * Clears the title, subtitle and icon of an empty cell. The dot, dividers and tag are left as
-     * they are.
+     * Clears the title, subtitle, icon, dot and tag of an empty cell, so a tap on it opens nothing.
+     * The dividers are left as they are.
      */
     public void reset() {
         mTitleView.setText("");
         mSubTitleView.setText("");
         mIconView.setImageDrawable(null);
+        hideDot();
+        setTag(null);
     }
 }
