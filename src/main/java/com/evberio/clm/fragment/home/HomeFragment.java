@@ -503,13 +503,11 @@ public class HomeFragment extends BaseCommFragment implements View.OnClickListen
                             CourseDataBean courseDataBean = (CourseDataBean) response;
                             if (courseDataBean.getExecuteStatus() == 0) {
                                 headViewHolder.llCourseNew.setVisibility(View.VISIBLE);
-                                // The first page (initial load or refresh) always fills the grid.
-                                // A later page changes it only when the server reports a further
-                                // page; newCoursePageNumber then moves to that page, so each 换一批
-                                // tap fetches the following batch. With no further page, the
-                                // current items stay and a toast is shown.
-                                if ((courseDataBean.getValues().isHasNext() || newCoursePageNumber == 1)
-                                        && courseDataBean.getValues().getResult() != null && courseDataBean.getValues().getResult().size() > 0) {
+                                // Each page that has courses fills the grid, the last one too.
+                                // When the server reports a further page, newCoursePageNumber
+                                // moves to it, so each 换一批 tap fetches the following batch.
+                                // With no further page, a toast is shown.
+                                if (courseDataBean.getValues().getResult() != null && courseDataBean.getValues().getResult().size() > 0) {
                                     // Clearing and refilling keeps the same list instance,
                                     // which the item click listener reads by position. This
                                     // way a click always matches the batch on screen.

@@ -118,12 +118,12 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void changeBatchOnTheLastPageSaysThereIsNoMore() {
+    public void changeBatchShowsTheLastPageAndSaysThereIsNoMore() {
         View home = openHome("lms/chenjing", "cj123456");
         home.findViewById(R.id.tv_refresh).performClick();
         App.waitFor(() -> "没有更多最新的课程了哦~".equals(MainScreens.toastText()), 10000);
-        // the batch on screen stays
-        MainScreens.waitForText(home, "销售手册");
+        // the last batch is shown: the fifth latest course
+        MainScreens.waitForText(home, "新员工入职导学");
     }
 
     @Test
