@@ -178,13 +178,15 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
             @Override
             public void onSuccess(Response<String> response) {
                 Log.e("TAG", "getUploadUrl成功" + response.body());
-                hwModel = new Gson().fromJson(response.body(), HwSignedUrlModel.class);
+                // 每段录音用自己的签名地址：下一段录音的应答可能在本段上传之前到达
+                final HwSignedUrlModel model = new Gson().fromJson(response.body(), HwSignedUrlModel.class);
+                hwModel = model;
                 if (hwModel.executeStatus == 0) {
 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            uploadBySignedUrl(hwModel.values.signedUrl, result, id, pageNum);
+                            uploadBySignedUrl(model, result, id, pageNum);
                         }
                     }).start();
 
@@ -252,7 +254,7 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
             }
         }
     }
-    private void uploadBySignedUrl(String signedUrl, File file, int id, int pageNum) {
+    private void uploadBySignedUrl(HwSignedUrlModel hwModel, File file, int id, int pageNum) {
 
         String contentType = "application/octet-stream";
         Request.Builder builder = new Request.Builder();
@@ -260,7 +262,7 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
 
             //  NOTE 这里根据signedUrl上传完整的文件
             Request httpRequest = builder
-                    .url(signedUrl)
+                    .url(hwModel.values.signedUrl)
                     .put(RequestBody.create(MediaType.parse(contentType), FileUtils.File2byte(file)))
                     .build();
 
