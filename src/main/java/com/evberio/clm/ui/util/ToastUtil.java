@@ -5,8 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.StringRes;
 import android.view.Gravity;
 import android.view.View;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evberio.clm.R;
+import com.evberio.clm.core.utils.ThreadUtils;
 
 /**
  * 提示工具类
@@ -48,7 +47,7 @@ public class ToastUtil {
             } catch (Exception e) {
                 e.printStackTrace();
                 // Fall back to a plain toast, shown on the main thread
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
