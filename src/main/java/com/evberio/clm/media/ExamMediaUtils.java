@@ -37,8 +37,8 @@ public class ExamMediaUtils {
         }else if("V".equals(fileType)){
             view = new ExamVideoView(context);
             ((ExamVideoView)view).setPlayVideo(filePath);
-            // Only video views are handed to VideoListUtils; image and audio views are not
-            // registered anywhere.
+            // Video views are handed to VideoListUtils here; an audio view registers its player
+            // with MpListUtils itself when it creates it, and image views are not registered.
             VideoListUtils.getInstance().addItem((ExamVideoView)view);
         }else if("A".equals(fileType)){
             view = new ExamVoiceView(context);

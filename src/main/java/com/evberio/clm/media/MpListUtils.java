@@ -31,6 +31,10 @@ public class MpListUtils {
         }
     }
 
+    public void removeItem(MediaPlayer player) {
+        mPlayers.remove(player);
+    }
+
     /**
      * 暂停所有正在播放的音频
      */

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.evberio.clm.media.MpListUtils;
+
 /**
  * 答题页，音频播放：点击播放 / 暂停
  */
@@ -52,6 +54,7 @@ public class ExamVoiceView extends FrameLayout implements View.OnClickListener,
         }
         if (mPlayer == null) {
             mPlayer = new MediaPlayer();
+            MpListUtils.getInstance().addItem(mPlayer);
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mPlayer.setOnPreparedListener(this);
             mPlayer.setOnCompletionListener(this);
@@ -103,6 +106,7 @@ public class ExamVoiceView extends FrameLayout implements View.OnClickListener,
 
     private void release() {
         if (mPlayer != null) {
+            MpListUtils.getInstance().removeItem(mPlayer);
             mPlayer.release();
             mPlayer = null;
         }
