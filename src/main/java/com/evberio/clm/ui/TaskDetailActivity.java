@@ -317,7 +317,7 @@ public class TaskDetailActivity extends Activity implements
 				
 			case 1:
 				String netError = (String) msg.obj;
-				if (netError != null && !netError.equals("")) {
+				if (netError != null && !netError.equals("") && !isFinishing()) {
 					tishi(netError);
 			
 				}
