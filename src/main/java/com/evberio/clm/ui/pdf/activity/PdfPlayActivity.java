@@ -180,11 +180,11 @@ public class PdfPlayActivity extends CoursePlayActivity {
     }
 
     private void updatePdfProgress() {
-        // Example: page 3 of 10 gives 300 / 10 + 1.0 = 31. Before the document loads the page
-        // count is 0, and the division gives Infinity, which the int cast turns into
-        // Integer.MAX_VALUE.
+        // Rounded up: page 2 of 3 gives 67, page 3 of 10 gives 30 and the last page gives 100.
+        // Before the document loads the page count is 0, and the division gives Infinity, which
+        // the int cast turns into Integer.MAX_VALUE.
         double cIndex = mCurSelectIndex * (100 * 1.0);
-        int progress = (int) (cIndex / mPdfView.getPageCount() + 1.0);
+        int progress = (int) Math.ceil(cIndex / mPdfView.getPageCount());
         //预留PlayerRecord参数
         if (mCoursePlanHelper.getPlayRecord() == null) {
             mCoursePlanHelper.setPlayerRecord(mPlayerRecord);
