@@ -329,6 +329,26 @@ public class CourseDetailTest {
         assertEquals(200 / 3 + 1, Json.integer(progress(10005, 100302), "progress", 0));
     }
 
+    @Test
+    public void pdfChapterReadToItsLastPageIsAtOneHundredPercent() {
+        ClmMainActivity main = MainScreens.login("lms/zhaolei", "zl123456");
+        CourseDetailActivity detail = openCourse(main, "安全生产手册");
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        Activity pdf = playChapter(detail, "1.1 安全生产手册");
+        PDFView view = (PDFView) pdf.findViewById(R.id.pdf_view);
+        TextView label = (TextView) pdf.findViewById(R.id.tv_pageNumber);
+        App.waitFor(() -> "1/3".equals(label.getText().toString()), 10000);
+
+        // two swipes reach page 3 of 3: the server's record says the whole document, 100 percent
+        swipeLeft(view);
+        App.waitFor(() -> "2/3".equals(label.getText().toString()), 10000);
+        swipeLeft(view);
+        App.waitFor(() -> "3/3".equals(label.getText().toString()), 10000);
+        App.waitFor(() -> progress(10006, 100302) != null && Json.integer(progress(10006, 100302), "location", 0) == 2, 10000);
+        assertEquals(100, Json.integer(progress(10006, 100302), "progress", 0));
+    }
+
     /** A quick finger move from the right to the left of the view. */
     static void swipeLeft(View view) {
         long t = android.os.SystemClock.uptimeMillis();
