@@ -181,8 +181,7 @@ public class PdfPlayActivity extends CoursePlayActivity {
 
     private void updatePdfProgress() {
         // Rounded up: page 2 of 3 gives 67, page 3 of 10 gives 30 and the last page gives 100.
-        // Before the document loads the page count is 0, and the division gives Infinity, which
-        // the int cast turns into Integer.MAX_VALUE.
+        // Before the document loads the page count is 0, so no progress is sent then.
         double cIndex = mCurSelectIndex * (100 * 1.0);
         int progress = (int) Math.ceil(cIndex / mPdfView.getPageCount());
         //预留PlayerRecord参数
@@ -194,7 +193,9 @@ public class PdfPlayActivity extends CoursePlayActivity {
         if (isFinishing()) { // 退出页面时上报本次学习时长
             updateCourseTracking(timeCount);
         }
-        mCoursePlanHelper.updateCourseProgress(chapterBean, progress, mCurSelectIndex - 1, mIsFinish, lessonMode, null);
+        if (mPdfView.getPageCount() > 0) {
+            mCoursePlanHelper.updateCourseProgress(chapterBean, progress, mCurSelectIndex - 1, mIsFinish, lessonMode, null);
+        }
     }
 
     @Override
