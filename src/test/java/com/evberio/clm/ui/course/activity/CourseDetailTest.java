@@ -349,6 +349,33 @@ public class CourseDetailTest {
         assertEquals(100, Json.integer(progress(10006, 100302), "progress", 0));
     }
 
+    @Test
+    public void pdfChapterLeftWhileItsFileLoadsKeepsItsProgress() {
+        ClmMainActivity main = MainScreens.login("lms/liuyang", "ly123456");
+        CourseDetailActivity detail = openCourse(main, "安全生产手册");
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        Activity pdf = playChapter(detail, "1.1 安全生产手册");
+        TextView label = (TextView) pdf.findViewById(R.id.tv_pageNumber);
+        App.waitFor(() -> "1/3".equals(label.getText().toString()), 10000);
+        swipeLeft(pdf.findViewById(R.id.pdf_view));
+        App.waitFor(() -> progress(10004, 100302) != null && Json.integer(progress(10004, 100302), "location", 0) == 1, 10000);
+        pdf.finish();
+
+        // opened again (no second prompt), the user switches away and back before the document has
+        // loaded: it opens on page 2, still 67 percent
+        ListView chapters = detail.mChapterFragment.mListView;
+        int position = detail.mChapterFragment.getChapters().indexOf(chapter(detail, "1.1 安全生产手册"));
+        chapters.performItemClick(chapters.getChildAt(position), position, position);
+        final Activity[] next = new Activity[1];
+        App.waitFor(() -> (next[0] = Screens.next(detail)) != null, 10000);
+        Activity again = next[0];
+        Screens.leaveAndReturn(again);
+        TextView label2 = (TextView) again.findViewById(R.id.tv_pageNumber);
+        App.waitFor(() -> "2/3".equals(label2.getText().toString()), 10000);
+        assertEquals(200 / 3 + 1, Json.integer(progress(10004, 100302), "progress", 0));
+    }
+
     /** A quick finger move from the right to the left of the view. */
     static void swipeLeft(View view) {
         long t = android.os.SystemClock.uptimeMillis();
