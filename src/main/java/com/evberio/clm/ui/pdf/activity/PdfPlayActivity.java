@@ -302,6 +302,11 @@ public class PdfPlayActivity extends CoursePlayActivity {
 
         @Override
         public void onSuccess(String filePath) {
+            // A download that ends after the screen was destroyed opens nothing, so no tracking
+            // timer is started that onDestroy could no longer cancel.
+            if (isDestroyed()) {
+                return;
+            }
             // The file is opened before the dialog is dismissed, so the progress dialog stays up
             // until the viewer starts loading.
             openPdf(filePath);
