@@ -296,6 +296,9 @@ public class PdfPlayActivity extends CoursePlayActivity {
 
         @Override
         public void onError(int code, String error) {
+            if (isDestroyed()) {
+                return;
+            }
             mProgressDialog.dismiss();
             showAlert(error);
         }
