@@ -101,9 +101,7 @@ public class PreObjectOperate {
 
     /**
      * Types are matched by the text of Type.toString, so only the listed names are handled. Null
-     * strings and booleans are not written. Ints and floats at or below 0 are not written, nor are
-     * longs equal to 0. An earlier stored value therefore survives: saving count=0 after count=5
-     * leaves 5 in the file.
+     * values are not written, so an earlier stored value of that field survives.
      */
     private static void saveFields(Context context, Field[] field,
             SharedPreferences.Editor editor, Object preObject) throws IllegalArgumentException,
@@ -124,21 +122,17 @@ public class PreObjectOperate {
                     typeStr.equals("class java.lang.Short") || typeStr.equals("short") ||
                     typeStr.equals("class java.lang.Byte") || typeStr.equals("byte")) {
                 Number number = (Number) temField.get(preObject);
-                int value = number == null ? 0 : number.intValue();
-                if (value > 0) {
-                    editor.putInt(fieldName, value);
+                if (number != null) {
+                    editor.putInt(fieldName, number.intValue());
                 }
             } else if (typeStr.equals("class java.lang.Long") || typeStr.equals("long")) {
                 long value = (Long) temField.get(preObject);
-                if (value != 0) {
-                    editor.putLong(fieldName, value);
-                }
+                editor.putLong(fieldName, value);
             } else if (typeStr.equals("class java.lang.Double") || typeStr.equals("class java.lang.Float") ||
                     typeStr.equals("double") || typeStr.equals("float")) {
                 Number number = (Number) temField.get(preObject);
-                float value = number == null ? 0 : number.floatValue();
-                if (value > 0) {
-                    editor.putFloat(fieldName, value);
+                if (number != null) {
+                    editor.putFloat(fieldName, number.floatValue());
                 }
             } else if (typeStr.equals("class java.lang.Boolean") || typeStr.equals("boolean")) {
                 Boolean value = (Boolean) temField.get(preObject);
@@ -215,7 +209,7 @@ public class PreObjectOperate {
                 } else if (typeStr.equals("class java.lang.Integer") || typeStr.equals("int") ||
                         typeStr.equals("class java.lang.Short") || typeStr.equals("short") ||
                         typeStr.equals("class java.lang.Byte") || typeStr.equals("byte")) {
-                    // A non-positive int that was never stored reads back as 0, e.g. -3 becomes 0.
+                    // An int that was never stored reads back as 0.
                     int value = sharedPreferences.getInt(fieldName, 0);
                     if (typeStr.equals("class java.lang.Short") || typeStr.equals("short")) {
                         temField.set(t, (short) value);
