@@ -371,7 +371,14 @@ public class PPTEditWebViewActivity extends BaseCommActivity{
 
     @Override
     protected void onDestroy() {
+        // 离开页面时停止还在进行的录音，并释放本页设给录音单例的监听和WebView
+        if (RecordManager.getInstance().getState() != RecordHelper.RecordState.STOP) {
+            RecordManager.getInstance().stop();
+        }
+        RecordManager.getInstance().setRecordStateListener(null);
+        RecordManager.getInstance().setRecordResultListener(null);
         clearWebViewCache();
+        webview.destroy();
         removeTimer();
         super.onDestroy();
     }
