@@ -1,6 +1,7 @@
 package com.evberio.clm.activity.comm;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,6 +14,8 @@ import com.evberio.clm.ui.home.activity.ClmMainActivity;
 import com.evberio.clm.ui.home.activity.MainScreens;
 import com.google.gson.JsonObject;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.zlw.main.recorderlib.RecordManager;
+import com.zlw.main.recorderlib.recorder.RecordHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import server.Json;
 
@@ -147,5 +152,20 @@ public class PptRecordingTest {
         pageCalls(page, "stopRecorder", "{}");
         App.waitFor(() -> audioOf(7001, 5) != null && audioOf(7001, 6) != null, 15000);
         assertTrue(Json.str(audioOf(7001, 5), "accessUrl").startsWith("http://obs.lms.example/ppt-audio/7001/5/"));
+    }
+
+    @Test
+    public void leavingThePageMidRecordingStopsTheRecorder() throws Exception {
+        PPTEditWebViewActivity page = openRecordingPage("lms/zhangwei", "zw123456",
+                "ppt_http://api.lms.example/app/files/ppt/record.html?id=7001");
+        pageCalls(page, "startRecorder", "{\"id\":7001,\"pageNum\":4,\"maxTime\":60}");
+        // the lecturer goes back while page 4 is recording: the page closes
+        page.onBackPressed();
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(page);
+        in.callActivityOnStop(page);
+        in.callActivityOnDestroy(page);
+        Screens.idle(100);
+        assertEquals(RecordHelper.RecordState.STOP, RecordManager.getInstance().getState());
     }
 }
