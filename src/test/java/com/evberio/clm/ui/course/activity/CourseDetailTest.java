@@ -15,6 +15,7 @@ import com.evberio.clm.adapter.course.InsideCourseListAdapter;
 import com.evberio.clm.fragment.course.CourseFragment;
 import com.evberio.clm.player.widget.media.QDVideoView;
 import com.evberio.clm.service.resource.entity.ChapterBean;
+import com.evberio.clm.fragment.task.TaskTab;
 import com.evberio.clm.testing.App;
 import com.evberio.clm.testing.Screens;
 import com.evberio.clm.ui.pdf.activity.PdfPlayActivity;
@@ -311,15 +312,13 @@ public class CourseDetailTest {
     public void pdfChapterShowsItsPagesAndAPageTurnIsTracked() {
         ClmMainActivity main = MainScreens.login("lms/chenjing", "cj123456");
         CourseDetailActivity detail = openCourse(main, "安全生产手册");
-        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        Activity pdf = playChapter(detail, "1.1 安全生产手册");
+        Activity pdf = openPdfChapter(detail);
         assertTrue(pdf instanceof PdfPlayActivity);
 
         // the file from the server opens with its 3 pages, the first one shown
         PDFView view = (PDFView) pdf.findViewById(R.id.pdf_view);
         TextView label = (TextView) pdf.findViewById(R.id.tv_pageNumber);
-        App.waitFor(() -> "1/3".equals(label.getText().toString()), 10000);
+        assertEquals("1/3", label.getText().toString());
         assertEquals(3, view.getPageCount());
 
         // a swipe to the left turns to page 2: the server's record of the chapter follows it
@@ -333,12 +332,9 @@ public class CourseDetailTest {
     public void pdfChapterReadToItsLastPageIsAtOneHundredPercent() {
         ClmMainActivity main = MainScreens.login("lms/zhaolei", "zl123456");
         CourseDetailActivity detail = openCourse(main, "安全生产手册");
-        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        Activity pdf = playChapter(detail, "1.1 安全生产手册");
+        Activity pdf = openPdfChapter(detail);
         PDFView view = (PDFView) pdf.findViewById(R.id.pdf_view);
         TextView label = (TextView) pdf.findViewById(R.id.tv_pageNumber);
-        App.waitFor(() -> "1/3".equals(label.getText().toString()), 10000);
 
         // two swipes reach page 3 of 3: the server's record says the whole document, 100 percent
         swipeLeft(view);
@@ -353,13 +349,14 @@ public class CourseDetailTest {
     public void pdfChapterLeftWhileItsFileLoadsKeepsItsProgress() {
         ClmMainActivity main = MainScreens.login("lms/liuyang", "ly123456");
         CourseDetailActivity detail = openCourse(main, "安全生产手册");
-        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        Activity pdf = playChapter(detail, "1.1 安全生产手册");
-        TextView label = (TextView) pdf.findViewById(R.id.tv_pageNumber);
-        App.waitFor(() -> "1/3".equals(label.getText().toString()), 10000);
+        Activity pdf = openPdfChapter(detail);
+        // the user reads each page for a moment, so that each report's answer is in before the next
+        // page (an answer saves its own report's page on the phone)
+        App.waitFor(() -> progress(10004, 100302) != null, 10000);
+        TaskTab.settle(500);
         swipeLeft(pdf.findViewById(R.id.pdf_view));
-        App.waitFor(() -> progress(10004, 100302) != null && Json.integer(progress(10004, 100302), "location", 0) == 1, 10000);
+        App.waitFor(() -> Json.integer(progress(10004, 100302), "location", 0) == 1, 10000);
+        TaskTab.settle(500);
         pdf.finish();
 
         // opened again (no second prompt), the user switches away and back before the document has
@@ -367,13 +364,22 @@ public class CourseDetailTest {
         ListView chapters = detail.mChapterFragment.mListView;
         int position = detail.mChapterFragment.getChapters().indexOf(chapter(detail, "1.1 安全生产手册"));
         chapters.performItemClick(chapters.getChildAt(position), position, position);
-        final Activity[] next = new Activity[1];
-        App.waitFor(() -> (next[0] = Screens.next(detail)) != null, 10000);
-        Activity again = next[0];
+        App.waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null, 10000);
+        Activity again = Screens.next(detail);
         Screens.leaveAndReturn(again);
-        TextView label2 = (TextView) again.findViewById(R.id.tv_pageNumber);
-        App.waitFor(() -> "2/3".equals(label2.getText().toString()), 10000);
+        TextView label = (TextView) again.findViewById(R.id.tv_pageNumber);
+        App.waitFor(() -> "2/3".equals(label.getText().toString()), 10000);
         assertEquals(200 / 3 + 1, Json.integer(progress(10004, 100302), "progress", 0));
+    }
+
+    /** Opens 安全生产手册's PDF chapter from its course and waits for the first of its 3 pages. */
+    private static Activity openPdfChapter(CourseDetailActivity detail) {
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        Activity pdf = playChapter(detail, "1.1 安全生产手册");
+        TextView label = (TextView) pdf.findViewById(R.id.tv_pageNumber);
+        App.waitFor(() -> "1/3".equals(label.getText().toString()), 10000);
+        return pdf;
     }
 
     /** A quick finger move from the right to the left of the view. */
